@@ -1,0 +1,238 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d0.b_2;
+import com.google.android.gms.ads.d0.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.o;
+
+import app.util.PremiumManager;
+import app.util.SettingsStore;
+
+/**
+ * Process-wide interstitial holder. AdMob is tried first, and the Facebook interstitial loads when
+ * AdMob fails.
+ */
+public class AdManager extends BaseAd implements d_2 {
+
+    private static AdManager instance;
+    private l interstitial;
+    private InterstitialAd fbInterstitial;
+    private int showCount = 0;
+    private boolean firstLaunch = false;
+    private boolean pendingShow = false;
+
+    /**
+     * Lazy and not synchronized, so it is meant to be called from one thread.
+     */
+    public static AdManager getInstance() {
+        if (instance == null) instance = new AdManager();
+        return instance;
+    }
+
+    private void loadFacebookAd() {
+        fbInterstitial.loadAd();
+    }
+
+    private void loadAdmobAd() {
+        interstitial.c(new e_2.a().d());
+    }
+
+    @Override
+    public void G() {
+
+    }
+
+    @Override
+    public void Q0() {
+        load();
+        if (callback != null) callback.onAdClosed();
+    }
+
+    @Override
+    public void R0() {
+
+    }
+
+    @Override
+    public void V0() {
+        if (pendingShow) pendingShow = false;
+        if (callback != null) callback.onAdResumed();
+    }
+
+    @Override
+    public void W0(b_2 b) {
+        if (callback != null) callback.onReward();
+    }
+
+    @Override
+    public void init(Context ctx) {
+        super.init(ctx);
+        // Only the first call initialises. Later calls return here, so the first context passed in
+        // is the one kept.
+        if (interstitial != null) return;
+        o.a(ctx);
+        AudienceNetworkAds.initialize(ctx);
+        // While home_ads is 0, the first run sets showCount to 1, so the first transition after it
+        // shows no ad. first_ads is then stored as 1, and later runs keep firstLaunch false.
+        if (SettingsStore.getPrefInt(ctx, "home_ads") == 0) {
+            firstLaunch = SettingsStore.getPrefInt(ctx, "first_ads") != 1;
+            if (firstLaunch) {
+                showCount = 1;
+                SettingsStore.putInt(ctx, "first_ads", 1);
+            }
+        }
+        interstitial = new l(ctx);
+        interstitial.f("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        interstitial.d(new c_2() {
+            @Override
+            public void C() {
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
+                load();
+            }
+
+            @Override
+            public void D(int i) {
+                adLoaded = Boolean.valueOf(false);
+                if (callback != null) {
+                    callback.onAdFailed();
+                }
+                // An AdMob load failure moves on to the Facebook interstitial.
+                loadFacebookAd();
+            }
+
+            @Override
+            public void G() {
+            }
+
+            @Override
+            public void I() {
+                adLoaded = Boolean.valueOf(true);
+                // Shows at once if a show was asked for before the ad had loaded.
+                if (pendingShow) {
+                    pendingShow = false;
+                    interstitial.i();
+                }
+            }
+
+            @Override
+            public void K() {
+            }
+        });
+        fbInterstitial = new InterstitialAd(ctx, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                adLoaded = Boolean.valueOf(true);
+                if (pendingShow) {
+                    pendingShow = false;
+                    fbInterstitial.show();
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (callback != null) {
+                    callback.onAdFailed();
+                }
+                adLoaded = Boolean.valueOf(false);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
+                load();
+            }
+        });
+    }
+
+    @Override
+    public int load() {
+        super.load();
+        // Since both ads are made in init, AdMob always takes this branch, and Facebook is reached
+        // only through the failure callback.
+        if (interstitial != null) loadAdmobAd();
+        else if (fbInterstitial != null) loadFacebookAd();
+        return 0;
+    }
+
+    @Override
+    public void t0() {
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+    }
+
+    @Override
+    public void n0(int i) {
+        if (callback != null) {
+            callback.onAdFailed();
+        }
+        loadAdmobAd();
+    }
+
+    public boolean isFirstLaunch() {
+        return firstLaunch;
+    }
+
+    /**
+     * Marks a show as pending so it fires on the next load if no ad is ready now.
+     */
+    public void showOnLoad() {
+        pendingShow = true;
+        showAd(null);
+    }
+
+    /**
+     * Shows on one transition in four. showCount cycles 0,1,2,3 and the ad shows on 0. It starts
+     * at 1 on first launch.
+     */
+    public void showAdOnTransition(Activity activity) {
+        if (showCount == 0) showAd(activity);
+        showCount++;
+        if (showCount >= 4) showCount = 0;
+    }
+
+    public void showAd(Activity activity) {
+        // Premium users get nothing, and nothing is loaded either.
+        if (PremiumManager.getInstance().isPremium()) return;
+        if (interstitial != null && interstitial.b()) {
+            pendingShow = false;
+            interstitial.i();
+        } else if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            pendingShow = false;
+            fbInterstitial.show();
+        } else {
+            load();
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.d_2;
+
+import com.daldero.loveboxsecret.R;
+
+import ads.AdManager;
+import ads.BannerAdHandler;
+import app.ui.holder.ImageViewHolder;
+import app.data.model.BackgroundItem;
+import app.network.ServerApi;
+import app.util.AppUtils;
+import app.util.PremiumManager;
+import app.util.ThemeManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class NotiBackgroundDialog extends Dialog {
+
+    private Activity activity;
+    private RecyclerView recyclerView;
+    private NotiAdapter adapter;
+    private RecyclerView.n layoutManager;
+    LinearLayout mainLayout;
+    RelativeLayout loadingLayout;
+    ImageButton backButton;
+    Button switchButton;
+
+    boolean notiEnabled = false;
+
+    public NotiBackgroundDialog(Activity a) {
+        super(a);
+        this.activity = a;
+    }
+
+    /**
+     * Premium users get no ads; others get a transition ad and a banner inside mainLayout, so
+     * mainLayout must already be set.
+     */
+    private void showAd() {
+        if (!PremiumManager.getInstance().isPremium()) {
+            AdManager.getInstance().showAdOnTransition(activity);
+            new BannerAdHandler(activity, 3, mainLayout, mainLayout, true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_notibg);
+
+        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+        layoutManager = new LinearLayoutManager(activity.getApplicationContext());
+        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerview);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+
+        d_2 dividerItemDecoration = new d_2(activity, 1);
+        Drawable mDivider = c.h.e.a.f(activity.getApplicationContext(), R.drawable.separator_noti_item);
+        dividerItemDecoration.l(mDivider);
+        recyclerView.h(dividerItemDecoration);
+
+        backButton = (ImageButton) this.findViewById(R.id.backBtn);
+        loadingLayout = (RelativeLayout) this.findViewById(R.id.layoutLoading);
+        switchButton = (Button) findViewById(R.id.btnSwitchNoti);
+
+        adapter = new NotiAdapter();
+        recyclerView.setAdapter(adapter);
+
+        notiEnabled = ThemeManager.getInstance().isPassCodeEnabled(activity.getApplicationContext());
+
+        // The button shows the action it will take, so "off" appears while the setting reads
+        // enabled and "on" while it reads disabled.
+        switchButton.setText((notiEnabled) ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        switchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // notiEnabled is read once in onCreate and never updated, so each dialog instance
+                // toggles from the state it opened with.
+                final boolean value = notiEnabled;
+                final Context mContext = activity.getApplicationContext();
+                if (!value) {
+                    AppUtils.showCoupleNotification(mContext, true);
+
+                } else {
+                    AppUtils.cancelNotification(mContext);
+                }
+                // Stores 0 when the notification was just cancelled and 1 when it was just shown,
+                // mirroring the branch above.
+                ThemeManager.getInstance().setDimValue(activity.getApplicationContext(), notiEnabled ? 0 : 1);
+                dismiss();
+            }
+        });
+        // The server call runs off the main thread; the spinner in loadingLayout stays visible
+        // until the filtered list arrives.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                final List<BackgroundItem> backgrounds = ServerApi.getNotiBackgrounds();
+                int themeId = ThemeManager.getInstance().getThemeId(activity);
+                //Filter Background for each theme
+                for (int i = backgrounds.size() - 1; i >= 0; i--) {
+                    BackgroundItem backgroundItem = backgrounds.get(i);
+                    //1 for all, theme Id match
+                    if (backgroundItem.getThemeId() == 1 || backgroundItem.getThemeId() == themeId) {
+                        continue;
+                    } else {
+                        backgrounds.remove(i);
+                    }
+                }
+                // Views may only be touched on the UI thread, so hiding the spinner and setting
+                // the adapter are posted back from the worker thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingLayout.setVisibility(View.GONE);
+                        // The filter kept server order, so reversing here puts the last server
+                        // entry at the top of the list.
+                        Collections.reverse(backgrounds);
+                        adapter.setItems(backgrounds);
+                    }
+                });
+            }
+        }).start();
+
+        showAd();
+    }
+
+    class NotiAdapter extends RecyclerView.f_2 {
+
+        private List<BackgroundItem> items = new ArrayList<BackgroundItem>();
+
+        /**
+         * The old list is cleared, then the field is replaced by the caller's list, so the adapter
+         * holds that same list object afterwards.
+         */
+        public void setItems(List<BackgroundItem> items) {
+            this.items.clear();
+            this.items = items;
+            this.h();
+        }
+
+        @Override
+        public RecyclerView.c0 l(ViewGroup viewGroup, int i) {
+            int layoutId = R.layout.dialog_notibg_item;
+            final View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
+            ImageViewHolder holder = new ImageViewHolder(rootView, (ImageView) rootView.findViewById(R.id.imgNoti));
+            return holder;
+        }
+
+        @Override
+        public void j(RecyclerView.c0 holder, int pos) {
+            ImageViewHolder viewHolder = (ImageViewHolder) holder;
+            com.bumptech.glide.b_2.u(activity.getApplicationContext()).t(items.get(pos).getImage()).x0(viewHolder.imageView);
+
+            viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b_2.u(activity.getApplicationContext()).e();
+                    requestBuilder.E0(items.get(pos).getImage());
+                    requestBuilder.u0(new com.bumptech.glide.q.l.g_2<Bitmap>() {
+                        @Override
+                        public void b(final Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The image is saved before the notification is posted so that
+                                    // it can use the new background.
+                                    ThemeManager.getInstance().saveNotiImage(activity.getApplicationContext(), resource);
+                                    AppUtils.showCoupleNotification(activity.getApplicationContext(), true);
+                                    dismiss();
+                                }
+                            });
+                        }
+                    });
+                    // The dialog closes at once while the bitmap loads; the callback later saves
+                    // the image, shows the notification and calls dismiss again.
+                    dismiss();
+                }
+            });
+        }
+
+        @Override
+        public int c() {
+            return items.size();
+        }
+
+        @Override
+        public int e(int position) {
+            // Every row uses the same single layout, so the view type is always 0.
+            return 0;
+        }
+    }
+
+}

@@ -1,0 +1,281 @@
+package com.daldero.loveboxsecret.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.activity.NewsActivity;
+import com.daldero.loveboxsecret.activity.WebViewActivity;
+
+import app.data.model.Detail;
+import app.network.ServerApi;
+import app.util.AppUtils;
+import app.util.SettingsStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewsHomeFragment extends Fragment {
+
+
+    NewsAdapter adapter;
+    private RecyclerView recyclerView;
+    private ProgressBar loadingBar;
+    private TextView errorView;
+    private TextView moreButton;
+    private TextView titleView;
+    List<Detail> news = null;
+
+
+    /**
+     * Unlike the games list, news is cached in this fragment instance, so a new instance always
+     * fetches again. A null or empty result causes a refetch on the next call.
+     */
+    private void loadNews() {
+
+        if (news == null || news.size() == 0) {
+
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+
+                    // s() is read on the background thread before the host check below, so it runs
+                    // even when the fragment has been detached by then.
+                    news = ServerApi.getNews(AppUtils.getLanguageIndex(s().getApplicationContext()));
+
+                    // A result that arrives after the fragment lost its host is kept in news but
+                    // not shown.
+                    if (j() != null) {
+                        j().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                // Only one of the list and the error text is visible: the list
+                                // when at least one item arrived.
+                                if (news != null && news.size() > 0) {
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    errorView.setVisibility(View.GONE);
+                                } else {
+                                    recyclerView.setVisibility(View.GONE);
+                                    errorView.setVisibility(View.VISIBLE);
+                                }
+                                loadingBar.setVisibility(View.GONE);
+                                // The adapter trims this to the first six items; news itself keeps
+                                // the full list.
+                                adapter.setItems(news);
+                            }
+                        });
+                    }
+                }
+            }).start();
+
+        } else {
+            if (news != null && news.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+            }
+            loadingBar.setVisibility(View.GONE);
+            adapter.setItems(news);
+        }
+
+    }
+
+
+    @Override
+    public void h0(Bundle savedInstanceState) {
+        super.h0(savedInstanceState);
+        if (q() != null) {
+            q().getString("param1");
+            q().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // All views are looked up and the adapter is attached before loadNews, which can call
+        // adapter.setItems synchronously on a cache hit.
+        final View view = inflater.inflate(R.layout.fragment_news_home, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        loadingBar = (ProgressBar) view.findViewById(R.id.loadingBar);
+        errorView = (TextView) view.findViewById(R.id.tvError);
+        moreButton = (TextView) view.findViewById(R.id.btnMore);
+        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        adapter = new NewsAdapter(s());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+        loadNews();
+
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The full news list opens in NewsActivity; this fragment shows only a preview.
+                startActivity(new Intent(j(), NewsActivity.class));
+            }
+        });
+
+         return view;
+    }
+
+
+    @Override
+    public void p0() {
+        super.p0();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+
+    /**
+     * Shows at most six Detail items and opens WebViewActivity for a tapped one.
+     */
+    public class NewsAdapter extends RecyclerView.Adapter {
+
+        private Context context;
+        private List<Detail> items = new ArrayList<>();
+
+        public NewsAdapter(Context ctx) {
+            context = ctx;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_news_item, viewGroup, false);
+            return new NewsHomeFragment.NewsViewHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+            NewsViewHolder viewHolder = (NewsViewHolder) holder;
+            final Detail item = items.get(position);
+
+            // The Detail getters are used as they stand: getIconUrl gives the title text,
+            // getSubtitle the image URL and getTitle the link extra.
+            viewHolder.title.setText(item.getIconUrl());
+            // The shown count is the sum of rank and score, for example 40 + 2 showing "42".
+            viewHolder.views.setText(String.valueOf(item.getRank() + item.getScore()));
+            // getLevel is passed to AppUtils.formatDateTimeSeconds as the date value.
+            viewHolder.date.setText(AppUtils.formatDateTimeSeconds(item.getLevel()));
+
+
+            Glide.u(context.getApplicationContext()).t(item.getSubtitle()).x0(viewHolder.image);
+
+
+            viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent intent = new Intent(context, WebViewActivity.class);
+                    // WebViewActivity receives the "id" and "link" extras.
+                    intent.putExtra("id", item.getDetailId());
+                    intent.putExtra("link", item.getTitle());
+                    context.startActivity(intent);
+
+                }
+            });
+        }
+
+        // The home page shows at most the first six entries.
+        public void setItems(List<Detail> list) {
+
+            // Null is treated as an empty list, so the error view and an empty adapter line up.
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+
+            // With more than six items, a new list holding the first six is made, so later changes
+            // to the caller's list do not reach the adapter. For example, a list of 10 gives
+            // indexes 0 to 5. With six or fewer, the caller's list is shared by reference.
+            if (list.size() > 6) {
+
+                items = new ArrayList<>();
+
+                for (int i = 0; i < 6; i++) {
+                    items.add(list.get(i));
+                }
+
+            } else {
+                items = list;
+            }
+
+
+            h();
+        }
+
+        @Override
+        public int c() {
+            return items.size();
+        }
+
+        @Override
+        public int e(int position) {
+            // A single view type, so every row is a NewsViewHolder.
+            return 0;
+        }
+    }
+
+    public class NewsViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+        public TextView title;
+        public View rootView;
+        public TextView date;
+        public TextView views;
+
+        public NewsViewHolder(View view) {
+            super(view);
+            rootView = view;
+            image = (ImageView) view.findViewById(R.id.image);
+            title = (TextView) view.findViewById(R.id.tvTitle);
+            views = (TextView) view.findViewById(R.id.tvView);
+            date = (TextView) view.findViewById(R.id.tvDate);
+        }
+
+    }
+
+
+    /**
+     * Each color must be a string Color.parseColor can read, or it throws. This needs an attached
+     * host and a created view.
+     */
+    public void applyTheme() {
+
+        String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(j().getApplicationContext());
+        String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(j().getApplicationContext());
+        int offset =  SettingsStore.getInstance().getFontSize(j().getApplicationContext());
+        Typeface face = SettingsStore.getInstance().loadTypeface(j().getApplicationContext());
+
+
+        int shadowColor = Color.parseColor(secondaryColor);
+        int fontColor = Color.parseColor(colorPrimary);
+
+        // The font size setting doubles as the shadow blur radius on the title, with no offset.
+        titleView.setShadowLayer(offset , 0f, 0f, shadowColor );
+        titleView.setTypeface(face);
+        titleView.setTextColor(fontColor);
+
+
+    }
+
+
+}

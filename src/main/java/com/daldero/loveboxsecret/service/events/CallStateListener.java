@@ -1,0 +1,22 @@
+package com.daldero.loveboxsecret.service.events;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.daldero.loveboxsecret.service.ServiceController;
+
+/**
+ * Stops the lock screen service on any call state change, including the return to idle.
+ */
+public class CallStateListener extends PhoneStateListener {
+    @Override
+    public void onCallStateChanged(int state, String incomingNumber) {
+        if (state == TelephonyManager.CALL_STATE_IDLE
+                || state == TelephonyManager.CALL_STATE_OFFHOOK
+                || state == TelephonyManager.CALL_STATE_RINGING) {
+
+            ServiceController.getInstance().stopLockScreenService();
+        }
+
+    }
+}

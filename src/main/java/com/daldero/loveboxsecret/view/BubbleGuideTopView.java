@@ -1,0 +1,64 @@
+package com.daldero.loveboxsecret.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.RelativeLayout;
+
+/**
+ * Bounces down 80 px and back, repeating until stopAnimation.
+ */
+public class BubbleGuideTopView extends RelativeLayout {
+    private boolean idle = true;
+    AnimatorSet animatorSet;
+
+
+    public BubbleGuideTopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void startBounce() {
+        if(!idle)
+            return;
+
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0f, 80f);
+        scaleUpX.setDuration(400);
+
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 80f, 0);
+        // This sets the first animator's duration again, so the return leg keeps the default
+        // duration.
+        scaleUpX.setDuration(400);
+
+        animatorSet = new AnimatorSet();
+
+        animatorSet.play(scaleDownX).after(scaleUpX);
+
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                if (!idle)
+                    animation.start();
+            }
+        });
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        // idle is cleared only after the set is built, so startBounce has no early effect on the
+        // guard until then.
+        idle = false;
+        animatorSet.start();
+    }
+
+
+
+    /**
+     * The loop ends after the current bounce; clearAnimation does not cancel the AnimatorSet.
+     */
+    public void stopAnimation() {
+        idle = true;
+        this.clearAnimation();
+    }
+}

@@ -1,0 +1,138 @@
+package com.daldero.loveboxsecret.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.RemoteViews;
+
+import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.activity.SplashActivity;
+
+import app.data.model.PersonProfile;
+import app.util.AppUtils;
+import app.util.AvatarLoader;
+import app.util.RealmStore;
+import app.util.ThemeManager;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class CoupleHoroWidget extends AppWidgetProvider {
+
+    /**
+     * Builds the horoscope widget: avatars, names, love days and each partner's zodiac sign, all
+     * drawn as themed bitmaps.
+     */
+    static void updateWidget(Context context, AppWidgetManager appWidgetManager,
+                             int appWidgetId) {
+
+        // Construct the RemoteViews object
+        RemoteViews views = new RemoteViews(context.getPackageName(),
+                R.layout.widget_couple_horo);
+        int nameTextSize = (int) AppUtils.dpToPx(22, context);
+        int loveDaysSize = (int) AppUtils.dpToPx(18, context);
+        int loveTextSize = (int) AppUtils.dpToPx(18, context);
+
+        // Must come before the theme and profile reads below.
+        RealmStore.getInstance().ensureProfile(context);
+        String primaryColor = ThemeManager.getInstance().getPrimaryColor(context);
+        String secondaryColor = ThemeManager.getInstance().getSecondaryColor(context);
+
+        int primaryColorInt = Color.parseColor(primaryColor);
+        int secondaryColorInt = Color.parseColor(secondaryColor);
+
+        PersonProfile boyProfile = ThemeManager.getInstance().getBoyProfile();
+        PersonProfile girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+
+        // Both profiles are reloaded if either is missing. A profile still null after the reload
+        // throws at the dereferences below.
+        if (boyProfile == null || girlProfile == null) {
+            ThemeManager.getInstance().loadBoyProfile(context);
+            ThemeManager.getInstance().loadGirlProfile(context);
+            boyProfile = ThemeManager.getInstance().getBoyProfile();
+            girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+        }
+
+        int loveStartedTimeStamp = ThemeManager.getInstance().getStartTimeStamp(context);
+        int loveDays = AppUtils.daysSince(loveStartedTimeStamp);
+
+        int avatarSize = (int) AppUtils.dpToPx(68, context);
+
+        String heatColor = ThemeManager.getInstance().getAccentColor(context);
+
+
+        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());
+        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getImageWidth(), girlProfile.getImageHeight(), girlProfile.getImageQuality());
+
+        // If an avatar fails to load, the layout's default image is kept.
+        if (bmpBoy != null)
+            views.setImageViewBitmap(R.id.maleAvatar, bmpBoy);
+        if (bmpGirl != null)
+            views.setImageViewBitmap(R.id.femaleAvatar, bmpGirl);
+
+        // The plain TextViews are cleared so only the bitmap versions are shown.
+        views.setTextViewText(R.id.tvMaleName, "");
+        views.setTextViewText(R.id.tvFemaleName, "");
+        views.setTextViewText(R.id.tvLovedays, "");
+        views.setTextViewText(R.id.tvMaleHoro, "");
+        views.setTextViewText(R.id.tvFemaleHoro, "");
+
+        views.setImageViewBitmap(R.id.imgMaleName, AppUtils.createTextBitmap(context, boyProfile.getName(), nameTextSize, primaryColorInt, secondaryColorInt));
+        views.setImageViewBitmap(R.id.imgFeMaleName, AppUtils.createTextBitmap(context, girlProfile.getName(), nameTextSize, primaryColorInt, secondaryColorInt));
+
+        views.setImageViewBitmap(R.id.imgLovedays, AppUtils.createTextBitmap(context, String.valueOf(loveDays), loveDaysSize, primaryColorInt, secondaryColorInt));
+
+        // The zodiac sign is computed from the birth month alone.
+        views.setImageViewBitmap(R.id.imgMaleHoro, AppUtils.createTextBitmap(context, AppUtils.getZodiacSign(context, boyProfile.getBirthMonth()), loveTextSize, primaryColorInt, secondaryColorInt));
+
+        views.setImageViewBitmap(R.id.imgFemaleHoro, AppUtils.createTextBitmap(context, AppUtils.getZodiacSign(context, girlProfile.getBirthMonth()), loveTextSize, primaryColorInt, secondaryColorInt));
+
+        views.setImageViewBitmap(R.id.maleGender, boyProfile.getGenderIcon());
+        views.setImageViewBitmap(R.id.femaleGender, girlProfile.getGenderIcon());
+
+
+        views.setTextColor(R.id.tvMaleName, primaryColorInt);
+        views.setTextColor(R.id.tvFemaleName, primaryColorInt);
+        views.setTextColor(R.id.tvLovedays, primaryColorInt);
+        views.setTextColor(R.id.tvMaleHoro, primaryColorInt);
+        views.setTextColor(R.id.tvFemaleHoro, primaryColorInt);
+
+        // A heart tint that isn't a valid color string makes parseColor throw and stops the whole
+        // update.
+        views.setInt(R.id.heart, "setColorFilter", Color.parseColor(heatColor));
+
+
+        //set Widget click
+
+        Intent clickIntent = new Intent(context, SplashActivity.class);
+        // Request code 0 with no flags: all instances share the same launch intent.
+        PendingIntent clickPI = PendingIntent.getActivity(context, 0, clickIntent, 0);
+        views.setOnClickPendingIntent(R.id.viewWidget, clickPI);
+
+        // Instruct the widget manager to update the widget
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // There may be multiple widgets active, so update all of them
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        // Enter relevant functionality for when the first widget is created
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        // Enter relevant functionality for when the last widget is disabled
+    }
+
+}
