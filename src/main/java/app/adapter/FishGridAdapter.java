@@ -23,7 +23,7 @@ import app.ui.holder.BubbleViews;
 import app.util.AppUtils;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +92,13 @@ public class FishGridAdapter extends ArrayAdapter<BackgroundItem> {
                 shopFish.add(new FishItem(6, 4, 5000));
                 // The day count is passed as the key for which stored entries are loaded; addFish
                 // stamps new fish with the same value so they appear in the next load.
-                int lastedIdT = ThemeManager.getInstance().getDayCount(activity.getApplicationContext());
+                int lastedIdT = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
                 ownedFish = RealmStore.getInstance()
                         .getActiveEntries(activity.getApplicationContext(), lastedIdT);
 
                 break;
             case 2:
-                int lastedId = ThemeManager.getInstance().getDayCount(activity.getApplicationContext());
+                int lastedId = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
                 shopFish = RealmStore.getInstance()
                         .getActiveEntries(activity.getApplicationContext(), lastedId);
                 break;
@@ -139,7 +139,7 @@ public class FishGridAdapter extends ArrayAdapter<BackgroundItem> {
             AppUtils.showToast(activity, activity.getString(R.string.max_fish));
             return;
         }
-        int lastId = ThemeManager.getInstance().getDayCount(activity.getApplicationContext());
+        int lastId = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
         // A new FishItem is built so the shop template in shopFish is never changed by the id and
         // value set below.
         FishItem fish = new FishItem(selectedFish.getFishType(), selectedFish.getRank(), selectedFish.getSize());

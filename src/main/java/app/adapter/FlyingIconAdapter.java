@@ -17,7 +17,7 @@ import app.data.model.BackgroundItem;
 import app.dialog.FlyImageDialog;
 import app.ui.holder.AvatarViews;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Grid of overlay icons; the chosen index is saved under "leaf" and read by position, so
@@ -126,9 +126,9 @@ public class FlyingIconAdapter extends ArrayAdapter<BackgroundItem> {
                 // to 1. Nothing here sets it back to 0.
                 if(position <=1 || PremiumManager.getInstance().isVip()) {
                     if (position > 0)
-                        ThemeManager.putInt(activity.getApplicationContext(), "flyoverlay", 1);
+                        SettingsStore.putInt(activity.getApplicationContext(), "flyoverlay", 1);
 
-                    ThemeManager.putInt(activity.getApplicationContext(), "leaf", position);
+                    SettingsStore.putInt(activity.getApplicationContext(), "leaf", position);
                     // Settings are written before the listener is told so onOverlayChanged reads
                     // the new values.
                     listener.onOverlayChanged();

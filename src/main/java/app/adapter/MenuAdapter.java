@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.activity.Home2Activity;
 
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Fixed four-item home menu; labels, icons and the switch in onClick must stay in the same order
@@ -80,10 +80,10 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
         // Names are crossed on purpose: the text shadow uses the secondary theme color and the
         // text itself the primary. Color.parseColor throws on a malformed stored string.
-        String primary = ThemeManager.getInstance().getSecondaryColor(activity.getApplicationContext());
-        String secondary = ThemeManager.getInstance().getPrimaryColor(activity.getApplicationContext());
-        int fsize = ThemeManager.getInstance().getFontSize(activity.getApplicationContext());
-        Typeface font = ThemeManager.getInstance().loadTypeface(activity.getApplicationContext());
+        String primary = SettingsStore.getInstance().getSecondaryColor(activity.getApplicationContext());
+        String secondary = SettingsStore.getInstance().getPrimaryColor(activity.getApplicationContext());
+        int fsize = SettingsStore.getInstance().getFontSize(activity.getApplicationContext());
+        Typeface font = SettingsStore.getInstance().loadTypeface(activity.getApplicationContext());
 
         int color0 = Color.parseColor(primary);
         int color1 = Color.parseColor(secondary);

@@ -13,7 +13,7 @@ import app.data.model.FishItem;
 import app.util.AppUtils;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -265,7 +265,7 @@ public class FishTank {
      * Even on reload, getActiveEntries replaces the list.
      */
     private void loadFishRecords(Context context, boolean reload) {
-        int dayCount = ThemeManager.getInstance().getDayCount(context);
+        int dayCount = SettingsStore.getInstance().getDayCount(context);
         if (!reload) {
             this.fishRecords = new ArrayList<>();
         } else {
@@ -290,9 +290,9 @@ public class FishTank {
 
         // Starters are seeded only once: setting home_ads to 10 stops a later empty tank from
         // reseeding.
-        int homeAds = ThemeManager.getPrefInt(context, "home_ads");
+        int homeAds = SettingsStore.getPrefInt(context, "home_ads");
         if (this.fishRecords.size() == 0 && homeAds < 1) {
-            ThemeManager.putInt(context, "home_ads", 10);
+            SettingsStore.putInt(context, "home_ads", 10);
             List<FishItem> starters = new ArrayList<>();
             starters.add(new FishItem(1, 1, 0));
             starters.add(new FishItem(3, 1, 0));

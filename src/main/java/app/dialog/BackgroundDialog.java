@@ -24,7 +24,7 @@ import app.data.model.BackgroundItem;
 import app.network.ServerApi;
 import app.util.AppUtils;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,7 +177,7 @@ public class BackgroundDialog extends Dialog {
             @Override
             public void run() {
                 List<BackgroundItem> list = ServerApi.getSecretBackgrounds();
-                int currentThemeId = ThemeManager.getInstance().getThemeId(activity);
+                int currentThemeId = SettingsStore.getInstance().getThemeId(activity);
                 // Keep common (status 1) and current-theme items; status 5 items go to the idol tab
                 for(int i=list.size()-1; i>=0; i--){
                     BackgroundItem info = list.get(i);

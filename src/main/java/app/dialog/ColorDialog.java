@@ -20,7 +20,7 @@ import ads.AdManager;
 import ads.BannerAdHandler;
 import app.adapter.ColorGridAdapter;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class ColorDialog extends Dialog {
     private GridView gridView;
@@ -79,13 +79,13 @@ public class ColorDialog extends Dialog {
         switch (mode) {
             case 1:
                 titleView.setText(activity.getResources().getString(R.string.shadow_text_color));
-                shadowOn = (ThemeManager.getInstance().getFontSize(activity.getApplicationContext()) > 0) ? true : false;
+                shadowOn = (SettingsStore.getInstance().getFontSize(activity.getApplicationContext()) > 0) ? true : false;
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setText(shadowOn ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));
                 switchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String color = ThemeManager.getInstance().getSecondaryColor(activity.getApplicationContext());
+                        String color = SettingsStore.getInstance().getSecondaryColor(activity.getApplicationContext());
                         ((Home2Activity)activity).saveTextShadow(color, shadowOn ? 0 : 5);
                         dismiss();
                     }
@@ -102,14 +102,14 @@ public class ColorDialog extends Dialog {
             case 4:
                 titleView.setText(activity.getApplicationContext().getResources().getString(R.string.set_avatar_border));
 
-                boolean avatarBorderOn = ((personal ? ThemeManager.getInstance().getBoyProfile().getSize() : ThemeManager.getInstance().getGirlProfileCached().getSize()) > 0) ? true : false;
+                boolean avatarBorderOn = ((personal ? SettingsStore.getInstance().getBoyProfile().getSize() : SettingsStore.getInstance().getGirlProfileCached().getSize()) > 0) ? true : false;
                 shadowOn = avatarBorderOn;
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setText(avatarBorderOn ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));
                 switchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String color = ThemeManager.getInstance().getTextColor(activity.getApplicationContext());
+                        String color = SettingsStore.getInstance().getTextColor(activity.getApplicationContext());
                         ((PersonalActivity)activity).setFrame(color, shadowOn ? 0 : 6);
                         dismiss();
                     }

@@ -17,7 +17,7 @@ import ads.AdManager;
 import ads.BannerAdHandler;
 import app.adapter.FlyingIconAdapter;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Full-screen picker for flying icons, with a check box that toggles the "flyoverlay" preference.
@@ -61,13 +61,13 @@ public class FlyImageDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// A stored 1 means unchecked, so toggling from 1 checks the box and stores 0
-				boolean checked = ThemeManager.getPrefInt(
+				boolean checked = SettingsStore.getPrefInt(
 						activity.getApplicationContext(),
 						"flyoverlay") == 1;
 				overlayColorImage
 						.setImageResource(checked ? R.mipmap.checked
 								: R.mipmap.unchecked);
-				ThemeManager.putInt(activity.getApplicationContext(),
+				SettingsStore.putInt(activity.getApplicationContext(),
 						"flyoverlay", checked ? 0
 								: 1);
 				onOverlayChanged();
@@ -76,7 +76,7 @@ public class FlyImageDialog extends Dialog {
 		// Initial image uses the same inverted rule: a stored 1 shows unchecked, anything else
 		// shows checked.
 		overlayColorImage
-				.setImageResource(ThemeManager.getPrefInt(
+				.setImageResource(SettingsStore.getPrefInt(
 						activity.getApplicationContext(),
 						"flyoverlay") == 1 ? R.mipmap.unchecked
 						: R.mipmap.checked);

@@ -23,7 +23,7 @@ import ads.AdManager;
 import ads.BannerAdHandler;
 import app.ui.holder.TextViewHolder;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class FontDialog extends Dialog {
 		backButton = (ImageButton) findViewById(R.id.backBtn);
 		List<String> fonts = new ArrayList<String>();
 		// Seasonal fonts go first so they head the list while that theme is valid.
-		if (ThemeManager.getInstance().isNoelThemeValid(activity)) {
+		if (SettingsStore.getInstance().isNoelThemeValid(activity)) {
 			fonts.add("PlymouthRock SnowDusted.ttf");
 			fonts.add("snowtt.ttf");
 			fonts.add("Bodie MF Holly.ttf");
@@ -79,7 +79,7 @@ public class FontDialog extends Dialog {
 			fonts.add("PWChristmasfont.ttf");
 		}
 		// The Halloween check adds nothing, so the list is the same whether it passes or not.
-		if (ThemeManager.getInstance().isHalloweenThemeValid(activity)) {
+		if (SettingsStore.getInstance().isHalloweenThemeValid(activity)) {
 		}
 		fonts.add("Love and laughter.ttf");
 		fonts.add("Tribal.ttf");
@@ -153,7 +153,7 @@ public class FontDialog extends Dialog {
 						+ fonts.get(position));
 			} catch (Exception e) {
 				face = Typeface.createFromAsset(activity
-						.getApplicationContext().getAssets(), ThemeManager
+						.getApplicationContext().getAssets(), SettingsStore
 						.getInstance().getDefaultFontPath());
 			}
 			String fontName = fonts.get(position);
@@ -168,7 +168,7 @@ public class FontDialog extends Dialog {
 			fontHolder.rootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ThemeManager.getInstance().setCurrentImage(
+					SettingsStore.getInstance().setCurrentImage(
 							activity.getApplicationContext(), finalFontName
 									+ ".ttf");
 					((Home2Activity) activity).applyTypeface();

@@ -20,7 +20,7 @@ import ads.BannerAdHandler;
 import app.data.model.Position;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Full-screen switch that turns the lock screen on or off by storing a flag in the day's settings
@@ -105,7 +105,7 @@ public class LockScreenDialog extends Dialog {
 		});
 		// Settings are keyed by the current day count. A new record starts off, with width and
 		// height both 0.
-		int currentDayCount = ThemeManager.getInstance().getDayCount(
+		int currentDayCount = SettingsStore.getInstance().getDayCount(
 				activity.getApplicationContext());
 		lockSettings = RealmStore.getInstance().getUserSettings(
 				activity.getApplicationContext(), currentDayCount);

@@ -18,7 +18,7 @@ import com.daldero.loveboxsecret.activity.Home2Activity;
 import ads.AdManager;
 import ads.BannerAdHandler;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class LoveClockDialog extends Dialog {
     private Home2Activity activity;
@@ -125,11 +125,11 @@ public class LoveClockDialog extends Dialog {
 
         // The saved mode is read from the store's love-days value, while saving writes it through
         // setLayoutStyle. Both must use the same 0-3 numbering as updateModeIcons.
-        selectedMode = ThemeManager.getInstance().getLoveDays(activity.getApplicationContext());
+        selectedMode = SettingsStore.getInstance().getLoveDays(activity.getApplicationContext());
         updateModeIcons();
 
-        introChecked = ThemeManager.getInstance().isMomentEmpty(activity.getApplicationContext());
-        String intro = ThemeManager.getInstance().getClockIntro(activity.getApplicationContext());
+        introChecked = SettingsStore.getInstance().isMomentEmpty(activity.getApplicationContext());
+        String intro = SettingsStore.getInstance().getClockIntro(activity.getApplicationContext());
         // An empty saved intro falls back to the default string resource, so the editor is never
         // shown blank at first.
         if(intro.isEmpty()){
@@ -159,12 +159,12 @@ public class LoveClockDialog extends Dialog {
             public void onClick(View v) {
                 Context context = activity.getApplicationContext();
 
-                ThemeManager.getInstance().setFirstNote(context,introEdit.getText().toString());
+                SettingsStore.getInstance().setFirstNote(context,introEdit.getText().toString());
                 // The checkbox is stored inverted: checked is saved as 0 and unchecked as 1. When
                 // the dialog reopens it reads this state back through isMomentEmpty.
-                ThemeManager.getInstance().setStartTime(context, introChecked ? 0 : 1);
+                SettingsStore.getInstance().setStartTime(context, introChecked ? 0 : 1);
 
-                ThemeManager.getInstance().setLayoutStyle(context, selectedMode);
+                SettingsStore.getInstance().setLayoutStyle(context, selectedMode);
 
                 // The activity refreshes its intro display before the dialog closes, so it shows
                 // the values just saved.

@@ -36,7 +36,7 @@ import app.util.HttpHelper;
 import app.util.MusicPlayer;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class MusicBackgroundDialog extends Dialog {
         this.activity = a;
 
         // load the saved music setting for the current day count, if any
-        int dayCount = ThemeManager.getInstance().getDayCount(activity.getApplicationContext());
+        int dayCount = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
         BackgroundMusic setting = RealmStore.getInstance().getUser(activity.getApplicationContext(), dayCount);
         this.currentSetting = setting;
         if (setting!= null){
@@ -306,7 +306,7 @@ public class MusicBackgroundDialog extends Dialog {
 
                 // save and set music
                 if(currentSetting == null){
-                    int dayCount = ThemeManager.getInstance().getDayCount(activity.getApplicationContext());
+                    int dayCount = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
                     // The fields are passed in this order: dayCount, path, the current time, 100,
                     // the loop flag, then the on/off flag. onCreate reads the loop state back from
                     // getVolume() and the on/off state from getRepeat(), so both sides must keep

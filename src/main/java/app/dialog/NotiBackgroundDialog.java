@@ -29,7 +29,7 @@ import app.data.model.BackgroundItem;
 import app.network.ServerApi;
 import app.util.AppUtils;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class NotiBackgroundDialog extends Dialog {
         adapter = new NotiAdapter();
         recyclerView.setAdapter(adapter);
 
-        notiEnabled = ThemeManager.getInstance().isPassCodeEnabled(activity.getApplicationContext());
+        notiEnabled = SettingsStore.getInstance().isPassCodeEnabled(activity.getApplicationContext());
 
         // The button shows the action it will take, so "off" appears while the setting reads
         // enabled and "on" while it reads disabled.
@@ -120,7 +120,7 @@ public class NotiBackgroundDialog extends Dialog {
                 }
                 // Stores 0 when the notification was just cancelled and 1 when it was just shown,
                 // mirroring the branch above.
-                ThemeManager.getInstance().setDimValue(activity.getApplicationContext(), notiEnabled ? 0 : 1);
+                SettingsStore.getInstance().setDimValue(activity.getApplicationContext(), notiEnabled ? 0 : 1);
                 dismiss();
             }
         });
@@ -131,7 +131,7 @@ public class NotiBackgroundDialog extends Dialog {
             public void run() {
 
                 final List<BackgroundItem> backgrounds = ServerApi.getNotiBackgrounds();
-                int themeId = ThemeManager.getInstance().getThemeId(activity);
+                int themeId = SettingsStore.getInstance().getThemeId(activity);
                 //Filter Background for each theme
                 for (int i = backgrounds.size() - 1; i >= 0; i--) {
                     BackgroundItem backgroundItem = backgrounds.get(i);
@@ -200,7 +200,7 @@ public class NotiBackgroundDialog extends Dialog {
                                 public void run() {
                                     // The image is saved before the notification is posted so that
                                     // it can use the new background.
-                                    ThemeManager.getInstance().saveNotiImage(activity.getApplicationContext(), resource);
+                                    SettingsStore.getInstance().saveNotiImage(activity.getApplicationContext(), resource);
                                     AppUtils.showCoupleNotification(activity.getApplicationContext(), true);
                                     dismiss();
                                 }

@@ -3,7 +3,7 @@ package app.network;
 import android.util.Log;
 
 import app.data.model.Contact;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.HttpHelper;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class HoroscopeApi {
                     String itemJson = data2.getString(i);
                     list1.add(itemJson);
                 }
-                ThemeManager.fontNames = list1;
+                SettingsStore.fontNames = list1;
             }
 
         } catch (JSONException e) {

@@ -13,7 +13,7 @@ import app.data.model.MusicItem;
 import app.data.model.PeriodSummary;
 import app.util.AppUtils;
 import app.util.HttpHelper;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -289,14 +289,21 @@ public class ServerApi {
                 String imagePath = jsonObject.getString("image");
                 String link = jsonObject.getString("link");
 
-                ThemeManager.ready = isReady;
-                ThemeManager.pendingPath = imagePath;
-                ThemeManager.pendingName = link;
+                SettingsStore.ready = isReady;
+                SettingsStore.pendingPath = imagePath;
+                SettingsStore.pendingName = link;
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Loads what the app keeps from the server for the session: the script that news pages run.
+     */
+    public static void syncData(Context context) {
+        SettingsStore.lastImagePath = getJsScript();
     }
 
     /**

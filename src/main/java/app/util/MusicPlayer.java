@@ -39,7 +39,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         if (musicPlayer != null && musicPlayer.isPlaying()) {
             playing = false;
             musicPlayer.pause();
-            ThemeManager.getInstance().setRefreshing(false);
+            SettingsStore.getInstance().setRefreshing(false);
             return true;
         }
         return false;
@@ -64,7 +64,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
     public void playSaved(Context context) {
 
-        playItem(context, ThemeManager.getInstance().getCurrentWidget(context));
+        playItem(context, SettingsStore.getInstance().getCurrentWidget(context));
     }
 
     public void playItem(Context context, MusicItem widgetItem) {
@@ -81,7 +81,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
                 musicPlayer.setLooping(widgetItem.getVolume() == 1);
                 musicPlayer.start();
                 playing = true;
-                ThemeManager.getInstance().setRefreshing(true);
+                SettingsStore.getInstance().setRefreshing(true);
             }
         }
     }
@@ -101,7 +101,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             musicPlayer.release();
             musicPlayer = null;
             playing = false;
-            ThemeManager.getInstance().setRefreshing(false);
+            SettingsStore.getInstance().setRefreshing(false);
         }
     }
 
@@ -115,7 +115,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
                 completed = false;
             }
             musicPlayer.start();
-            ThemeManager.getInstance().setRefreshing(true);
+            SettingsStore.getInstance().setRefreshing(true);
         }
     }
 

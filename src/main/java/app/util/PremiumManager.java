@@ -133,11 +133,11 @@ public class PremiumManager implements PurchasesUpdatedListener {
         if ((purchases != null && purchases.getPurchasesList() != null && purchases.getPurchasesList().size() > 0) || forcedVip) {
             if (vipState != 1) {
                 vipState = 1;
-                ThemeManager.putInt(activity.getApplicationContext(), "vip", 1);
+                SettingsStore.putInt(activity.getApplicationContext(), "vip", 1);
             }
         }
         else {
-            ThemeManager.putInt(activity.getApplicationContext(), "vip", 0);
+            SettingsStore.putInt(activity.getApplicationContext(), "vip", 0);
         }
     }
 
@@ -184,8 +184,8 @@ public class PremiumManager implements PurchasesUpdatedListener {
     }
 
     public void connect(Activity activity) {
-        ThemeManager.getInstance().getVipLevel(activity.getApplicationContext());
-        ThemeManager.getInstance().getVipCvDate(activity.getApplicationContext());
+        SettingsStore.getInstance().getVipLevel(activity.getApplicationContext());
+        SettingsStore.getInstance().getVipCvDate(activity.getApplicationContext());
 
         if (billingClient != null && billingClient.isReady() && (lifetimeDetails != null || quarterDetails != null || yearDetails != null)) {
             if (listener != null)

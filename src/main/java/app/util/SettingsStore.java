@@ -37,9 +37,9 @@ public class SettingsStore {
 	public static List<BackgroundItem> themes = null;
 	public static ProfileSnapshot settings = null;
 	public static boolean ready = false;
-	public static String currentText = "";
-	public static String pendingText = "";
-	public static String extraText = "";
+	public static String lastImagePath = "";
+	public static String pendingPath = "";
+	public static String pendingName = "";
 	/**
 	 * Stored shape indexes point into this array, so entries must keep their order. Appending is
 	 * fine; inserting or removing would change which shape a saved index names.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import com.daldero.loveboxsecret.R;
 
 import app.ui.holder.BubbleViewHolder;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -216,7 +216,7 @@ public class EventItem {
                 break;
             case 5:
                 // Type 5 assumes a cached profile exists. If it is null, getName will throw.
-                PersonProfile profile = ThemeManager.getInstance().getGirlProfileCached();
+                PersonProfile profile = SettingsStore.getInstance().getGirlProfileCached();
                 this.label = context.getResources().getString(R.string.calendar_lover_dob, profile.getName());
                 break;
             case 6:

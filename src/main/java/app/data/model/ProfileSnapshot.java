@@ -315,4 +315,19 @@ public class ProfileSnapshot {
     public String getRegion() {
         return region;
     }
+
+    // Settings stored in fields that no other member uses
+    public int getTextAlign() { return birthYear; }
+    public void setTextAlign(int textAlign) { this.birthYear = textAlign; }
+    public int getFullWaterMode() { return birthDay; }
+    public String getWebsiteColor() { return website; }
+    public void setWebsiteColor(String websiteColor) { this.website = websiteColor; }
+    public String getGirlColorName() { return nickname; }
+    public void setGirlColorName(String girlColorName) { this.nickname = girlColorName; }
+    public String getThemeColor() { return company; }
+    public void setThemeColor(String themeColor) { this.company = themeColor; }
+    public String getGirlColor() { return bio; }
+    public void setGirlColor(String girlColor) { this.bio = girlColor; }
+    public String getPhone2() { return occupation; }
+    public void setPhone2(String phone2) { this.occupation = phone2; }
 }

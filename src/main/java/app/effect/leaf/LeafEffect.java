@@ -15,7 +15,7 @@ import com.daldero.loveboxsecret.R;
 import app.adapter.FlyingIconAdapter;
 import app.aquarium.Scene;
 import app.aquarium.Sprite;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Spawns leaf particles near the bottom centre on touch and on every sixth stop() call, tinting
@@ -146,8 +146,8 @@ public class LeafEffect extends Scene {
 	@Override
 	public void reset() {
 		// Once flyoverEnabled is true it stays true here, because the old value is ORed in.
-		flyoverEnabled = ThemeManager.getPrefInt(context, "flyoverlay") != 1 || flyoverEnabled;
-		leafColor = Color.parseColor(ThemeManager.getInstance().getAccentColor(context));
+		flyoverEnabled = SettingsStore.getPrefInt(context, "flyoverlay") != 1 || flyoverEnabled;
+		leafColor = Color.parseColor(SettingsStore.getInstance().getAccentColor(context));
 	}
 
 	@Override
@@ -161,8 +161,8 @@ public class LeafEffect extends Scene {
 	}
 
 	public void setupFromContext(final Context context) {
-		int leaf = ThemeManager.getPrefInt(context, "leaf");
-		int vip = ThemeManager.getPrefInt(context, "vip");
+		int leaf = SettingsStore.getPrefInt(context, "leaf");
+		int vip = SettingsStore.getPrefInt(context, "vip");
 
 		int icon;
 
@@ -174,7 +174,7 @@ public class LeafEffect extends Scene {
 			icon = FlyingIconAdapter.flyingIcons[leaf];
 
 		// Leaf 0 keeps the tint even when flyoverlay is 1.
-		flyoverEnabled = ThemeManager.getPrefInt(context, "flyoverlay") != 1 || leaf == 0;
+		flyoverEnabled = SettingsStore.getPrefInt(context, "flyoverlay") != 1 || leaf == 0;
 
 		leafBitmap = BitmapFactory.decodeResource(this.context.getResources(), icon);
 		reset();

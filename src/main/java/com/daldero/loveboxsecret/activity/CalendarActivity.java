@@ -42,7 +42,7 @@ import app.util.AppUtils;
 import app.util.LunarCalendar;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 import java.io.IOException;
@@ -129,9 +129,9 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
 
         RealmStore.getInstance().initRealm(getApplicationContext());
 
-        final Typeface appFont = ThemeManager.getInstance().loadTypeface(getApplicationContext());
+        final Typeface appFont = SettingsStore.getInstance().loadTypeface(getApplicationContext());
         backgroundImage = findViewById(R.id.imgBg);
-        backgroundImage.setImageBitmap(ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext()));
+        backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
 
         events = new ArrayList<>();
         fixedEvents = new ArrayList<>();
@@ -164,7 +164,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
 
         newEventLayout = findViewById(R.id.event_new_layout);
 
-        int primaryColor = Color.parseColor(ThemeManager.getInstance().getPrimaryColor(getApplicationContext()));
+        int primaryColor = Color.parseColor(SettingsStore.getInstance().getPrimaryColor(getApplicationContext()));
         newDateButton.setColorFilter(primaryColor);
 
         iconAdapter = new EventIconAdapter(this, R.layout.grid_event_icon_item);
@@ -282,19 +282,19 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
         List<Card> holidayCards = parseHolidays(R.xml.holiday, false);
         holidayCards.addAll(parseHolidays(R.xml.local_holiday, true));
 
-        PersonProfile person = ThemeManager.getInstance().getBoyProfile();
+        PersonProfile person = SettingsStore.getInstance().getBoyProfile();
         if (person == null) {
-            ThemeManager.getInstance().loadBoyProfile(getApplicationContext());
-            person = ThemeManager.getInstance().getBoyProfile();
+            SettingsStore.getInstance().loadBoyProfile(getApplicationContext());
+            person = SettingsStore.getInstance().getBoyProfile();
         }
 
-        PersonProfile person2 = ThemeManager.getInstance().getGirlProfileCached();
+        PersonProfile person2 = SettingsStore.getInstance().getGirlProfileCached();
         if (person2 == null) {
-            ThemeManager.getInstance().loadGirlProfile(getApplicationContext());
-            person2 = ThemeManager.getInstance().getGirlProfileCached();
+            SettingsStore.getInstance().loadGirlProfile(getApplicationContext());
+            person2 = SettingsStore.getInstance().getGirlProfileCached();
         }
 
-        int startUnixTime = ThemeManager.getInstance().getStartTimeStamp(context);
+        int startUnixTime = SettingsStore.getInstance().getStartTimeStamp(context);
         Calendar today = Calendar.getInstance();
         int todayUnixTime = (int) (today.getTimeInMillis() / 1000);
 
@@ -676,7 +676,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(viewType == 1 ? R.layout.recycler_calendar_countdown_item : R.layout.recycler_calendar_item, parent, false);
-            Typeface appFont = ThemeManager.getInstance().loadTypeface(getApplicationContext());
+            Typeface appFont = SettingsStore.getInstance().loadTypeface(getApplicationContext());
 
             BubbleViewHolder viewHolder = new BubbleViewHolder(itemView);
             viewHolder.titleView = itemView.findViewById(R.id.tvDate);

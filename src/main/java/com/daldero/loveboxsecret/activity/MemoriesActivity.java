@@ -33,7 +33,7 @@ import app.ui.holder.MediaViewHolder;
 import app.util.AppUtils;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 import java.io.File;
@@ -170,9 +170,9 @@ public class MemoriesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memories);
         RealmStore.getInstance().ensureProfile(getApplicationContext());
-        Typeface typeface = ThemeManager.getInstance().loadTypeface(getApplicationContext());
+        Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
         bgImage = findViewById(R.id.imgBg);
-        bgImage.setImageBitmap(ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext()));
+        bgImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
         newMemoryButton = findViewById(R.id.btnNewMemory);
         newMemoryLayout = findViewById(R.id.memory_new_layout);
         dateText = findViewById(R.id.tvMemoryDate);
@@ -440,7 +440,7 @@ public class MemoriesActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                 .inflate(viewType == 0 ? R.layout.recycler_memory_item_bk : R.layout.recycler_memory_beginning_item, parent, false);
-            Typeface typeface = ThemeManager.getInstance().loadTypeface(getApplicationContext());
+            Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
             MediaViewHolder holder = new MediaViewHolder(view);
             if (viewType == 0) {
                 holder.titleView = view.findViewById(R.id.tvDate);

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.daldero.loveboxsecret.R;
 
 import app.util.AppUtils;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class MemoryActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_memory);
-        Typeface typeface = ThemeManager.getInstance().loadTypeface(getApplicationContext());
+        Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
         memoryImage = findViewById(R.id.imgMemory);
         contentText = findViewById(R.id.tvContent);
         dateText = findViewById(R.id.tvDate);

@@ -17,7 +17,7 @@ import com.daldero.loveboxsecret.R;
 
 import app.util.AppUtils;
 import app.util.RealmStore;
-import app.common.core.util.SettingsStore;
+import app.util.SettingsStore;
 
 /**
  * Four-digit passcode screen used to set, confirm, change or check the stored code, chosen by the

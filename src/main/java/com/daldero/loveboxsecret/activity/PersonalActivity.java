@@ -33,14 +33,14 @@ import app.util.AppUtils;
 import app.util.AvatarLoader;
 import app.util.PremiumManager;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.Calendar;
 
 /**
  * Edits one of two stored profiles, picked by the "who" extra: 1 selects the boy profile and every
  * other value selects the girl profile. Each change is written to the profile object and to
- * ThemeManager under a setter chosen by the same flag.
+ * SettingsStore under a setter chosen by the same flag.
  */
 public class PersonalActivity extends AppCompatActivity {
     LinearLayout mainLayout;
@@ -79,11 +79,11 @@ public class PersonalActivity extends AppCompatActivity {
         profile.setPosition(position);
         profile.setStickerName(stickerName);
         if (whoMode == 1) {
-            ThemeManager.getInstance().setPosition(getApplicationContext(), position);
-            ThemeManager.getInstance().setStickerName(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setPosition(getApplicationContext(), position);
+            SettingsStore.getInstance().setStickerName(getApplicationContext(), stickerName);
         } else {
-            ThemeManager.getInstance().setAlignment(getApplicationContext(), position);
-            ThemeManager.getInstance().setLoverName(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setAlignment(getApplicationContext(), position);
+            SettingsStore.getInstance().setLoverName(getApplicationContext(), stickerName);
         }
 
         Bitmap bmp = AvatarLoader.createAvatar(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getBorder(), profile.getPosition());
@@ -99,9 +99,9 @@ public class PersonalActivity extends AppCompatActivity {
         genderText.setText(profile.getGenderName(getApplicationContext()));
 
         if (whoMode == 1) {
-            ThemeManager.getInstance().setTextStyle(getApplicationContext(), icon);
+            SettingsStore.getInstance().setTextStyle(getApplicationContext(), icon);
         } else {
-            ThemeManager.getInstance().setMomentIndex(getApplicationContext(), icon);
+            SettingsStore.getInstance().setMomentIndex(getApplicationContext(), icon);
         }
 
         RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
@@ -121,9 +121,9 @@ public class PersonalActivity extends AppCompatActivity {
                             // A failed save therefore never leaves the profile without a file.
                             AppUtils.deleteFile(profile.getGenderIconPath());
                             if (whoMode == 1) {
-                                ThemeManager.getInstance().setNotiTitle(getApplicationContext(), bgPath);
+                                SettingsStore.getInstance().setNotiTitle(getApplicationContext(), bgPath);
                             } else {
-                                ThemeManager.getInstance().setGalleryPath(getApplicationContext(), bgPath);
+                                SettingsStore.getInstance().setGalleryPath(getApplicationContext(), bgPath);
                             }
                             profile.setGenderIconPath(bgPath);
                             profile.setGenderIconBitmap(bitmap);
@@ -134,16 +134,16 @@ public class PersonalActivity extends AppCompatActivity {
 
     }
     /**
-     * Only border goes into the profile; style goes to ThemeManager alone. The rebuilt avatar
+     * Only border goes into the profile; style goes to SettingsStore alone. The rebuilt avatar
      * therefore uses whatever frame style the profile already holds.
      */
     public void setBorder(int border, int style) {
         profile.setBorder(border);
 
         if (whoMode == 1) {
-            ThemeManager.getInstance().setDayCount(getApplicationContext(), style);
+            SettingsStore.getInstance().setDayCount(getApplicationContext(), style);
         } else {
-            ThemeManager.getInstance().setFrameStyle(getApplicationContext(), style);
+            SettingsStore.getInstance().setFrameStyle(getApplicationContext(), style);
         }
 
         Bitmap bmp = AvatarLoader.createAvatar(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getBorder(), profile.getPosition());
@@ -174,9 +174,9 @@ public class PersonalActivity extends AppCompatActivity {
                 avatarView.setImageBitmap(bmp2);
 
                 if (whoMode == 1) {
-                    ThemeManager.getInstance().setNotiImagePath(getApplicationContext(), imagePath);
+                    SettingsStore.getInstance().setNotiImagePath(getApplicationContext(), imagePath);
                 } else {
-                    ThemeManager.getInstance().setAvatarPath(getApplicationContext(), imagePath);
+                    SettingsStore.getInstance().setAvatarPath(getApplicationContext(), imagePath);
                 }
             }
         }
@@ -191,16 +191,16 @@ public class PersonalActivity extends AppCompatActivity {
             profile.setName(nameEdit.getText().toString());
 
             if (whoMode == 1) {
-                ThemeManager.getInstance().setThemeCode(getApplicationContext(), nameEdit.getText().toString());
+                SettingsStore.getInstance().setThemeCode(getApplicationContext(), nameEdit.getText().toString());
             } else {
-                ThemeManager.getInstance().setDateFormat(getApplicationContext(), nameEdit.getText().toString());
+                SettingsStore.getInstance().setDateFormat(getApplicationContext(), nameEdit.getText().toString());
             }
 
             // Save
             if (whoMode == 1) {
-                ThemeManager.getInstance().setBoyProfile(profile);
+                SettingsStore.getInstance().setBoyProfile(profile);
             } else {
-                ThemeManager.getInstance().setGirlProfile(profile);
+                SettingsStore.getInstance().setGirlProfile(profile);
             }
 
             // Widgets are refreshed after the profile is stored so they show the saved values.
@@ -240,15 +240,15 @@ public class PersonalActivity extends AppCompatActivity {
 
         // The profile store is prepared before either profile is read below.
         RealmStore.getInstance().ensureProfile(getApplicationContext());
-        backgroundView.setImageBitmap(ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext()));
+        backgroundView.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
 
         Intent intent = getIntent();
         if (intent != null) {
             whoMode = intent.getIntExtra("who", 0);
             if (whoMode == 1) {
-                profile = ThemeManager.getInstance().getBoyProfile();
+                profile = SettingsStore.getInstance().getBoyProfile();
             } else {
-                profile = ThemeManager.getInstance().getGirlProfileCached();
+                profile = SettingsStore.getInstance().getGirlProfileCached();
             }
 
             // No stored profile means nothing to edit, so the screen closes. The return also skips
@@ -326,9 +326,9 @@ public class PersonalActivity extends AppCompatActivity {
                             int dob = (int) (t / 1000);
 
                             if (whoMode == 1) {
-                                ThemeManager.getInstance().setColorIndex(getApplicationContext(), dob);
+                                SettingsStore.getInstance().setColorIndex(getApplicationContext(), dob);
                             } else {
-                                ThemeManager.getInstance().setVipCvDate(getApplicationContext(), dob);
+                                SettingsStore.getInstance().setVipCvDate(getApplicationContext(), dob);
                             }
 
                             profile.setDob(dob);

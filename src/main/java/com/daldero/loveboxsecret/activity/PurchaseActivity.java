@@ -14,7 +14,7 @@ import com.android.billingclient.api.h_2;
 import com.daldero.loveboxsecret.R;
 
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 /**
@@ -123,7 +123,7 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
      */
     private void onVipBought(){
         PremiumManager.getInstance().vipLevel = 1;
-        ThemeManager.putInt(getApplicationContext(), "vip", 1);
+        SettingsStore.putInt(getApplicationContext(), "vip", 1);
         vipBoughtDialog.setAlpha(0f);
         vipBoughtDialog.setVisibility(View.VISIBLE);
         ViewAnimations.fadeInWithCallback(vipBoughtDialog, 500, 0, null);

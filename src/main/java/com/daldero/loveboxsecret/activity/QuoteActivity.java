@@ -7,7 +7,7 @@ import app.dialog.BackgroundDialog;
 import app.ui.holder.DetailViewHolder;
 import app.util.AppUtils;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 import android.graphics.Bitmap;
@@ -87,10 +87,10 @@ public class QuoteActivity extends AppCompatActivity {
      * read but never used here.
      */
     public void applyTextStyle() {
-        String secondColor = ThemeManager.getInstance().getSecondaryColor(getApplicationContext());
-        String primaryColor = ThemeManager.getInstance().getPrimaryColor(getApplicationContext());
-        int fontSize = ThemeManager.getInstance().getFontSize(getApplicationContext());
-        Typeface typeface = ThemeManager.getInstance().loadTypeface(getApplicationContext());
+        String secondColor = SettingsStore.getInstance().getSecondaryColor(getApplicationContext());
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(getApplicationContext());
+        int fontSize = SettingsStore.getInstance().getFontSize(getApplicationContext());
+        Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
 
         int shadow = Color.parseColor(secondColor);
         int txt = Color.parseColor(primaryColor);
@@ -124,7 +124,7 @@ public class QuoteActivity extends AppCompatActivity {
         language = AppUtils.getLanguageIndex(getApplicationContext());
 
         backgroundImage = findViewById(R.id.imgBg);
-        Bitmap bmpBg = ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext());
+        Bitmap bmpBg = SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext());
         backgroundImage.setImageBitmap(bmpBg);
         appNameText = findViewById(R.id.tvAppName);
         quoteWrapLayout = findViewById(R.id.quoteWrapLayout);
@@ -145,7 +145,7 @@ public class QuoteActivity extends AppCompatActivity {
         quoteAdapter = new QuoteListAdapter();
         recyclerView.setAdapter(quoteAdapter);
 
-        Bitmap bitmap = ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext());
+        Bitmap bitmap = SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext());
         quoteImage.setImageBitmap(bitmap);
 
         ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, languageNames);
@@ -258,7 +258,7 @@ public class QuoteActivity extends AppCompatActivity {
                 language = i == 0 ? 2 : 1;
                 // The listener also fires on initial selection, so the list may be rebuilt right
                 // after the setQuotes call below.
-                quoteAdapter.setQuotes(ThemeManager.layouts);
+                quoteAdapter.setQuotes(SettingsStore.layouts);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class QuoteActivity extends AppCompatActivity {
             }
         });
 
-        quoteAdapter.setQuotes(ThemeManager.layouts);
+        quoteAdapter.setQuotes(SettingsStore.layouts);
         applyTextStyle();
         AdManager.getInstance().showAdOnTransition(this);
     }

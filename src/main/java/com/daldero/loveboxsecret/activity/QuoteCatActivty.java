@@ -6,7 +6,7 @@ import app.data.model.GuideItem;
 import app.ui.holder.FrameViewHolder;
 import app.util.AppUtils;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,7 +58,7 @@ public class QuoteCatActivty extends AppCompatActivity {
         setContentView(R.layout.activity_quote_cat_activty);
 
         backgroundImage = findViewById(R.id.imgBg);
-        Bitmap bmpBg = ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext());
+        Bitmap bmpBg = SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext());
         backgroundImage.setImageBitmap(bmpBg);
         errorText = findViewById(R.id.tvError);
 
@@ -69,13 +69,13 @@ public class QuoteCatActivty extends AppCompatActivity {
 
         // Ad slots are one per four items from position 3, plus one more when the tail remainder
         // is 3. For example, 10 stickers: count 7, 7/4 = 1, +1, and 7%4 = 3 adds 1, giving 3.
-        if(ThemeManager.stickers != null && ThemeManager.stickers.size() > 0) {
-            int size = ThemeManager.stickers.size();
+        if(SettingsStore.stickers != null && SettingsStore.stickers.size() > 0) {
+            int size = SettingsStore.stickers.size();
             int count = size - 3;
             int extra = count % 4 > 2 ? 1 : 0;
             int total = count / 4 + 1 + extra;
             ensureAdViews(total);
-            categoryAdapter = new CategoryAdapter(ThemeManager.stickers);
+            categoryAdapter = new CategoryAdapter(SettingsStore.stickers);
             recyclerView.setAdapter(categoryAdapter);
         }else{
             // With no categories no adapter is attached and only the error text shows.

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.daldero.loveboxsecret.R;
 
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class RecordGuideActivity extends AppCompatActivity {
     Button startButton;
@@ -29,7 +29,7 @@ public class RecordGuideActivity extends AppCompatActivity {
         setContentView(R.layout.activity_record_guide);
 
         backgroundImage = findViewById(R.id.imgBg);
-        Bitmap bmpBg = ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext());
+        Bitmap bmpBg = SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext());
         backgroundImage.setImageBitmap(bmpBg);
 
         startButton = findViewById(R.id.btnStartRecord);
@@ -37,7 +37,7 @@ public class RecordGuideActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Records that the guide was seen before returning RESULT_OK to the caller.
-                ThemeManager.getInstance().incrementRecordGuide(getApplicationContext(), 1);
+                SettingsStore.getInstance().incrementRecordGuide(getApplicationContext(), 1);
                 Intent resultIntent = new Intent();
                 setResult(RESULT_OK, resultIntent);
                 finish();

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.daldero.loveboxsecret.R;
 
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class SplashActivity extends AppCompatActivity {
     @Override
@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent;
         // When a pass code is stored, the app opens the pass code screen in state 4 instead of
         // Home2Activity.
-        if(ThemeManager.getInstance().getPassCode(getApplicationContext()).isEmpty()){
+        if(SettingsStore.getInstance().getPassCode(getApplicationContext()).isEmpty()){
             intent = new Intent(getApplicationContext(), Home2Activity.class);
         }else{
             intent = new Intent(getApplicationContext(), PassCodeActivity.class);

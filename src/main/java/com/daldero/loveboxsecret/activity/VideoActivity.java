@@ -46,7 +46,7 @@ import ads.AdManager;
 import app.network.ServerApi;
 import app.ui.holder.ImageTextViewHolder;
 import app.base.core.model.MusicItem;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.AppUtils;
 import app.util.HttpHelper;
 import app.util.ScreenRecorder;
@@ -428,8 +428,8 @@ public class VideoActivity extends AppCompatActivity {
 
         mergeAndPlay(true);
 
-        if (!ThemeManager.getInstance().isRecordGuideShown(getApplicationContext()))
-            ThemeManager.getInstance().incrementRecordGuide(getApplicationContext(), 1);
+        if (!SettingsStore.getInstance().isRecordGuideShown(getApplicationContext()))
+            SettingsStore.getInstance().incrementRecordGuide(getApplicationContext(), 1);
 
         AdManager.getInstance().showAdOnTransition(this);
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.daldero.loveboxsecret.R;
 
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.AppUtils;
 
 public class WallpaperActivity extends AppCompatActivity {
@@ -32,12 +32,12 @@ public class WallpaperActivity extends AppCompatActivity {
         wallpaperImage = (ImageView) findViewById(R.id.imgWall);
         setWallButton = (Button) findViewById(R.id.btnSetWall);
 
-        wallpaperImage.setImageBitmap(ThemeManager.getInstance().getBackgroundBitmap(getApplicationContext()));
+        wallpaperImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
 
         setWallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = ThemeManager.getInstance().loadBackgroundBitmap(getApplicationContext());
+                Bitmap bitmap = SettingsStore.getInstance().loadBackgroundBitmap(getApplicationContext());
                 AppUtils.setWallpaper(WallpaperActivity.this, bitmap);
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.set_wall_success),
                         Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import com.daldero.loveboxsecret.R;
 
 import ads.AdManager;
 import app.util.PremiumManager;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class WebGameActivity extends AppCompatActivity {
 
@@ -34,7 +34,7 @@ public class WebGameActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void updateHeart(int heart) {
-            ThemeManager.getInstance().notifyCallback(heart);
+            SettingsStore.getInstance().notifyCallback(heart);
         }
     }
 
@@ -104,8 +104,8 @@ public class WebGameActivity extends AppCompatActivity {
         long timeStamp = System.currentTimeMillis()/1000;
         String timeStampString = String.valueOf(timeStamp);
 
-        if (ThemeManager.getInstance().getCallback() != null) {
-            ThemeManager.getInstance().getCallback().onGameStarted();
+        if (SettingsStore.getInstance().getCallback() != null) {
+            SettingsStore.getInstance().getCallback().onGameStarted();
             throw null;
         }
 

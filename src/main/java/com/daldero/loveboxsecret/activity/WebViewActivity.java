@@ -18,7 +18,7 @@ import com.daldero.loveboxsecret.R;
 
 import ads.AdManager;
 import app.network.ServerApi;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class WebViewActivity extends AppCompatActivity {
 
@@ -50,8 +50,8 @@ public class WebViewActivity extends AppCompatActivity {
             if (loadCount > 5 && (!scriptInjected || pageLoaded)) {
                 // Inject the appearance script once more than 5 resources have loaded
                 scriptInjected = true;
-                if (!ThemeManager.lastImagePath.isEmpty()) {
-                    view.loadUrl("javascript:(function() { "+ThemeManager.lastImagePath+" })()");
+                if (!SettingsStore.lastImagePath.isEmpty()) {
+                    view.loadUrl("javascript:(function() { "+SettingsStore.lastImagePath+" })()");
                 }
             }
             else if (loadCount > 20 && loadingBar.getVisibility() != View.GONE) {

@@ -35,7 +35,7 @@ import app.data.model.BackgroundItem;
 import app.data.model.PeriodSummary;
 import app.network.ServerApi;
 import app.util.AppUtils;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 import java.util.List;
@@ -228,16 +228,16 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                 // These caches are static and shared, so they are fetched from the server only
                 // when missing or empty; a later fragment reuses them.
-                if(ThemeManager.themes == null || ThemeManager.themes.size() == 0)
-                    ThemeManager.themes = ServerApi.getQuoteBackgrounds();
+                if(SettingsStore.themes == null || SettingsStore.themes.size() == 0)
+                    SettingsStore.themes = ServerApi.getQuoteBackgrounds();
 
-                if(ThemeManager.stickers == null || ThemeManager.stickers.size() == 0)
-                    ThemeManager.stickers = ServerApi.getQuoteCategories();
+                if(SettingsStore.stickers == null || SettingsStore.stickers.size() == 0)
+                    SettingsStore.stickers = ServerApi.getQuoteCategories();
 
-                if(ThemeManager.layouts == null || ThemeManager.layouts.size() == 0)
-                    ThemeManager.layouts = ServerApi.getQuotes();
+                if(SettingsStore.layouts == null || SettingsStore.layouts.size() == 0)
+                    SettingsStore.layouts = ServerApi.getQuotes();
 
-                quotes = ThemeManager.themes;
+                quotes = SettingsStore.themes;
 
                 if(j() != null) {
 
@@ -311,9 +311,9 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                              // Keeps drawing random quotes until one matches the language index.
                              // This only stops if at least one quote in the list matches.
-                             while (ThemeManager.layouts != null && ThemeManager.layouts.size() > 0 && (quote == null || quote.getStartDay() != AppUtils.getLanguageIndex(activity.getApplicationContext()))) {
-                                 int index = AppUtils.randomInt(0, ThemeManager.layouts.size() - 1);
-                                 quote = ThemeManager.layouts.get(index);
+                             while (SettingsStore.layouts != null && SettingsStore.layouts.size() > 0 && (quote == null || quote.getStartDay() != AppUtils.getLanguageIndex(activity.getApplicationContext()))) {
+                                 int index = AppUtils.randomInt(0, SettingsStore.layouts.size() - 1);
+                                 quote = SettingsStore.layouts.get(index);
                              }
 
                              // Reached only when the quote list is null or empty; the card keeps
@@ -369,11 +369,11 @@ public class QuoteFragment extends Fragment implements Runnable {
     public void applyTheme()
     {
         // Assumes the fragment is attached; j() must not be null here.
-        String secondaryColor = ThemeManager.getInstance().getSecondaryColor(j().getApplicationContext());
-        String primaryColor = ThemeManager.getInstance().getPrimaryColor(j().getApplicationContext());
+        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(j().getApplicationContext());
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(j().getApplicationContext());
 
-        int shadowWidth = ThemeManager.getInstance().getFontSize(j().getApplicationContext());
-        Typeface f = ThemeManager.getInstance().loadTypeface(j().getApplicationContext());
+        int shadowWidth = SettingsStore.getInstance().getFontSize(j().getApplicationContext());
+        Typeface f = SettingsStore.getInstance().loadTypeface(j().getApplicationContext());
 
         int secondaryColori = Color.parseColor(secondaryColor);
         int primaryColori = Color.parseColor(primaryColor);

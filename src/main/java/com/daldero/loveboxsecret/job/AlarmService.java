@@ -12,7 +12,7 @@ import app.data.model.EventItem;
 import app.data.model.TimerRecord;
 import app.util.AppUtils;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.util.Calendar;
 
@@ -36,7 +36,7 @@ public class AlarmService extends JobIntentService
 		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 		// One stored value serves two roles: a moment code 1, 2 or 4 for the day alarms, and a
 		// seconds timestamp for the night alarm.
-		int momentType = ThemeManager.getInstance().getMomentType(context);
+		int momentType = SettingsStore.getInstance().getMomentType(context);
 		int newMomentType;
 		switch (id) {
 			case 10000:
@@ -128,7 +128,7 @@ public class AlarmService extends JobIntentService
 			}
 		}
 		// Only reached after a notification was shown; every skip path returns before this.
-		ThemeManager.getInstance().setMomentType(context, newMomentType);
+		SettingsStore.getInstance().setMomentType(context, newMomentType);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.daldero.loveboxsecret.service.events.CallStateListener;
 import com.daldero.loveboxsecret.service.events.SystemEventReceiver;
 
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 public class ActionService extends Service
 		implements Thread.UncaughtExceptionHandler
@@ -94,7 +94,7 @@ public class ActionService extends Service
 	public void onTaskRemoved(Intent rootIntent)
 	{
 		// Restarts only while stopping the lock screen has not been requested (value 0).
-		if (ThemeManager.getInstance().
+		if (SettingsStore.getInstance().
 				getRequireStopLockScreen(getApplicationContext()) == 0) {
 			Log.e("Service", "onTaskRemoved");
 			Intent restartService = new Intent(getApplicationContext(),

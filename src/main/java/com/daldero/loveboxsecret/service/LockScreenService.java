@@ -36,7 +36,7 @@ import app.data.model.PersonProfile;
 import app.util.AppUtils;
 import app.util.AvatarLoader;
 import app.util.RealmStore;
-import app.core.base.util.SettingsStore;
+import app.util.SettingsStore;
 
 public class LockScreenService extends Service implements Runnable {
 

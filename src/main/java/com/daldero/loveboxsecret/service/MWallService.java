@@ -16,7 +16,7 @@ import app.aquarium.FishTank;
 import app.aquarium.Scene;
 import app.util.AppUtils;
 import app.util.RealmStore;
-import app.common.core.util.SettingsStore;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.data.model.Position;
 import app.util.RealmStore;
-import app.common.core.util.SettingsStore;
+import app.util.SettingsStore;
 
 /**
  * Process-wide singleton that keeps references to the running services so they can be stopped;

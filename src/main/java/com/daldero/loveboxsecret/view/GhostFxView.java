@@ -16,7 +16,7 @@ import android.view.SurfaceView;
 import app.common.base.Styleable;
 import app.aquarium.Scene;
 import app.effect.leaf.LeafEffect;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 /**
@@ -43,7 +43,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
 		@Override
 		public void run() {
 			initPending = false;
-			int anim_type = ThemeManager.getInstance().isHalloweenActive(context) ? 2 : (ThemeManager.getInstance().isNoelActive(context) ? 4 : 1);
+			int anim_type = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 
 			renderer = ViewAnimations.createHelper(context, anim_type);
 			int w = getWidth();
@@ -127,7 +127,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
 	public void initRenderer() {
         // This overwrites quality with the theme type, which is what decides whether applyEffect
         // treats renderer as a LeafEffect.
-        quality = ThemeManager.getInstance().isHalloweenActive(context) ? 2 : (ThemeManager.getInstance().isNoelActive(context) ? 4 : 1);
+        quality = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 		renderer = ViewAnimations.createHelper(context, quality);
 	}
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.common.base.Styleable;
 import app.aquarium.Scene;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
 /**
@@ -34,7 +34,7 @@ public class KnightFxView extends View implements Runnable {
 		@Override
 		public void run() {
 			initPending = false;
-			int anim_type = ThemeManager.getInstance().isHalloweenActive(context) ? 2 : (ThemeManager.getInstance().isNoelActive(context) ? 4 : 1);
+			int anim_type = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 
 			renderer = ViewAnimations.createHelper(context, anim_type);
 			int w = getWidth();
@@ -76,9 +76,9 @@ public class KnightFxView extends View implements Runnable {
 		}
 
 		if(quality==0) {
-			if (ThemeManager.getInstance().isHalloweenActive(this.context)) {
+			if (SettingsStore.getInstance().isHalloweenActive(this.context)) {
 				quality = 2;
-			} else if (ThemeManager.getInstance().isNoelActive(this.context)) {
+			} else if (SettingsStore.getInstance().isNoelActive(this.context)) {
 				quality = 4;
 			} else {
 				quality = 1;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.aquarium.FishTank;
 import app.data.model.FishItem;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Animated water surface: run() ticks the wave model, drawWater() paints it, and each draw
@@ -202,7 +202,7 @@ public class WaterView extends View implements Runnable {
     public void initWave() {
         // The theme color string must parse with Color.parseColor, or this throws
         // IllegalArgumentException.
-        waterColor = Color.parseColor(ThemeManager.getInstance().getThemeColor(context));
+        waterColor = Color.parseColor(SettingsStore.getInstance().getThemeColor(context));
         paint.setColor(waterColor);
 
         waveRenderer = new FishTank(context);

@@ -16,7 +16,7 @@ import app.data.model.PersonProfile;
 import app.util.AppUtils;
 import app.util.AvatarLoader;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,25 +42,25 @@ public class CoupleGalleryWidget extends AppWidgetProvider {
         int loveDaysSize = (int) AppUtils.dpToPx(22, context);
         int loveTextSize = (int) AppUtils.dpToPx(14, context);
 
-        // Runs before the ThemeManager reads below, which depend on the stored profile.
+        // Runs before the SettingsStore reads below, which depend on the stored profile.
         RealmStore.getInstance().ensureProfile(context);
 
-        String primaryColor = ThemeManager.getInstance().getPrimaryColor(context);
-        String secondaryColor = ThemeManager.getInstance().getSecondaryColor(context);
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(context);
+        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(context);
 
         int primaryColorInt = Color.parseColor(primaryColor);
         int secondaryColorInt = Color.parseColor(secondaryColor);
 
-        PersonProfile boyProfile = ThemeManager.getInstance().getBoyProfile();
-        PersonProfile girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+        PersonProfile boyProfile = SettingsStore.getInstance().getBoyProfile();
+        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfileCached();
 
         // If either cached profile is missing, both are reloaded. If one is still null after the
         // reload, the profile dereferences below throw.
         if (boyProfile == null || girlProfile == null) {
-            ThemeManager.getInstance().loadBoyProfile(context);
-            ThemeManager.getInstance().loadGirlProfile(context);
-            boyProfile = ThemeManager.getInstance().getBoyProfile();
-            girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+            SettingsStore.getInstance().loadBoyProfile(context);
+            SettingsStore.getInstance().loadGirlProfile(context);
+            boyProfile = SettingsStore.getInstance().getBoyProfile();
+            girlProfile = SettingsStore.getInstance().getGirlProfileCached();
         }
 
         Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());
@@ -72,7 +72,7 @@ public class CoupleGalleryWidget extends AppWidgetProvider {
         if (bmpGirl != null)
             views.setImageViewBitmap(R.id.femaleAvatar, bmpGirl);
 
-        int loveStartedTimeStamp = ThemeManager.getInstance().getStartTimeStamp(context);
+        int loveStartedTimeStamp = SettingsStore.getInstance().getStartTimeStamp(context);
 
         int loveDays = AppUtils.daysSince(loveStartedTimeStamp);
         // The start timestamp is in seconds; multiplying as long avoids int overflow when
@@ -99,7 +99,7 @@ public class CoupleGalleryWidget extends AppWidgetProvider {
         views.setTextColor(R.id.tvDay, primaryColorInt);
 
         // random image from the gallery folder as background
-        String pathGallery = ThemeManager.getInstance().getGalleryWidgetPath(context);
+        String pathGallery = SettingsStore.getInstance().getGalleryWidgetPath(context);
         File galleryDir = new File(pathGallery);
         Bitmap bitmap = null;
 

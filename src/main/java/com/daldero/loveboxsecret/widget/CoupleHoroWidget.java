@@ -16,7 +16,7 @@ import app.data.model.PersonProfile;
 import app.util.AppUtils;
 import app.util.AvatarLoader;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Implementation of App Widget functionality.
@@ -39,30 +39,30 @@ public class CoupleHoroWidget extends AppWidgetProvider {
 
         // Must come before the theme and profile reads below.
         RealmStore.getInstance().ensureProfile(context);
-        String primaryColor = ThemeManager.getInstance().getPrimaryColor(context);
-        String secondaryColor = ThemeManager.getInstance().getSecondaryColor(context);
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(context);
+        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(context);
 
         int primaryColorInt = Color.parseColor(primaryColor);
         int secondaryColorInt = Color.parseColor(secondaryColor);
 
-        PersonProfile boyProfile = ThemeManager.getInstance().getBoyProfile();
-        PersonProfile girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+        PersonProfile boyProfile = SettingsStore.getInstance().getBoyProfile();
+        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfileCached();
 
         // Both profiles are reloaded if either is missing. A profile still null after the reload
         // throws at the dereferences below.
         if (boyProfile == null || girlProfile == null) {
-            ThemeManager.getInstance().loadBoyProfile(context);
-            ThemeManager.getInstance().loadGirlProfile(context);
-            boyProfile = ThemeManager.getInstance().getBoyProfile();
-            girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+            SettingsStore.getInstance().loadBoyProfile(context);
+            SettingsStore.getInstance().loadGirlProfile(context);
+            boyProfile = SettingsStore.getInstance().getBoyProfile();
+            girlProfile = SettingsStore.getInstance().getGirlProfileCached();
         }
 
-        int loveStartedTimeStamp = ThemeManager.getInstance().getStartTimeStamp(context);
+        int loveStartedTimeStamp = SettingsStore.getInstance().getStartTimeStamp(context);
         int loveDays = AppUtils.daysSince(loveStartedTimeStamp);
 
         int avatarSize = (int) AppUtils.dpToPx(68, context);
 
-        String heatColor = ThemeManager.getInstance().getAccentColor(context);
+        String heatColor = SettingsStore.getInstance().getAccentColor(context);
 
 
         Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());

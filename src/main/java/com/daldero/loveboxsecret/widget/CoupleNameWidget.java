@@ -16,7 +16,7 @@ import app.data.model.PersonProfile;
 import app.util.AppUtils;
 import app.util.AvatarLoader;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Implementation of App Widget functionality.
@@ -37,8 +37,8 @@ public class CoupleNameWidget extends AppWidgetProvider {
         // Must run before the color and profile lookups below.
         RealmStore.getInstance().ensureProfile(context);
 
-        String primaryColor = ThemeManager.getInstance().getPrimaryColor(context);
-        String secondaryColor = ThemeManager.getInstance().getSecondaryColor(context);
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(context);
+        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(context);
         int primaryColorInt = Color.parseColor(primaryColor);
         int secondaryColorInt = Color.parseColor(secondaryColor);
 
@@ -46,16 +46,16 @@ public class CoupleNameWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.widget_couple_name);
 
-        PersonProfile boyProfile = ThemeManager.getInstance().getBoyProfile();
-        PersonProfile girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+        PersonProfile boyProfile = SettingsStore.getInstance().getBoyProfile();
+        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfileCached();
 
         // Both profiles are reloaded if either cache is empty. A profile still null after the
         // reload throws at the dereferences below.
         if (boyProfile == null || girlProfile == null) {
-            ThemeManager.getInstance().loadBoyProfile(context);
-            ThemeManager.getInstance().loadGirlProfile(context);
-            boyProfile = ThemeManager.getInstance().getBoyProfile();
-            girlProfile = ThemeManager.getInstance().getGirlProfileCached();
+            SettingsStore.getInstance().loadBoyProfile(context);
+            SettingsStore.getInstance().loadGirlProfile(context);
+            boyProfile = SettingsStore.getInstance().getBoyProfile();
+            girlProfile = SettingsStore.getInstance().getGirlProfileCached();
         }
 
         //render to bitmap
@@ -68,7 +68,7 @@ public class CoupleNameWidget extends AppWidgetProvider {
         if (bmpGirl != null)
             views.setImageViewBitmap(R.id.femaleAvatar, bmpGirl);
 
-        int loveStartedTimeStamp = ThemeManager.getInstance().getStartTimeStamp(context);
+        int loveStartedTimeStamp = SettingsStore.getInstance().getStartTimeStamp(context);
         int loveDays = AppUtils.daysSince(loveStartedTimeStamp);
 
 
@@ -85,7 +85,7 @@ public class CoupleNameWidget extends AppWidgetProvider {
         views.setTextColor(R.id.tvFemaleName, primaryColorInt);
 
         // The accent color must parse, or parseColor throws before updateAppWidget is reached.
-        views.setInt(R.id.heart, "setColorFilter", Color.parseColor(ThemeManager.getInstance().getAccentColor(context)));
+        views.setInt(R.id.heart, "setColorFilter", Color.parseColor(SettingsStore.getInstance().getAccentColor(context)));
 
 
         //set Widget click

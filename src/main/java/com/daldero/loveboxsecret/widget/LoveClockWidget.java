@@ -17,7 +17,7 @@ import com.daldero.loveboxsecret.view.CircleProgressBar;
 import app.data.model.DurationInfo;
 import app.util.AppUtils;
 import app.util.RealmStore;
-import app.util.ThemeManager;
+import app.util.SettingsStore;
 
 /**
  * Implementation of App Widget functionality.
@@ -39,8 +39,8 @@ public class LoveClockWidget extends AppWidgetProvider {
 
         RealmStore.getInstance().ensureProfile(context);
 
-        String primaryColor = ThemeManager.getInstance().getPrimaryColor(context);
-        String secondaryColor = ThemeManager.getInstance().getSecondaryColor(context);
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(context);
+        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(context);
 
         int primaryColorInt = Color.parseColor(primaryColor);
         int secondaryColorInt = Color.parseColor(secondaryColor);
@@ -49,7 +49,7 @@ public class LoveClockWidget extends AppWidgetProvider {
        int widthClock = 300;
         int widthClockPx = (int) AppUtils.dpToPx(widthClock, context);
 
-        int loveStartedTimeStamp = ThemeManager.getInstance().getStartTimeStamp(context);
+        int loveStartedTimeStamp = SettingsStore.getInstance().getStartTimeStamp(context);
         DurationInfo loveStarted =  AppUtils.getElapsedTime(loveStartedTimeStamp);
 
         int clockProgressWidth = (int) AppUtils.dpToPx(4, context);
