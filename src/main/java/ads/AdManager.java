@@ -8,12 +8,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d0.b_2;
-import com.google.android.gms.ads.d0.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import app.util.PremiumManager;
 import app.util.SettingsStore;
@@ -22,10 +21,10 @@ import app.util.SettingsStore;
  * Process-wide interstitial holder. AdMob is tried first, and the Facebook interstitial loads when
  * AdMob fails.
  */
-public class AdManager extends BaseAd implements d_2 {
+public class AdManager extends BaseAd implements RewardedVideoAdListener {
 
     private static AdManager instance;
-    private l interstitial;
+    private com.google.android.gms.ads.InterstitialAd interstitial;
     private InterstitialAd fbInterstitial;
     private int showCount = 0;
     private boolean firstLaunch = false;
@@ -44,33 +43,33 @@ public class AdManager extends BaseAd implements d_2 {
     }
 
     private void loadAdmobAd() {
-        interstitial.c(new e_2.a().d());
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void G() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void Q0() {
+    public void onRewardedVideoAdClosed() {
         load();
         if (callback != null) callback.onAdClosed();
     }
 
     @Override
-    public void R0() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void V0() {
+    public void onRewardedVideoStarted() {
         if (pendingShow) pendingShow = false;
         if (callback != null) callback.onAdResumed();
     }
 
     @Override
-    public void W0(b_2 b) {
+    public void onRewarded(RewardItem b) {
         if (callback != null) callback.onReward();
     }
 
@@ -80,7 +79,7 @@ public class AdManager extends BaseAd implements d_2 {
         // Only the first call initialises. Later calls return here, so the first context passed in
         // is the one kept.
         if (interstitial != null) return;
-        o.a(ctx);
+        MobileAds.initialize(ctx);
         AudienceNetworkAds.initialize(ctx);
         // While home_ads is 0, the first run sets showCount to 1, so the first transition after it
         // shows no ad. first_ads is then stored as 1, and later runs keep firstLaunch false.
@@ -91,11 +90,11 @@ public class AdManager extends BaseAd implements d_2 {
                 SettingsStore.putInt(ctx, "first_ads", 1);
             }
         }
-        interstitial = new l(ctx);
-        interstitial.f("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        interstitial.d(new c_2() {
+        interstitial = new com.google.android.gms.ads.InterstitialAd(ctx);
+        interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdClosed() {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -103,7 +102,7 @@ public class AdManager extends BaseAd implements d_2 {
             }
 
             @Override
-            public void D(int i) {
+            public void onAdFailedToLoad(int i) {
                 adLoaded = Boolean.valueOf(false);
                 if (callback != null) {
                     callback.onAdFailed();
@@ -113,21 +112,21 @@ public class AdManager extends BaseAd implements d_2 {
             }
 
             @Override
-            public void G() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void I() {
+            public void onAdLoaded() {
                 adLoaded = Boolean.valueOf(true);
                 // Shows at once if a show was asked for before the ad had loaded.
                 if (pendingShow) {
                     pendingShow = false;
-                    interstitial.i();
+                    interstitial.show();
                 }
             }
 
             @Override
-            public void K() {
+            public void onAdOpened() {
             }
         });
         fbInterstitial = new InterstitialAd(ctx, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
@@ -185,7 +184,7 @@ public class AdManager extends BaseAd implements d_2 {
     }
 
     @Override
-    public void t0() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
@@ -193,7 +192,7 @@ public class AdManager extends BaseAd implements d_2 {
     }
 
     @Override
-    public void n0(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         if (callback != null) {
             callback.onAdFailed();
         }
@@ -225,9 +224,9 @@ public class AdManager extends BaseAd implements d_2 {
     public void showAd(Activity activity) {
         // Premium users get nothing, and nothing is loaded either.
         if (PremiumManager.getInstance().isPremium()) return;
-        if (interstitial != null && interstitial.b()) {
+        if (interstitial != null && interstitial.isLoaded()) {
             pendingShow = false;
-            interstitial.i();
+            interstitial.show();
         } else if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
             pendingShow = false;
             fbInterstitial.show();

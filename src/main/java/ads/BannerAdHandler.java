@@ -8,12 +8,9 @@ import android.view.ViewGroup;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
-import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import app.util.PremiumManager;
 
@@ -21,7 +18,7 @@ import app.util.PremiumManager;
  * Loads one banner and puts it in the layout. Odd types are AdMob and even types are Facebook, and
  * on failure it walks up through types 1 to 6.
  */
-public class BannerAdHandler extends c_2 implements AdListener {
+public class BannerAdHandler extends com.google.android.gms.ads.AdListener implements AdListener {
     Context context;
     int adType, kind;
     View container = null;
@@ -53,11 +50,11 @@ public class BannerAdHandler extends c_2 implements AdListener {
             case 3:
             case 5:
                 kind = 1;
-                h_2 adView = new h_2(context);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
                 adView.setAdSize(getAdSize());
                 adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
                 adView.setAdListener(this);
-                adView.b(new e_2.a().d());
+                adView.loadAd(new AdRequest.Builder().build());
                 this.adView = adView;
                 break;
             case 2:
@@ -85,14 +82,14 @@ public class BannerAdHandler extends c_2 implements AdListener {
         if (adType <= 6) createAd();
     }
 
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         switch (adType) {
             case 1:
-                return f_2.k;
+                return AdSize.MEDIUM_RECTANGLE;
             case 3:
-                return f_2.i;
+                return AdSize.LARGE_BANNER;
             default:
-                return f_2.m;
+                return AdSize.BANNER;
         }
     }
 
@@ -105,14 +102,14 @@ public class BannerAdHandler extends c_2 implements AdListener {
         }
     }
 
-    private AdSize getFbAdSize() {
+    private com.facebook.ads.AdSize getFbAdSize() {
         switch (adType) {
             case 2:
-                return AdSize.RECTANGLE_HEIGHT_250;
+                return com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250;
             case 4:
-                return AdSize.BANNER_HEIGHT_90;
+                return com.facebook.ads.AdSize.BANNER_HEIGHT_90;
             default:
-                return AdSize.BANNER_HEIGHT_50;
+                return com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         }
     }
 
@@ -176,29 +173,29 @@ public class BannerAdHandler extends c_2 implements AdListener {
     }
 
     @Override
-    public void C() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void D(int i) {
+    public void onAdFailedToLoad(int i) {
         fallback();
     }
 
     @Override
-    public void F() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void G() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void I() {
+    public void onAdLoaded() {
         showAd();
     }
 
     @Override
-    public void K() {
+    public void onAdOpened() {
     }
 
     public int getKind() {
@@ -233,7 +230,7 @@ public class BannerAdHandler extends c_2 implements AdListener {
     }
 
     @Override
-    public void w() {
+    public void onAdClicked() {
     }
 
     public boolean isShown() {

@@ -231,6 +231,10 @@ public class PremiumManager implements PurchasesUpdatedListener {
         return false;
     }
 
+    public boolean isPremium() {
+        return isVip();
+    }
+
     public void unregisterListener() {
         listener = null;
     }

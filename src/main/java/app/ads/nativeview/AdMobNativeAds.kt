@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.daldero.loveboxsecret.R
 import com.google.android.gms.ads.AdListener
-import app.ads.nativeview.AdLoader
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.MediaView
@@ -116,7 +116,7 @@ class AdMobNativeAds {
             )
             val adLoader = builder.withNativeAdOptions(
                         NativeAdOptions.Builder()
-                            .setVideoOptions(VideoOptions.Builder().b(true).build())
+                            .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
                             .build()
                     )
                     .withAdListener(AdMobAdListener(listener))
@@ -158,7 +158,7 @@ class AdMobNativeAds {
             adView.starRatingView = adStars
             adView.advertiserView = adAdvertiser
 
-            headlineView.text = unifiedNativeAd.d()
+            headlineView.text = unifiedNativeAd.headline
 
             // Without media content the info layout is shown in its place.
             if (unifiedNativeAd.mediaContent == null) {
@@ -179,32 +179,32 @@ class AdMobNativeAds {
 
             // Each optional text asset is hidden with GONE when absent, so the layout collapses
             // around it.
-            if (unifiedNativeAd!!.b() == null) {
+            if (unifiedNativeAd!!.body == null) {
                 adBody.visibility = View.GONE
             } else {
                 adBody.visibility = View.VISIBLE
-                adBody.text = unifiedNativeAd!!.b()
+                adBody.text = unifiedNativeAd!!.body
             }
 
-            if (unifiedNativeAd!!.h() == null) {
+            if (unifiedNativeAd!!.price == null) {
                 adPrice.visibility = View.GONE
             } else {
                 adPrice.visibility = View.VISIBLE
-                adPrice.text = unifiedNativeAd!!.h()
+                adPrice.text = unifiedNativeAd!!.price
             }
 
-            if (unifiedNativeAd!!.j() == null) {
+            if (unifiedNativeAd!!.store == null) {
                 adStore.visibility = View.GONE
             } else {
                 adStore.visibility = View.VISIBLE
-                adStore.text = unifiedNativeAd!!.j()
+                adStore.text = unifiedNativeAd!!.store
             }
 
-            if (unifiedNativeAd!!.c() == null) {
+            if (unifiedNativeAd!!.callToAction == null) {
                 adCallToAction.visibility = View.GONE
             } else {
                 adCallToAction.visibility = View.VISIBLE
-                adCallToAction.text = unifiedNativeAd!!.c()
+                adCallToAction.text = unifiedNativeAd!!.callToAction
             }
 
             if (unifiedNativeAd.starRating == null) {
@@ -214,11 +214,11 @@ class AdMobNativeAds {
                 adStars.rating = unifiedNativeAd.starRating.toFloat()
             }
 
-            if (unifiedNativeAd!!.a() == null) {
+            if (unifiedNativeAd!!.advertiser == null) {
                 adAdvertiser.visibility = View.GONE
             } else {
                 adAdvertiser.visibility = View.VISIBLE
-                adAdvertiser.text = unifiedNativeAd!!.a()
+                adAdvertiser.text = unifiedNativeAd!!.advertiser
             }
 
             // Done last, after every asset view is registered and filled, so the SDK sees the

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.graphics.Bitmap;
 
-import c.l.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import app.aquarium.Sprite;
 
@@ -68,7 +68,7 @@ public class FireParticle extends Sprite {
 				x = (areaWidth - width) / 2;
 			}
 		});
-		riseAnimator.setInterpolator(new b_2());
+		riseAnimator.setInterpolator(new FastOutSlowInInterpolator());
 		riseAnimator.setDuration(age);
 
 		// Fad out the flame

@@ -7,8 +7,8 @@ import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import c.l.a.a.b_2;
-import c.l.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import app.aquarium.Sprite;
 
@@ -83,7 +83,7 @@ public class LeafParticle extends Sprite {
 				x = (int) animation.getAnimatedValue();
 			}
 		});
-		moveXAnimator.setInterpolator(new b_2());
+		moveXAnimator.setInterpolator(new FastOutSlowInInterpolator());
 		moveXAnimator.setDuration(age);
 
 		// Vertical movment of the leaf
@@ -94,7 +94,7 @@ public class LeafParticle extends Sprite {
 				y = (int) animation.getAnimatedValue();
 			}
 		});
-		moveYAnimator.setInterpolator(new c_2());
+		moveYAnimator.setInterpolator(new LinearOutSlowInInterpolator());
 		moveYAnimator.setDuration(age);
 
 		// Fad out the leaf

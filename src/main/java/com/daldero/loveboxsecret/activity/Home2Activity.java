@@ -1,19 +1,29 @@
 package com.daldero.loveboxsecret.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.R;
 
+import ads.AdManager;
+import app.adapter.AdAdapter;
+import app.ads.nativeview.AdMobNativeAds;
+import app.ads.nativeview.FanNativeAds;
 import app.data.model.DurationInfo;
 import app.data.model.PersonProfile;
 import app.util.AppUtils;
 import app.util.AvatarLoader;
+import app.util.PremiumManager;
 import app.util.RealmStore;
 import app.util.SettingsStore;
+
+import java.util.ArrayList;
 
 /**
  * The home screen: the love-days counter, both partners and the chosen background.
@@ -28,6 +38,8 @@ public class Home2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home2);
         RealmStore.getInstance().ensureProfile(getApplicationContext());
+        AdManager.getInstance().init(getApplicationContext());
+        PremiumManager.getInstance().connect(this);
 
         backgroundImage = findViewById(R.id.imgBg);
         loveDaysText = findViewById(R.id.tvLoveDays);
@@ -39,6 +51,41 @@ public class Home2Activity extends AppCompatActivity {
         backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
         updateLoveDays();
         refreshProfiles();
+        loadNativeAds();
+    }
+
+    /** Native ads under the home screen for non-premium users: AdMob first, then Audience Network. */
+    void loadNativeAds() {
+        if (PremiumManager.getInstance().isPremium()) return;
+        RecyclerView adList = findViewById(R.id.adList);
+        adList.setLayoutManager(new LinearLayoutManager(this));
+        final AdAdapter adAdapter = new AdAdapter(this);
+        adList.setAdapter(adAdapter);
+        AdMobNativeAds.Companion.loadAds(this, 1, new NativeAdsShown(adAdapter, true));
+    }
+
+    private class NativeAdsShown implements AdMobNativeAds.NativeAdListener2 {
+        private final AdAdapter adAdapter;
+        private final boolean fallBack;
+
+        NativeAdsShown(AdAdapter adAdapter, boolean fallBack) {
+            this.adAdapter = adAdapter;
+            this.fallBack = fallBack;
+        }
+
+        @Override
+        public void onViewsLoaded(ArrayList<View> views) {
+            adAdapter.addViews(views);
+        }
+
+        @Override
+        public void onViewLoaded(View view) {
+        }
+
+        @Override
+        public void onError() {
+            if (fallBack) FanNativeAds.Companion.loadAds(Home2Activity.this, 1, new NativeAdsShown(adAdapter, false));
+        }
     }
 
     void updateLoveDays() {

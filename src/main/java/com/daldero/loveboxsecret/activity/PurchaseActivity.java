@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 import com.daldero.loveboxsecret.R;
 
 import app.util.PremiumManager;
@@ -21,7 +21,7 @@ import app.util.ViewAnimations;
  * The screen that sells VIP. PremiumManager calls it back as billing connects, fails, sends prices
  * or completes a purchase.
  */
-public class PurchaseActivity extends AppCompatActivity implements PremiumManager.PurchaseListener {
+public class PurchaseActivity extends AppCompatActivity implements PremiumManager.BillingListener2 {
     RelativeLayout vipBoughtDialog;
 
     RelativeLayout buy3MonthsButton, buyYearButton, buyAllLifeButton;
@@ -41,9 +41,9 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
      * three is present, the purchase list is shown.
      */
     private void showPurchaseState () {
-        if (PremiumManager.getInstance().details3Months == null &&
-        PremiumManager.getInstance().detailsLifetime == null &&
-                PremiumManager.getInstance().detailsYear == null) {
+        if (PremiumManager.getInstance().quarterDetails == null &&
+        PremiumManager.getInstance().lifetimeDetails == null &&
+                PremiumManager.getInstance().yearDetails == null) {
             errorText.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             reconnectButton.setVisibility(View.VISIBLE);
@@ -79,23 +79,23 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
 
         // Registered before the first state check, so that a billing result arriving later still
         // updates this screen. The listener is removed in onDestroy.
-        PremiumManager.getInstance().addListener(this);
+        PremiumManager.getInstance().setListener(this);
 
         buy3MonthsButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 // Each button passes its own product code to launchPurchase: 4 for three months, 2
                 // for a year and 3 for lifetime.
-                PremiumManager.getInstance().launchPurchase(PurchaseActivity.this, 4);
+                PremiumManager.getInstance().launchBillingFlow(PurchaseActivity.this, 4);
             }
         });
         buyYearButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
-                PremiumManager.getInstance().launchPurchase(PurchaseActivity.this, 2);
+                PremiumManager.getInstance().launchBillingFlow(PurchaseActivity.this, 2);
             }
         });
         buyAllLifeButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
-                PremiumManager.getInstance().launchPurchase(PurchaseActivity.this, 3);
+                PremiumManager.getInstance().launchBillingFlow(PurchaseActivity.this, 3);
             }
         });
 
@@ -107,7 +107,7 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
                 loadingBar.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
                 reconnectButton.setVisibility(View.GONE);
-                PremiumManager.getInstance().reconnect(PurchaseActivity.this);
+                PremiumManager.getInstance().connect(PurchaseActivity.this);
             }
         });
 
@@ -122,14 +122,14 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
      * restarts. The confirmation panel then fades in from zero alpha over 500 ms.
      */
     private void onVipBought(){
-        PremiumManager.getInstance().vipLevel = 1;
+        PremiumManager.getInstance().vipState = 1;
         SettingsStore.putInt(getApplicationContext(), "vip", 1);
         vipBoughtDialog.setAlpha(0f);
         vipBoughtDialog.setVisibility(View.VISIBLE);
         ViewAnimations.fadeInWithCallback(vipBoughtDialog, 500, 0, null);
     }
     @Override
-    public void onPurchased() {
+    public void onPurchaseSuccess() {
         onVipBought();
     }
     /**
@@ -137,34 +137,34 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
      * leave that slot as it is in the layout.
      */
     private void refreshPrices(){
-        if (PremiumManager.getInstance().details3Months != null) {
-            showPrice3(PremiumManager.getInstance().details3Months);
+        if (PremiumManager.getInstance().quarterDetails != null) {
+            onQuarterlyLoaded(PremiumManager.getInstance().quarterDetails);
         }
-        if (PremiumManager.getInstance().detailsYear != null) {
-            showPrice2(PremiumManager.getInstance().detailsYear);
+        if (PremiumManager.getInstance().yearDetails != null) {
+            onYearlyLoaded(PremiumManager.getInstance().yearDetails);
         }
-        if (PremiumManager.getInstance().detailsLifetime != null) {
-            showPrice1(PremiumManager.getInstance().detailsLifetime);
+        if (PremiumManager.getInstance().lifetimeDetails != null) {
+            onLifetimeLoaded(PremiumManager.getInstance().lifetimeDetails);
         }
     }
 
     @Override
     protected void onDestroy(){
-        PremiumManager.getInstance().removeListener();
+        PremiumManager.getInstance().unregisterListener();
         super.onDestroy();
     }
 
 
 
     @Override
-    public void showPrice1(final h_2 detail1) {
+    public void onLifetimeLoaded(final SkuDetails detail1) {
         // Billing callbacks may arrive on another thread, so the views are changed on the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                priceText1.setText(detail1.b());
-                String fullTitle = detail1.d();
+                priceText1.setText(detail1.getPrice());
+                String fullTitle = detail1.getTitle();
                 // The title is cut at the first " (". For example "VIP (App)" becomes "VIP". A
                 // title without " (" is shown whole.
                 String title1 = fullTitle.split(" \\(").length > 1 ? fullTitle.split(" \\(")[0] : fullTitle;
@@ -174,12 +174,12 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
     }
 
     @Override
-    public void showPrice2(final h_2 detail2){
+    public void onYearlyLoaded(final SkuDetails detail2){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                priceText2.setText(detail2.b());
-                String fullTitle = detail2.d();
+                priceText2.setText(detail2.getPrice());
+                String fullTitle = detail2.getTitle();
                 String title1 = fullTitle.split(" \\(").length > 1 ? fullTitle.split(" \\(")[0] : fullTitle;
                 infoText2.setText(title1);
             }
@@ -187,12 +187,12 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
     }
 
     @Override
-    public void showPrice3(final h_2 detail3) {
+    public void onQuarterlyLoaded(final SkuDetails detail3) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                priceText3.setText(detail3.b());
-                String fullTitle = detail3.d();
+                priceText3.setText(detail3.getPrice());
+                String fullTitle = detail3.getTitle();
                 String title1 = fullTitle.split(" \\(").length > 1 ? fullTitle.split(" \\(")[0] : fullTitle;
                 infoText3.setText(title1);
             }
@@ -201,12 +201,12 @@ public class PurchaseActivity extends AppCompatActivity implements PremiumManage
     }
 
     @Override
-    public void onBillingConnected() {
+    public void onQueryFinished() {
         showPurchaseState();
     }
 
     @Override
-    public void onBillingFailed() {
+    public void onBillingError() {
         showPurchaseState();
     }
 }

@@ -1,0 +1,97 @@
+package com.daldero.loveboxsecret;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.daldero.loveboxsecret.activity.Home2Activity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ads.AdManager;
+import ads.BannerAdHandler;
+import app.util.PremiumManager;
+import app.util.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremiumAndAdsTest {
+
+    @Before
+    public void unpaid() throws Exception {
+        SettingsStore.settings = null;
+        Field adManager = AdManager.class.getDeclaredField("instance");
+        adManager.setAccessible(true);
+        adManager.set(null, null);
+        BillingClient.ownedPurchases.clear();
+        PremiumManager.getInstance().resetVipState();
+    }
+
+    @After
+    public void clearPurchases() {
+        BillingClient.ownedPurchases.clear();
+        PremiumManager.getInstance().resetVipState();
+    }
+
+    private Home2Activity home() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void unpaidUserSeesNativeAdOnHomeAndBannersAfterTheFirstLaunch() throws Exception {
+        Home2Activity home = home();
+        assertFalse(PremiumManager.getInstance().isPremium());
+        RecyclerView adList = home.findViewById(R.id.adList);
+        assertEquals(1, adList.getAdapter().getItemCount());
+
+        // no banner on the first launch
+        LinearLayout wrapper = new LinearLayout(home);
+        assertTrue(AdManager.getInstance().isFirstLaunch());
+        BannerAdHandler firstBanner = new BannerAdHandler(home, 1, new FrameLayout(home), wrapper, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(firstBanner.isShown());
+
+        // the next launch shows them
+        unpaid();
+        home = home();
+        assertFalse(AdManager.getInstance().isFirstLaunch());
+        BannerAdHandler banner = new BannerAdHandler(home, 1, new FrameLayout(home), wrapper, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(banner.isShown());
+        assertEquals(banner.getCurrentView(), wrapper.getChildAt(0));
+    }
+
+    @Test
+    public void ownedPurchaseMakesThePremiumUserAdFree() throws Exception {
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"all_life\",\"type\":\"inapp\"}", ""));
+        Home2Activity home = home();
+        assertTrue(PremiumManager.getInstance().isPremium());
+        assertEquals(1, SettingsStore.getPrefInt(home, "vip"));
+        assertNull(((RecyclerView) home.findViewById(R.id.adList)).getAdapter());
+
+        LinearLayout wrapper = new LinearLayout(home);
+        BannerAdHandler banner = new BannerAdHandler(home, 1, new FrameLayout(home), wrapper, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(banner.isShown());
+        assertEquals(0, wrapper.getChildCount());
+    }
+}

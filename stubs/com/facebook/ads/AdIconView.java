@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK (AdIconView), which needs Facebook's ad server. A plain view.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdIconView extends FrameLayout {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
