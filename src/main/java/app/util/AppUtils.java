@@ -86,6 +86,11 @@ public class AppUtils {
 		return Locale.getDefault().getLanguage();
 	}
 
+	/** 1 for Vietnamese, 2 for English (every other language), as the server numbers them. */
+	public static int getLanguageIndex(Context context) {
+		return "vi".equals(getLanguage2(context)) ? 1 : 2;
+	}
+
 	public static float dpToPx(float dp, Context context) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}

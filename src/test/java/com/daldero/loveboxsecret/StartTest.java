@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.PassCodeActivity;
 import com.daldero.loveboxsecret.activity.SplashActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,9 @@ public class StartTest {
         assertEquals("10 days", ((TextView) home.findViewById(R.id.tvLoveDays)).getText().toString());
         assertEquals(context.getString(R.string.boy_name), ((TextView) home.findViewById(R.id.tvBoyName)).getText().toString());
         assertEquals(context.getString(R.string.girl_name), ((TextView) home.findViewById(R.id.tvGirlName)).getText().toString());
+        // the start subscribes to the news topic of the device language only
+        assertTrue(FirebaseMessaging.subscribedTopics.contains("NewsEN"));
+        assertFalse(FirebaseMessaging.subscribedTopics.contains("News"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.noti.NotificationTopics;
 
 import ads.AdManager;
 import app.adapter.AdAdapter;
@@ -40,6 +41,8 @@ public class Home2Activity extends AppCompatActivity {
         RealmStore.getInstance().ensureProfile(getApplicationContext());
         AdManager.getInstance().init(getApplicationContext());
         PremiumManager.getInstance().connect(this);
+        NotificationTopics.subscribeNewsTopics(getApplicationContext());
+        NotificationTopics.fetchInstanceId();
 
         backgroundImage = findViewById(R.id.imgBg);
         loveDaysText = findViewById(R.id.tvLoveDays);

@@ -4,28 +4,28 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.util.AppUtils;
-import d.e.b.c.h.d_2;
-import d.e.b.c.h.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class NotificationTopics
 {
 	public static void fetchInstanceId()
 	{
-		FirebaseInstanceId.i().j().b(new d_2<p>()
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>()
 		{
 			@Override
-			public void a(i_2<p> task)
+			public void onComplete(Task<InstanceIdResult> task)
 			{
 				// On failure the cause is logged and no token is read.
-				if (!task.p()) {
-					Log.d("NOTI", "getInstanceId failed", task.k());
+				if (!task.isSuccessful()) {
+					Log.d("NOTI", "getInstanceId failed", task.getException());
 					return;
 				}
-				String token = task.l().a();
+				String token = task.getResult().getToken();
 				Log.d("NOTI", token);
 			}
 		});
@@ -38,8 +38,8 @@ public class NotificationTopics
 				"News" : "NewsEN";
 		// Unsubscribes from both topics before subscribing, so switching language leaves only one
 		// active topic.
-		FirebaseMessaging.d().l("News");
-		FirebaseMessaging.d().l("NewsEN");
-		FirebaseMessaging.d().k(TOPIC);
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("News");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("NewsEN");
+		FirebaseMessaging.getInstance().subscribeToTopic(TOPIC);
 	}
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service. A message is delivered by calling
+ * onMessageReceived on the app's subclass.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
