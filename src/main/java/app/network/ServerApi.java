@@ -414,7 +414,7 @@ public class ServerApi {
                     String itemPath = itemJson.getString("link");
                     String itemThumb = itemJson.getString("preview");
                     int itemPlayCount = itemJson.getInt("n_user_played");
-                    LinkItem item = new LinkItem(itemPath, itemName, itemThumb, itemPlayCount);
+                    LinkItem item = new LinkItem(itemName, itemPath, itemThumb, itemPlayCount);
                     list.add(item);
                 }
             }

@@ -31,4 +31,21 @@ public class LinkItem {
     public String getIconUrl() {
         return this.iconUrl;
     }
+
+    // A game: its name, page, preview image and how many players played it
+    public String getName() {
+        return this.title;
+    }
+
+    public String getLink() {
+        return this.url;
+    }
+
+    public String getPreviewUrl() {
+        return this.iconUrl;
+    }
+
+    public int getPlayedCount() {
+        return this.kind;
+    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.noti.NotificationTopics;
+import com.daldero.loveboxsecret.view.GhostFxView;
 
 import ads.AdManager;
 import app.adapter.AdAdapter;
@@ -33,6 +34,7 @@ public class Home2Activity extends AppCompatActivity {
 
     ImageView backgroundImage, boyImage, girlImage;
     TextView loveDaysText, boyNameText, girlNameText;
+    GhostFxView fxView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,8 @@ public class Home2Activity extends AppCompatActivity {
         boyNameText = findViewById(R.id.tvBoyName);
         girlImage = findViewById(R.id.imgGirl);
         girlNameText = findViewById(R.id.tvGirlName);
+        fxView = findViewById(R.id.fxView);
+        fxView.initRenderer();
 
         backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
         updateLoveDays();
@@ -89,6 +93,25 @@ public class Home2Activity extends AppCompatActivity {
         public void onError() {
             if (fallBack) FanNativeAds.Companion.loadAds(Home2Activity.this, 1, new NativeAdsShown(adAdapter, false));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fxView.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        fxView.pause();
+        super.onPause();
+    }
+
+    /** Restarts the flying icons with the settings just saved. */
+    public void pauseFxAnimation() {
+        fxView.pause();
+        fxView.applyEffect();
+        fxView.resume();
     }
 
     void updateLoveDays() {

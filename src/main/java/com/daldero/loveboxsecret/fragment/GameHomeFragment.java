@@ -57,8 +57,8 @@ public class GameHomeFragment extends Fragment {
                     SettingsStore.items = ServerApi.getGames();
                     // Skips the UI update when the fragment has no host by the time the fetch
                     // finishes, so a late result is dropped rather than posted.
-                    if (j() != null) {
-                        j().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Exactly one of the list and the error text is shown: the list
@@ -98,11 +98,11 @@ public class GameHomeFragment extends Fragment {
 
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        if (q() != null) {
-            q().getString("param1");
-            q().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -117,10 +117,10 @@ public class GameHomeFragment extends Fragment {
         titleView = (TextView) view.findViewById(R.id.tvTitle);
         // The adapter must exist before loadGames runs, since both of its branches call
         // adapter.setItems.
-        adapter = new GameAdapter(s());
+        adapter = new GameAdapter(getContext());
         recyclerView.setAdapter(adapter);
         // Games scroll in a single horizontal row.
-        recyclerView.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
 
         loadGames();
@@ -129,8 +129,8 @@ public class GameHomeFragment extends Fragment {
 
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class GameHomeFragment extends Fragment {
             // The played count is formatted into the game_played string resource.
             viewHolder.played.setText(getString(R.string.game_played, item.getPlayedCount()));
 
-            Glide.u(context.getApplicationContext()).t(item.getPreviewUrl()).x0(viewHolder.preview);
+            Glide.with(context.getApplicationContext()).load(item.getPreviewUrl()).into(viewHolder.preview);
 
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -188,16 +188,16 @@ public class GameHomeFragment extends Fragment {
             // Null becomes an empty list so the size and position lookups never meet null. A
             // non-null list is stored as the same reference.
             items = list != null ? list : new ArrayList<LinkItem>();
-            h();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             // Every row uses one view type, so onCreateViewHolder always builds a GameViewHolder.
             return 0;
         }
@@ -225,15 +225,15 @@ public class GameHomeFragment extends Fragment {
 
     /**
      * Colors must be strings that Color.parseColor accepts, or it throws IllegalArgumentException.
-     * This method assumes the fragment has a host and its view is created, since it uses j() and
+     * This method assumes the fragment has a host and its view is created, since it uses getActivity() and
      * titleView without checks.
      */
     public void applyTheme() {
 
-        String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(j().getApplicationContext());
-        String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(j().getApplicationContext());
-        int offset =  SettingsStore.getInstance().getFontSize(j().getApplicationContext());
-        Typeface face = SettingsStore.getInstance().loadTypeface(j().getApplicationContext());
+        String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
+        String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
+        int offset =  SettingsStore.getInstance().getFontSize(getActivity().getApplicationContext());
+        Typeface face = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
 
         int shadowColor = Color.parseColor(secondaryColor);

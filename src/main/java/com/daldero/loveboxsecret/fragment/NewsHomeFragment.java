@@ -53,14 +53,14 @@ public class NewsHomeFragment extends Fragment {
                 @Override
                 public void run() {
 
-                    // s() is read on the background thread before the host check below, so it runs
+                    // getContext() is read on the background thread before the host check below, so it runs
                     // even when the fragment has been detached by then.
-                    news = ServerApi.getNews(AppUtils.getLanguageIndex(s().getApplicationContext()));
+                    news = ServerApi.getNews(AppUtils.getLanguageIndex(getContext().getApplicationContext()));
 
                     // A result that arrives after the fragment lost its host is kept in news but
                     // not shown.
-                    if (j() != null) {
-                        j().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -99,11 +99,11 @@ public class NewsHomeFragment extends Fragment {
 
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        if (q() != null) {
-            q().getString("param1");
-            q().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -118,16 +118,16 @@ public class NewsHomeFragment extends Fragment {
         errorView = (TextView) view.findViewById(R.id.tvError);
         moreButton = (TextView) view.findViewById(R.id.btnMore);
         titleView = (TextView) view.findViewById(R.id.tvTitle);
-        adapter = new NewsAdapter(s());
+        adapter = new NewsAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         loadNews();
 
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The full news list opens in NewsActivity; this fragment shows only a preview.
-                startActivity(new Intent(j(), NewsActivity.class));
+                startActivity(new Intent(getActivity(), NewsActivity.class));
             }
         });
 
@@ -136,8 +136,8 @@ public class NewsHomeFragment extends Fragment {
 
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class NewsHomeFragment extends Fragment {
             viewHolder.date.setText(AppUtils.formatDateTimeSeconds(item.getLevel()));
 
 
-            Glide.u(context.getApplicationContext()).t(item.getSubtitle()).x0(viewHolder.image);
+            Glide.with(context.getApplicationContext()).load(item.getSubtitle()).into(viewHolder.image);
 
 
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -219,16 +219,16 @@ public class NewsHomeFragment extends Fragment {
             }
 
 
-            h();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             // A single view type, so every row is a NewsViewHolder.
             return 0;
         }
@@ -260,10 +260,10 @@ public class NewsHomeFragment extends Fragment {
      */
     public void applyTheme() {
 
-        String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(j().getApplicationContext());
-        String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(j().getApplicationContext());
-        int offset =  SettingsStore.getInstance().getFontSize(j().getApplicationContext());
-        Typeface face = SettingsStore.getInstance().loadTypeface(j().getApplicationContext());
+        String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
+        String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
+        int offset =  SettingsStore.getInstance().getFontSize(getActivity().getApplicationContext());
+        Typeface face = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
 
         int shadowColor = Color.parseColor(secondaryColor);

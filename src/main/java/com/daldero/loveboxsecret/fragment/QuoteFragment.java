@@ -77,11 +77,11 @@ public class QuoteFragment extends Fragment implements Runnable {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        if (q() != null) {
-            q().getString("param1");
-            q().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -120,7 +120,7 @@ public class QuoteFragment extends Fragment implements Runnable {
                 startButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.GONE);
                 markText.setAlpha(1f);
-                AppUtils.showToast(j(), L(R.string.please_wait_share));
+                AppUtils.showToast(getActivity(), getString(R.string.please_wait_share));
 
                 new Thread(new Runnable() {
                     @Override
@@ -135,10 +135,10 @@ public class QuoteFragment extends Fragment implements Runnable {
                         }
 
                         // the fragment may have been detached while waiting
-                        if (j() == null)
+                        if (getActivity() == null)
                             return;
 
-                        j().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -160,7 +160,7 @@ public class QuoteFragment extends Fragment implements Runnable {
                                     bitmap = Bitmap.createBitmap(quoteLayout.getDrawingCache());
                                 }
 
-                                AppUtils.shareImage(j(), bitmap, L(R.string.love_quote_random));
+                                AppUtils.shareImage(getActivity(), bitmap, getString(R.string.love_quote_random));
 
                                 quoteLayout.setDrawingCacheEnabled(false);
 
@@ -208,7 +208,7 @@ public class QuoteFragment extends Fragment implements Runnable {
             @Override
             public void onClick(View v) {
 
-                Intent myIntent = new Intent(j(), QuoteCatActivty.class);
+                Intent myIntent = new Intent(getActivity(), QuoteCatActivty.class);
                 startActivity(myIntent);
             }
         });
@@ -239,9 +239,9 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                 quotes = SettingsStore.themes;
 
-                if(j() != null) {
+                if(getActivity() != null) {
 
-                    j().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -266,7 +266,7 @@ public class QuoteFragment extends Fragment implements Runnable {
     private void showNextQuote()
     {
 
-        final Activity activity = j();
+        final Activity activity = getActivity();
 
          if(quotes != null && quotes.size() > 0 && activity != null) {
 
@@ -368,12 +368,12 @@ public class QuoteFragment extends Fragment implements Runnable {
 
     public void applyTheme()
     {
-        // Assumes the fragment is attached; j() must not be null here.
-        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(j().getApplicationContext());
-        String primaryColor = SettingsStore.getInstance().getPrimaryColor(j().getApplicationContext());
+        // Assumes the fragment is attached; getActivity() must not be null here.
+        String secondaryColor = SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
+        String primaryColor = SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
 
-        int shadowWidth = SettingsStore.getInstance().getFontSize(j().getApplicationContext());
-        Typeface f = SettingsStore.getInstance().loadTypeface(j().getApplicationContext());
+        int shadowWidth = SettingsStore.getInstance().getFontSize(getActivity().getApplicationContext());
+        Typeface f = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
         int secondaryColori = Color.parseColor(secondaryColor);
         int primaryColori = Color.parseColor(primaryColor);
@@ -414,17 +414,17 @@ public class QuoteFragment extends Fragment implements Runnable {
 
 
     @Override
-    public void m0() {
+    public void onDestroy() {
         // Stops the handler chain when this lifecycle step runs, so no callbacks reach a fragment
         // that is no longer shown.
         stopRotation();
-        super.m0();
+        super.onDestroy();
     }
 
     @Override
-    public void p0() {
+    public void onDetach() {
 
-        super.p0();
+        super.onDetach();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ThemeGuideFragment extends Fragment {
         args.putInt("param2", param2);
         args.putInt("param3", param3);
 
-        fragment.n1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,12 +45,12 @@ public class ThemeGuideFragment extends Fragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        if (q() != null) {
-            q().getString("param1");
-            imageResId = q().getInt("param2");
-            vipFlag = q().getInt("param3");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            imageResId = getArguments().getInt("param2");
+            vipFlag = getArguments().getInt("param3");
         }
     }
 
@@ -66,7 +66,7 @@ public class ThemeGuideFragment extends Fragment {
         imgVip.setVisibility(vipFlag == 1 ? View.VISIBLE : View.GONE);
 
         // Without a context Glide cannot be used, so the resource is set on the view directly.
-        Context context = s();
+        Context context = getContext();
 
         if(context != null)
         {
@@ -81,7 +81,7 @@ public class ThemeGuideFragment extends Fragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -35,7 +35,7 @@ public class WidgetGuideFragment extends Fragment {
         args.putInt("param2", param2);
         args.putInt("param3", param3);
 
-        fragment.n1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,12 +45,12 @@ public class WidgetGuideFragment extends Fragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        if (q() != null) {
-             text = q().getString("param1");
-             imageResId = q().getInt("param2");
-             stepNumber = q().getInt("param3");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+             text = getArguments().getString("param1");
+             imageResId = getArguments().getInt("param2");
+             stepNumber = getArguments().getInt("param3");
         }
     }
 
@@ -68,13 +68,13 @@ public class WidgetGuideFragment extends Fragment {
         tvGuide.setText(text);
 
         // Example: step 3 shows the localized "step" string, a space, then "3".
-        tvStepNumber.setText(F().getString(R.string.step) + " " + String.valueOf(stepNumber));
+        tvStepNumber.setText(getResources().getString(R.string.step) + " " + String.valueOf(stepNumber));
 
         return view;
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
     }
 }
