@@ -80,18 +80,18 @@ public class PhotoGridAdapter extends ArrayAdapter<BackgroundItem> {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.gridview_item_gallery_remote, parent, false);
             holder = new ImageRowRefs();
-            holder.icon = (ImageView) view.findViewById(R.id.image);
+            holder.imageView = (ImageView) view.findViewById(R.id.image);
             // Layout params are set only when the row is first inflated, so a reused row keeps the
             // size from its first bind even if the column width changes.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, height);
-            holder.icon.setLayoutParams(layoutParams);
+            holder.imageView.setLayoutParams(layoutParams);
 
             view.setTag(holder);
         } else {
             holder = (ImageRowRefs) view.getTag();
         }
 
-        holder.icon.setOnClickListener(new View.OnClickListener() {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a listener only the URL is passed back; without one the image is loaded
@@ -130,7 +130,7 @@ public class PhotoGridAdapter extends ArrayAdapter<BackgroundItem> {
         // from the full-size load on click.
         RequestBuilder requestBuilder = Glide.with(activity.getApplicationContext()).load(items.get(position).getUrl());
         requestBuilder.apply(new RequestOptions().override(150, 200))
-                .into(holder.icon);
+                .into(holder.imageView);
 
         return view;
     }

@@ -1,21 +1,46 @@
 package app.util;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.activity.SplashActivity;
 
+import app.data.model.BackgroundItem;
 import app.data.model.DurationInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 /**
  * Static helpers shared by the screens, widgets and services.
@@ -89,6 +114,96 @@ public class AppUtils {
 	/** 1 for Vietnamese, 2 for English (every other language), as the server numbers them. */
 	public static int getLanguageIndex(Context context) {
 		return "vi".equals(getLanguage2(context)) ? 1 : 2;
+	}
+
+	public static String formatDateTime(long millis) {
+		return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date(millis));
+	}
+
+	/** The same as formatDateTime for a time given in epoch seconds, as the server sends them. */
+	public static String formatDateTimeSeconds(int seconds) {
+		return formatDateTime(seconds * 1000L);
+	}
+
+	/** A random whole number from min to max, both included. */
+	public static int randomInt(int min, int max) {
+		return min + new Random().nextInt(max - min + 1);
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics;
+	}
+
+	public static void copyToClipboard(Context context, String label, String text) {
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+	}
+
+	/** Saves the image to the app's files and offers it to the apps that share images. */
+	public static void shareImage(Activity activity, Bitmap bitmap, String title) {
+		String path = saveImagePng(activity, bitmap, "share_" + System.currentTimeMillis() + ".png");
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/png");
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", new File(path)));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		activity.startActivity(Intent.createChooser(intent, title));
+	}
+
+	/** True when the images can be read; otherwise asks for the permission and returns false. */
+	public static boolean checkStoragePermission(Activity activity) {
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+				== PackageManager.PERMISSION_GRANTED) return true;
+		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+		return false;
+	}
+
+	/** The device's images, newest first, each as a BackgroundItem holding its file path. */
+	public static List<BackgroundItem> loadGalleryImages(Context context) {
+		List<BackgroundItem> images = new ArrayList<>();
+		try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null,
+				MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+			while (cursor != null && cursor.moveToNext()) {
+				images.add(new BackgroundItem(cursor.getInt(0), cursor.getString(1), 1));
+			}
+		}
+		return images;
+	}
+
+	/** A news notification; a tap opens the app at the news link. */
+	public static void showNewsNotification(Context context, String title, String body, String imageUrl, String link,
+			boolean silent) {
+		Intent intent = new Intent(context, SplashActivity.class);
+		intent.putExtra("link", link);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent tap = PendingIntent.getActivity(context, link.hashCode(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannel(context))
+				.setSmallIcon(R.mipmap.icon_noti)
+				.setContentTitle(title)
+				.setContentText(body)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+				.setSilent(silent)
+				.setAutoCancel(true)
+				.setContentIntent(tap);
+		NotificationManagerCompat.from(context).notify(link.hashCode(), builder.build());
+	}
+
+	/** The app's one notification channel, created on first use. */
+	static String notificationChannel(Context context) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel("lovebox",
+					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		return "lovebox";
 	}
 
 	public static float dpToPx(float dp, Context context) {

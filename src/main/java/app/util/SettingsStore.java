@@ -741,7 +741,6 @@ public class SettingsStore {
 	public void notifyCallback(int index) {
 		if (callback!=null) {
 			callback.selectItem(index);
-			throw null;
 		}
 	}
 }

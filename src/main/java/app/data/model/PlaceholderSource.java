@@ -1,17 +1,17 @@
 package app.data.model;
 
 /**
- * Neither method ever returns normally.
+ * Listener for the web game: told when a game starts and how many hearts it won.
  */
 public class PlaceholderSource {
 
-    // Always throws a NullPointerException
     public void selectItem(int position) {
-        throw null;
     }
 
-    // Always throws a NullPointerException
     public String loadText() {
-        throw null;
+        return "";
+    }
+
+    public void onGameStarted() {
     }
 }

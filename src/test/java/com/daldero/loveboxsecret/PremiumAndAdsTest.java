@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -20,6 +18,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +32,11 @@ import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAndAdsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestScreens.backend();
+    }
+
 
     @Before
     public void unpaid() throws Exception {
@@ -52,7 +56,7 @@ public class PremiumAndAdsTest {
 
     private Home2Activity home() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         return home;
     }
 
@@ -67,7 +71,7 @@ public class PremiumAndAdsTest {
         LinearLayout wrapper = new LinearLayout(home);
         assertTrue(AdManager.getInstance().isFirstLaunch());
         BannerAdHandler firstBanner = new BannerAdHandler(home, 1, new FrameLayout(home), wrapper, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         assertFalse(firstBanner.isShown());
 
         // the next launch shows them
@@ -75,7 +79,7 @@ public class PremiumAndAdsTest {
         home = home();
         assertFalse(AdManager.getInstance().isFirstLaunch());
         BannerAdHandler banner = new BannerAdHandler(home, 1, new FrameLayout(home), wrapper, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         assertTrue(banner.isShown());
         assertEquals(banner.getCurrentView(), wrapper.getChildAt(0));
     }
@@ -90,7 +94,7 @@ public class PremiumAndAdsTest {
 
         LinearLayout wrapper = new LinearLayout(home);
         BannerAdHandler banner = new BannerAdHandler(home, 1, new FrameLayout(home), wrapper, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         assertFalse(banner.isShown());
         assertEquals(0, wrapper.getChildCount());
     }

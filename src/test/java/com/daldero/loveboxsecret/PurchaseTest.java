@@ -3,9 +3,7 @@ package com.daldero.loveboxsecret;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.PurchaseActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +25,11 @@ import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestScreens.backend();
+    }
+
 
     @After
     public void clearStore() {
@@ -41,7 +45,7 @@ public class PurchaseTest {
         SettingsStore.settings = null;
         Robolectric.buildActivity(Home2Activity.class).setup();
         PurchaseActivity store = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         return store;
     }
 
@@ -73,13 +77,13 @@ public class PurchaseTest {
 
         // unpaid: the flow is cancelled and nothing changes
         store.findViewById(R.id.btnBuyYear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         assertFalse(PremiumManager.getInstance().isPremium());
         assertEquals(View.GONE, store.findViewById(R.id.dialogVipBought).getVisibility());
 
         BillingClient.nextPurchase = new Purchase("{\"productId\":\"year_1\",\"type\":\"subs\"}", "");
         store.findViewById(R.id.btnBuyYear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestScreens.settle();
         assertTrue(PremiumManager.getInstance().isPremium());
         assertEquals(1, SettingsStore.getPrefInt(store, "vip"));
         assertEquals(View.VISIBLE, store.findViewById(R.id.dialogVipBought).getVisibility());

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+
 /**
  * Starts the app as the launcher does (README: the start command): the launch intent's activity,
  * then each activity it starts, and prints the screen it lands on. Not part of `mvn test`.
@@ -28,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestScreens.backend();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;
@@ -35,8 +36,13 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("started " + type.getSimpleName());
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestScreens.settle();
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+        // let the screen's content arrive from the server
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(40);
+            TestScreens.settle();
         }
         System.out.println("\n=== screen: " + activity.getClass().getName() + " ===");
         print(activity.getWindow().getDecorView(), "");

@@ -20,6 +20,7 @@ import com.daldero.loveboxsecret.activity.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestScreens.backend();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before

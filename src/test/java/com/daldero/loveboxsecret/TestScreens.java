@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import backend.BackendServer;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Helpers the tests share: start the activity an intent names, and wait for delayed UI work. */
@@ -24,10 +27,33 @@ public final class TestScreens {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    private static BackendServer server;
+
+    /**
+     * The server stand-in, started once, with the JVM's HTTP proxy pointed at it as the start
+     * command does, so that no request of the app leaves this machine.
+     */
+    public static synchronized BackendServer backend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start();
+            System.setProperty("http.proxyHost", BackendServer.proxyHost());
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        return server;
+    }
+
+    /**
+     * Runs what the main looper has due within the next 50 ms. The home screen's quote rotation
+     * and its animations never leave the looper idle, so the tests advance it by bounded steps.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** Runs the main looper until the condition holds, for work posted from other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.call()) return;
             Thread.sleep(20);
         }

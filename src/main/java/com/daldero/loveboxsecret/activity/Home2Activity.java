@@ -1,5 +1,7 @@
 package com.daldero.loveboxsecret.activity;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.fragment.GameHomeFragment;
+import com.daldero.loveboxsecret.fragment.NewsHomeFragment;
+import com.daldero.loveboxsecret.fragment.QuoteFragment;
 import com.daldero.loveboxsecret.noti.NotificationTopics;
 import com.daldero.loveboxsecret.view.GhostFxView;
 
@@ -59,6 +64,30 @@ public class Home2Activity extends AppCompatActivity {
         updateLoveDays();
         refreshProfiles();
         loadNativeAds();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.quoteFragment, new QuoteFragment())
+                    .add(R.id.newsFragment, new NewsHomeFragment())
+                    .add(R.id.gameFragment, new GameHomeFragment())
+                    .commit();
+        }
+        SettingsStore.loadAsync(getApplicationContext(), new SettingsStore.OnFinishListener() {
+            @Override
+            public void onFinish() {
+            }
+        });
+
+        // A news notification starts the app with the news page's link.
+        String link = getIntent().getStringExtra("link");
+        if (link != null && !link.isEmpty()) {
+            startActivity(new Intent(this, WebViewActivity.class).putExtra("link", link));
+        }
+    }
+
+    /** Shows the picked background and keeps it for the next start. */
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        backgroundImage.setImageBitmap(bitmap);
+        SettingsStore.getInstance().saveBackgroundBitmap(getApplicationContext(), bitmap);
     }
 
     /** Native ads under the home screen for non-premium users: AdMob first, then Audience Network. */

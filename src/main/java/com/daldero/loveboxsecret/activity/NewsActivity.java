@@ -209,7 +209,7 @@ public class NewsActivity extends AppCompatActivity {
             int index = (i - 1) * 2;
             final Detail item = i == 0 ? hotItem : items.get(index);
             viewHolder.titleText1.setText(item.getIconUrl());
-            viewHolder.timeText1.setText(AppUtils.formatDateTime(item.getLevel()));
+            viewHolder.timeText1.setText(AppUtils.formatDateTimeSeconds(item.getLevel()));
             viewHolder.viewCountText1.setText(String.valueOf(item.getRank() + item.getScore()));
             Glide.with(getApplicationContext()).load(item.getSubtitle()).into(viewHolder.previewImage1);
 
@@ -229,7 +229,7 @@ public class NewsActivity extends AppCompatActivity {
                 if (index + 1 < items.size()) {
                     final Detail item2 = items.get(index + 1);
                     viewHolder.titleText2.setText(item2.getIconUrl());
-                    viewHolder.timeText2.setText(AppUtils.formatDateTime(item2.getLevel()));
+                    viewHolder.timeText2.setText(AppUtils.formatDateTimeSeconds(item2.getLevel()));
                     viewHolder.viewCountText2.setText(String.valueOf(item2.getRank() + item2.getScore()));
                     Glide.with(getApplicationContext()).load(item2.getSubtitle()).into(viewHolder.previewImage2);
                     viewHolder.newsBlock2.setVisibility(View.VISIBLE);
@@ -311,14 +311,14 @@ public class NewsActivity extends AppCompatActivity {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // The first row gets no top offset, so no gap appears above it.
-            if (parent.d0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 return;
             }
             outRect.top = divider.getIntrinsicHeight();
         }
 
         @Override
-        public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -106,7 +106,6 @@ public class WebGameActivity extends AppCompatActivity {
 
         if (SettingsStore.getInstance().getCallback() != null) {
             SettingsStore.getInstance().getCallback().onGameStarted();
-            throw null;
         }
 
         webView.loadUrl(link);

@@ -38,6 +38,7 @@ import app.util.AppUtils;
 import app.util.SettingsStore;
 import app.util.ViewAnimations;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -311,10 +312,11 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                              // Keeps drawing random quotes until one matches the language index.
                              // This only stops if at least one quote in the list matches.
-                             while (SettingsStore.layouts != null && SettingsStore.layouts.size() > 0 && (quote == null || quote.getStartDay() != AppUtils.getLanguageIndex(activity.getApplicationContext()))) {
-                                 int index = AppUtils.randomInt(0, SettingsStore.layouts.size() - 1);
-                                 quote = SettingsStore.layouts.get(index);
+                             List<PeriodSummary> inLanguage = new ArrayList<>();
+                             for (PeriodSummary candidate : SettingsStore.layouts != null ? SettingsStore.layouts : new ArrayList<PeriodSummary>()) {
+                                 if (candidate.getStartDay() == AppUtils.getLanguageIndex(activity.getApplicationContext())) inLanguage.add(candidate);
                              }
+                             if (inLanguage.size() > 0) quote = inLanguage.get(AppUtils.randomInt(0, inLanguage.size() - 1));
 
                              // Reached only when the quote list is null or empty; the card keeps
                              // its previous text.
