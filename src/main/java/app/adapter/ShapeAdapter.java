@@ -97,7 +97,7 @@ public class ShapeAdapter extends ArrayAdapter<BackgroundItem> {
         }
 
         Glide.with(activity.getApplicationContext())
-                .load(AvatarLoader.createAvatar(activity.getApplicationContext(), bitmap,
+                .load(AvatarLoader.frameBitmap(activity.getApplicationContext(), bitmap,
                         profile.getBodyColor(), profile.getHairColor(),
                         SettingsStore.shapeNames[position]))
                 .apply(new RequestOptions().override(200, 200)).into(holder.imageView);

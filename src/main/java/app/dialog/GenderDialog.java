@@ -184,7 +184,7 @@ public class GenderDialog extends Dialog {
 	 * the dialog.
 	 */
 	public void pickIcon(int id, String name) {
-		((PersonalActivity) activity).onIconPicked(id, name);
+		((PersonalActivity) activity).setGenderIcon(id, name);
 		dismiss();
 	}
 }

@@ -5,14 +5,18 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -25,6 +29,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.activity.SplashActivity;
@@ -34,6 +39,7 @@ import app.data.model.DurationInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,10 +62,43 @@ public class AppUtils {
 		return path == null || path.isEmpty() ? null : BitmapFactory.decodeFile(path);
 	}
 
-	/** Decodes a stored image scaled down to about width x height; null on failure. */
+	/** Decodes a stored image subsampled to no less than width x height; null on failure. */
 	public static Bitmap loadScaledBitmap(Context context, String path, int width, int height) {
-		Bitmap bitmap = loadBitmap(context, path);
-		return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
+		if (path == null || path.isEmpty()) return null;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** Turns a photo upright by the orientation its camera stored in the file. */
+	public static Bitmap fixImageOrientation(Bitmap bitmap, String path) throws IOException {
+		if (bitmap == null) return null;
+		int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+		int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+				: orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+				: orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+		if (degrees == 0) return bitmap;
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degrees);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/** Asks every home-screen widget of the app to draw itself again from the stored settings. */
+	public static void updateAllWidgets(Context context) {
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		Intent query = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
+		for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(query, 0)) {
+			ComponentName provider = new ComponentName(context, receiver.activityInfo.name);
+			Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
+			update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(provider));
+			context.sendBroadcast(update);
+		}
 	}
 
 	/** Deletes a stored file; an empty or missing path does nothing. */

@@ -104,6 +104,10 @@ public class SettingsStore {
 		return girlProfile;
 	}
 
+	public PersonProfile getGirlProfileCached() {
+		return girlProfile;
+	}
+
 	public void setGirlProfile(PersonProfile profile) {
 		this.girlProfile = profile;
 	}
@@ -474,6 +478,21 @@ public class SettingsStore {
 	public void setStartTime(Context context, int ts)
 	{
 		settings.setBirthMonth(ts);
+		RealmStore.getInstance().saveProfile(context, settings);
+	}
+	public void setThemeCode(Context context, String boyName)
+	{
+		settings.setFirstName(boyName);
+		RealmStore.getInstance().saveProfile(context, settings);
+	}
+	public void setAvatarPath(Context context, String girlPicturePath)
+	{
+		settings.setCountry(girlPicturePath);
+		RealmStore.getInstance().saveProfile(context, settings);
+	}
+	public void setVipCvDate(Context context, int girlDob)
+	{
+		settings.setPostalCode(girlDob);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setLoverName(Context context, String value)

@@ -103,4 +103,34 @@ public class PersonProfile {
     public void setCategory(String category) {
         this.category = category;
     }
+
+    // The profile's fields by what they hold: name, border colour, shape, border width, gender,
+    // date of birth in seconds, gender icon path, picture path, picture and gender icon.
+    public String getName() { return title; }
+    public void setName(String name) { this.title = name; }
+    public String getStickerName() { return description; }
+    public void setStickerName(String borderColor) { this.description = borderColor; }
+    public String getBodyColor() { return description; }
+    public int getBorder() { return rank; }
+    public void setBorder(int shapeResId) { this.rank = shapeResId; }
+    public int getPosition() { return index; }
+    public void setPosition(int borderWidth) { this.index = borderWidth; }
+    public int getSize() { return index; }
+    public int getHairColor() { return index; }
+    public void setGender(int gender) { this.quantity = gender; }
+    public String getGenderName(Context context) { return formatQuantityLabel(context); }
+    public int getDob() { return seconds; }
+    public void setDob(int dob) { this.seconds = dob; }
+    public int getBirthTime() { return seconds; }
+    public int getBirthMonth() { return seconds; }
+    public String getDobText() { return formatDuration(); }
+    public String getHoroscope(Context context) { return formatSecondsLabel(context); }
+    public String getGenderIconPath() { return category; }
+    public void setGenderIconPath(String path) { this.category = path; }
+    public String getImagePath() { return subtitle; }
+    public void setImagePath(String path) { this.subtitle = path; }
+    public Bitmap getFrameStyle() { return image; }
+    public void setImageBitmap(Bitmap bitmap) { this.image = bitmap; }
+    public Bitmap getGenderIcon() { return thumbnail; }
+    public void setGenderIconBitmap(Bitmap bitmap) { this.thumbnail = bitmap; }
 }

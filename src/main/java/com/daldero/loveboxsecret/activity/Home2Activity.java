@@ -2,12 +2,15 @@ package com.daldero.loveboxsecret.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,8 @@ import java.util.ArrayList;
  */
 public class Home2Activity extends AppCompatActivity {
 
+    static final int REQUEST_PROFILE = 3;
+
     ImageView backgroundImage, boyImage, girlImage;
     TextView loveDaysText, boyNameText, girlNameText;
     GhostFxView fxView;
@@ -61,8 +66,11 @@ public class Home2Activity extends AppCompatActivity {
         fxView.initRenderer();
 
         backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
+        openProfileOnTap(1, boyImage, boyNameText);
+        openProfileOnTap(2, girlImage, girlNameText);
         updateLoveDays();
         refreshProfiles();
+        applyTheme();
         loadNativeAds();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -82,6 +90,66 @@ public class Home2Activity extends AppCompatActivity {
         if (link != null && !link.isEmpty()) {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("link", link));
         }
+    }
+
+    /** A tap on a partner's picture or name opens that profile; "who" 1 is the boy. */
+    private void openProfileOnTap(final int who, View... views) {
+        for (View view : views) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(Home2Activity.this, PersonalActivity.class).putExtra("who", who), REQUEST_PROFILE);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PROFILE && resultCode == RESULT_OK) {
+            refreshProfiles();
+        }
+    }
+
+    /** The chosen text colour, shadow and font on the home labels and the home fragments. */
+    void applyTheme() {
+        int textColor = Color.parseColor(SettingsStore.getInstance().getPrimaryColor(getApplicationContext()));
+        int shadowColor = Color.parseColor(SettingsStore.getInstance().getSecondaryColor(getApplicationContext()));
+        int shadowWidth = SettingsStore.getInstance().getFontSize(getApplicationContext());
+        Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
+        for (TextView label : new TextView[]{loveDaysText, boyNameText, girlNameText}) {
+            label.setTextColor(textColor);
+            label.setShadowLayer(shadowWidth, 0f, 0f, shadowColor);
+            label.setTypeface(typeface);
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() == null) continue;
+            if (fragment instanceof NewsHomeFragment) ((NewsHomeFragment) fragment).applyTheme();
+            if (fragment instanceof GameHomeFragment) ((GameHomeFragment) fragment).applyTheme();
+            if (fragment instanceof QuoteFragment) ((QuoteFragment) fragment).applyTheme();
+        }
+    }
+
+    public void saveTextShadow(String color, int width) {
+        SettingsStore.getInstance().setPresetName(getApplicationContext(), color);
+        SettingsStore.getInstance().setLayoutIndex(getApplicationContext(), width);
+        applyTheme();
+    }
+
+    public void saveTextColor(String color) {
+        SettingsStore.getInstance().setFirstNote(getApplicationContext(), color);
+        applyTheme();
+    }
+
+    /** The colour of the hearts and flying icons; restarts them in it. */
+    public void applyFlyOverlayColor(String color, boolean save) {
+        if (save) SettingsStore.getInstance().setDateFormat(getApplicationContext(), color);
+        pauseFxAnimation();
+    }
+
+    public void saveWaterColor(String color) {
+        SettingsStore.getInstance().setTitleText(getApplicationContext(), color);
     }
 
     /** Shows the picked background and keeps it for the next start. */

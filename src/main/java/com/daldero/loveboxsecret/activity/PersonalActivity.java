@@ -79,14 +79,14 @@ public class PersonalActivity extends AppCompatActivity {
         profile.setPosition(position);
         profile.setStickerName(stickerName);
         if (whoMode == 1) {
-            SettingsStore.getInstance().setPosition(getApplicationContext(), position);
-            SettingsStore.getInstance().setStickerName(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setRank(getApplicationContext(), position);
+            SettingsStore.getInstance().setBackgroundPath(getApplicationContext(), stickerName);
         } else {
             SettingsStore.getInstance().setAlignment(getApplicationContext(), position);
-            SettingsStore.getInstance().setLoverName(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setNotiTitle(getApplicationContext(), stickerName);
         }
 
-        Bitmap bmp = AvatarLoader.createAvatar(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getBorder(), profile.getPosition());
+        Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
 
         avatarView.setImageBitmap(bmp);
     }
@@ -101,7 +101,7 @@ public class PersonalActivity extends AppCompatActivity {
         if (whoMode == 1) {
             SettingsStore.getInstance().setTextStyle(getApplicationContext(), icon);
         } else {
-            SettingsStore.getInstance().setMomentIndex(getApplicationContext(), icon);
+            SettingsStore.getInstance().setLayoutStyle(getApplicationContext(), icon);
         }
 
         RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
@@ -121,9 +121,9 @@ public class PersonalActivity extends AppCompatActivity {
                             // A failed save therefore never leaves the profile without a file.
                             AppUtils.deleteFile(profile.getGenderIconPath());
                             if (whoMode == 1) {
-                                SettingsStore.getInstance().setNotiTitle(getApplicationContext(), bgPath);
+                                SettingsStore.getInstance().setFontPath(getApplicationContext(), bgPath);
                             } else {
-                                SettingsStore.getInstance().setGalleryPath(getApplicationContext(), bgPath);
+                                SettingsStore.getInstance().setStickerName(getApplicationContext(), bgPath);
                             }
                             profile.setGenderIconPath(bgPath);
                             profile.setGenderIconBitmap(bitmap);
@@ -146,7 +146,7 @@ public class PersonalActivity extends AppCompatActivity {
             SettingsStore.getInstance().setFrameStyle(getApplicationContext(), style);
         }
 
-        Bitmap bmp = AvatarLoader.createAvatar(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getBorder(), profile.getPosition());
+        Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
         avatarView.setImageBitmap(bmp);
     }
     @Override
@@ -170,7 +170,7 @@ public class PersonalActivity extends AppCompatActivity {
                 AppUtils.deleteFile(profile.getImagePath());
                 profile.setImageBitmap(bmp);
                 profile.setImagePath(imagePath);
-                Bitmap bmp2 = AvatarLoader.createAvatar(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getBorder(), profile.getPosition());
+                Bitmap bmp2 = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
                 avatarView.setImageBitmap(bmp2);
 
                 if (whoMode == 1) {
@@ -193,7 +193,7 @@ public class PersonalActivity extends AppCompatActivity {
             if (whoMode == 1) {
                 SettingsStore.getInstance().setThemeCode(getApplicationContext(), nameEdit.getText().toString());
             } else {
-                SettingsStore.getInstance().setDateFormat(getApplicationContext(), nameEdit.getText().toString());
+                SettingsStore.getInstance().setNickname(getApplicationContext(), nameEdit.getText().toString());
             }
 
             // Save
@@ -258,7 +258,7 @@ public class PersonalActivity extends AppCompatActivity {
                 return;
             }
 
-            Bitmap bmp = AvatarLoader.createAvatar(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getBorder(), profile.getPosition());
+            Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
             avatarView.setImageBitmap(bmp);
             genderView.setImageBitmap(profile.getGenderIcon());
 
