@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.daldero.loveboxsecret.R;
@@ -118,11 +120,11 @@ public class EventIconAdapter extends ArrayAdapter<GenderIcon> {
         // highlight of their previous position.
         if (selectedIndex == position) {
             holder.rootView.setBackgroundDrawable(
-                    c.h.e.a.f(activity.getApplicationContext(), R.drawable.bg_code_active)
+                    ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.bg_code_active)
             );
         } else {
             holder.rootView.setBackgroundDrawable(
-                    c.h.e.a.f(activity.getApplicationContext(), R.drawable.clickable_item_list)
+                    ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.clickable_item_list)
             );
         }
 

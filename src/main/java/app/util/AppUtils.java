@@ -2,6 +2,7 @@ package app.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,6 +23,8 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -33,6 +36,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.activity.SplashActivity;
+import com.daldero.loveboxsecret.job.AlarmReceiver;
 
 import app.data.model.BackgroundItem;
 import app.data.model.DurationInfo;
@@ -235,6 +239,53 @@ public class AppUtils {
 		NotificationManagerCompat.from(context).notify(link.hashCode(), builder.build());
 	}
 
+	/** A notification of the app; a tap opens it. The kind (0 event, 2 daily, 3 horoscope) keeps one of each. */
+	public static void showNotification(Context context, String title, String text, int kind) {
+		PendingIntent tap = PendingIntent.getActivity(context, kind, new Intent(context, SplashActivity.class),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannel(context))
+				.setSmallIcon(R.mipmap.icon_noti)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setAutoCancel(true)
+				.setContentIntent(tap);
+		NotificationManagerCompat.from(context).notify(kind == 0 ? title.hashCode() : kind, builder.build());
+	}
+
+	private static PendingIntent alarmIntent(Context context, int id) {
+		Intent intent = new Intent(context, AlarmReceiver.class).putExtra("alarm_id", id);
+		return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	/** AlarmReceiver gets the id as "alarm_id" at that time. */
+	public static void scheduleAlarm(Context context, long triggerAtMillis, int id) {
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		manager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, alarmIntent(context, id));
+	}
+
+	/** The same every day from that time on. */
+	public static void scheduleRepeatingAlarm(Context context, long firstMillis, int id) {
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		manager.setRepeating(AlarmManager.RTC_WAKEUP, firstMillis, AlarmManager.INTERVAL_DAY, alarmIntent(context, id));
+	}
+
+	public static void cancelAlarm(Context context, int id) {
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		manager.cancel(alarmIntent(context, id));
+	}
+
+	public static void hideKeyboard(Activity activity) {
+		View focused = activity.getCurrentFocus();
+		if (focused == null) return;
+		InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		keyboard.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+	}
+
+	/** A stored image path as a file path: a name alone is in the app's files dir. */
+	public static String resolveImagePath(Context context, String storedPath) {
+		return new File(storedPath).isAbsolute() ? storedPath : new File(context.getFilesDir(), storedPath).getAbsolutePath();
+	}
+
 	/** The app's one notification channel, created on first use. */
 	static String notificationChannel(Context context) {
 		if (Build.VERSION.SDK_INT >= 26) {
@@ -280,7 +331,13 @@ public class AppUtils {
 		int daysInMonth = (int) ((now.getTimeInMillis() - monthStart.getTimeInMillis()) / day);
 		int days = (int) ((now.getTimeInMillis() - yearStart.getTimeInMillis()) / day);
 		int totalDays = (int) ((now.getTimeInMillis() - start.getTimeInMillis()) / day);
-		return new DurationInfo(years, months, daysInMonth / 7, daysInMonth % 7, days, totalDays / 7,
+		DurationInfo info = new DurationInfo(years, months, daysInMonth / 7, daysInMonth % 7, days, totalDays / 7,
 				years * 12 + months, years, totalDays);
+		long secondsToday = (now.getTimeInMillis() - start.getTimeInMillis()) % day / 1000;
+		info.setDayOfWeek(daysInMonth % 7);
+		info.setHours((int) (secondsToday / 3600));
+		info.setMinutes((int) (secondsToday / 60 % 60));
+		info.setSeconds((int) (secondsToday % 60));
+		return info;
 	}
 }

@@ -3,14 +3,26 @@ package app.util;
 import android.content.Context;
 
 import app.data.model.BackgroundMusic;
+import app.data.model.EventItem;
+import app.data.model.GiftRecord;
+import app.data.model.Message;
 import app.data.model.PhotoRecord;
 import app.data.model.ProfileRealm;
 import app.data.model.ProfileSnapshot;
+import app.data.model.ReminderRecord;
+import app.data.model.TimerRecord;
+import app.data.model.TimerRecordRealm;
 import io.realm.Realm;
+import io.realm.RealmObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's database. Each plain model is kept as its Realm twin: the settings profile as
- * ProfileRealm and the background music of a day as PhotoRecord.
+ * ProfileRealm, the background music of a day as PhotoRecord, memories (Message) as GiftRecord,
+ * custom calendar events (EventItem) as ReminderRecord and scheduled notifications (TimerRecord)
+ * as TimerRecordRealm.
  */
 public class RealmStore {
 	private static RealmStore instance = null;
@@ -127,5 +139,161 @@ public class RealmStore {
 		r.setHeight(music.getQuota());
 		r.setWidth(music.getVolume());
 		r.setRotation(music.getRepeat());
+	}
+
+	/** The next free id of a model, one above the highest stored. */
+	private static int nextId(Realm realm, Class<? extends RealmObject> model, String idField) {
+		Number max = realm.where(model).max(idField);
+		return max == null ? 1 : max.intValue() + 1;
+	}
+
+	// Memories: the text, the picture path and the time of each
+
+	public List<Message> getAllEntries(Context context) {
+		initRealm(context);
+		List<Message> list = new ArrayList<>();
+		for (GiftRecord r : Realm.getDefaultInstance().where(GiftRecord.class).findAll()) {
+			list.add(new Message(r.getQuantity(), r.getTitle(), r.getImageUrl(), "", 0, 0, r.getExpireTime()));
+		}
+		return list;
+	}
+
+	public int insertEntry(Context context, Message message) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		int id = nextId(realm, GiftRecord.class, "quantity");
+		GiftRecord r = realm.copyToRealm(new GiftRecord());
+		r.setQuantity(id);
+		r.setTitle(message.getBody());
+		r.setImageUrl(message.getSender());
+		r.setExpireTime(message.getTimeMillis());
+		realm.commitTransaction();
+		return id;
+	}
+
+	public void updateEntryFields(Context context, int id, String body, String imagePath, long timeMillis) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		for (GiftRecord r : realm.where(GiftRecord.class).equalTo("quantity", id).findAll()) {
+			r.setTitle(body);
+			r.setImageUrl(imagePath);
+			r.setExpireTime(timeMillis);
+		}
+		realm.commitTransaction();
+	}
+
+	public void deleteEntry(Context context, int id) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		realm.where(GiftRecord.class).equalTo("quantity", id).findAll().deleteAllFromRealm();
+		realm.commitTransaction();
+	}
+
+	// Custom calendar events: the id, name, note, icon and time of each
+
+	public List<EventItem> getAllRecords(Context context) {
+		initRealm(context);
+		List<EventItem> list = new ArrayList<>();
+		for (ReminderRecord r : Realm.getDefaultInstance().where(ReminderRecord.class).findAll()) {
+			list.add(new EventItem(r.getPriority(), r.getTimeMillis(), r.getTitle(), r.getText(), r.getKind()));
+		}
+		return list;
+	}
+
+	public EventItem getRecordById(Context context, int id) {
+		initRealm(context);
+		ReminderRecord r = Realm.getDefaultInstance().where(ReminderRecord.class).equalTo("priority", id).findFirst();
+		return r == null ? null : new EventItem(r.getPriority(), r.getTimeMillis(), r.getTitle(), r.getText(), r.getKind());
+	}
+
+	public int insertRecord(Context context, EventItem event) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		int id = nextId(realm, ReminderRecord.class, "priority");
+		ReminderRecord r = realm.copyToRealm(new ReminderRecord());
+		r.setPriority(id);
+		writeEvent(r, event.buildLabel(context), event.getSubtitle(), event.getImageId(), event.getTimeMillis());
+		realm.commitTransaction();
+		return id;
+	}
+
+	public void updateRecordById(Context context, int id, String label, String subtitle, int iconResId, long timeMillis) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		for (ReminderRecord r : realm.where(ReminderRecord.class).equalTo("priority", id).findAll()) {
+			writeEvent(r, label, subtitle, iconResId, timeMillis);
+		}
+		realm.commitTransaction();
+	}
+
+	private static void writeEvent(ReminderRecord r, String label, String subtitle, int iconResId, long timeMillis) {
+		r.setTitle(label);
+		r.setText(subtitle);
+		r.setKind(iconResId);
+		r.setTimeMillis(timeMillis);
+	}
+
+	public void deleteRecord(Context context, int id) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		realm.where(ReminderRecord.class).equalTo("priority", id).findAll().deleteAllFromRealm();
+		realm.commitTransaction();
+	}
+
+	// Scheduled notifications, found by their alarm id (startedAt). Reminders of custom events keep
+	// the event's id in createdAt; birthday and anniversary notifications keep 0 there.
+
+	/** The birthday and anniversary notifications still scheduled (level 1). */
+	public List<TimerRecord> getActiveAlarms(Context context) {
+		initRealm(context);
+		List<TimerRecord> list = new ArrayList<>();
+		for (TimerRecordRealm r : Realm.getDefaultInstance().where(TimerRecordRealm.class).equalTo("level", 1).equalTo("createdAt", 0).findAll()) {
+			list.add(toTimer(r));
+		}
+		return list;
+	}
+
+	public TimerRecord getAlarmById(Context context, int id) {
+		initRealm(context);
+		TimerRecordRealm r = Realm.getDefaultInstance().where(TimerRecordRealm.class).equalTo("startedAt", id).equalTo("level", 1).findFirst();
+		return r == null ? null : toTimer(r);
+	}
+
+	public void insertAlarm(Context context, TimerRecord timer) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		writeTimer(realm.copyToRealm(new TimerRecordRealm()), timer);
+		realm.commitTransaction();
+	}
+
+	public void updateAlarm(Context context, TimerRecord timer) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		for (TimerRecordRealm r : realm.where(TimerRecordRealm.class).equalTo("startedAt", timer.getStartedAt()).findAll()) {
+			writeTimer(r, timer);
+		}
+		realm.commitTransaction();
+	}
+
+	private static TimerRecord toTimer(TimerRecordRealm r) {
+		return new TimerRecord(r.getSortOrder(), r.getCreatedAt(), r.getStartedAt(), r.getEndedAt(), r.getTitle(), r.getCount(), r.getLevel());
+	}
+
+	private static void writeTimer(TimerRecordRealm r, TimerRecord timer) {
+		r.setSortOrder(timer.getRecordId());
+		r.setCreatedAt(timer.getCreatedAt());
+		r.setStartedAt(timer.getStartedAt());
+		r.setEndedAt(timer.getEndedAt());
+		r.setTitle(timer.getTitle());
+		r.setCount(timer.getCount());
+		r.setLevel(timer.getLevel());
 	}
 }

@@ -18,6 +18,10 @@ public class DurationInfo {
     private int weeks;
     private int extraDays;
     private int totalMonths;
+    private int dayOfWeek;
+    private int hours;
+    private int minutes;
+    private int seconds;
 
     /**
      * Argument order is the parts first, then totals as weeks, months, years, days. totalDays
@@ -45,8 +49,8 @@ public class DurationInfo {
             res = String.valueOf(totalDays) + " " + context.getString(totalDays != 1 ? R.string.days : R.string.day);
         } else if (mode == 2) {
             if (years > 0) { res += String.valueOf(years) + " " + context.getString(years != 1 ? R.string.years : R.string.year); }
-            if (months > 0) { res += String.valueOf(months) + " " + context.getString(months != 1 ? R.string.months : R.string.month); }
-            if (weeks > 0) { res += String.valueOf(weeks) + " " + context.getString(weeks != 1 ? R.string.weeks : R.string.week); }
+            if (months > 0) { res += (res.isEmpty() ? "" : ", ") + String.valueOf(months) + " " + context.getString(months != 1 ? R.string.months : R.string.month); }
+            if (weeks > 0) { res += (res.isEmpty() ? "" : ", ") + String.valueOf(weeks) + " " + context.getString(weeks != 1 ? R.string.weeks : R.string.week); }
             // Day counts are shown plus one. For example, extraDays 0 prints "1" with the singular
             // day label, so for any non-negative count the day part always appears.
             int currDays = extraDays + 1;
@@ -129,5 +133,38 @@ public class DurationInfo {
 
     public void setYears(int years) {
         this.years = years;
+    }
+
+    /** Days after the whole weeks (0 to 6), and the time of the current day. */
+    public int getDayOfWeek() {
+        return dayOfWeek;
+    }
+
+    public void setDayOfWeek(int dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
+    }
+
+    public int getHours() {
+        return hours;
+    }
+
+    public void setHours(int hours) {
+        this.hours = hours;
+    }
+
+    public int getMinutes() {
+        return minutes;
+    }
+
+    public void setMinutes(int minutes) {
+        this.minutes = minutes;
+    }
+
+    public int getSeconds() {
+        return seconds;
+    }
+
+    public void setSeconds(int seconds) {
+        this.seconds = seconds;
     }
 }

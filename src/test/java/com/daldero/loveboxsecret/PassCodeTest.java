@@ -31,6 +31,7 @@ public class PassCodeTest {
 
     @Before
     public void freshSettings() {
+        TestScreens.pauseFrames();
         SettingsStore.settings = null;
     }
 

@@ -40,6 +40,7 @@ public class PremiumAndAdsTest {
 
     @Before
     public void unpaid() throws Exception {
+        TestScreens.pauseFrames();
         SettingsStore.settings = null;
         Field adManager = AdManager.class.getDeclaredField("instance");
         adManager.setAccessible(true);

@@ -50,6 +50,7 @@ public class ProfileTest {
 
     @Before
     public void freshSettings() {
+        TestScreens.pauseFrames();
         SettingsStore.settings = null;
     }
 

@@ -42,6 +42,7 @@ public class PurchaseTest {
     }
 
     private PurchaseActivity openStore() {
+        TestScreens.pauseFrames();
         SettingsStore.settings = null;
         Robolectric.buildActivity(Home2Activity.class).setup();
         PurchaseActivity store = Robolectric.buildActivity(PurchaseActivity.class).setup().get();

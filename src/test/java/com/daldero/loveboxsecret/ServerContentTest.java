@@ -58,6 +58,7 @@ public class ServerContentTest {
 
     @Before
     public void freshCaches() {
+        TestScreens.pauseFrames();
         SettingsStore.settings = null;
         SettingsStore.items = null;
         SettingsStore.layouts = null;

@@ -29,6 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestScreens.backend();
+        TestScreens.pauseFrames();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;

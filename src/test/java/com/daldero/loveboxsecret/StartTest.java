@@ -40,6 +40,7 @@ public class StartTest {
 
     @Before
     public void freshSettings() {
+        TestScreens.pauseFrames();
         SettingsStore.settings = null;
     }
 

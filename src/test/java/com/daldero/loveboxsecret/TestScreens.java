@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.BackendServer;
 
@@ -40,6 +41,14 @@ public final class TestScreens {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         return server;
+    }
+
+    /**
+     * Animation frames come only as the clock advances, so that a screen with an endless
+     * animation (a pulsing event of today) still lets the looper go idle.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /**

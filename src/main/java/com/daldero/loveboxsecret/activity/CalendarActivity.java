@@ -356,11 +356,11 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
                     // unchanged, while solar cards are shifted to Calendar's 0-based month.
                     int[] lunarDate = LunarCalendar.toLunarDate(day, month + 1, year, 7.0);
                     if (holiday.getCardId() == lunarDate[0] && holiday.getCardType() == lunarDate[1]) {
-                        events.add(new EventItem(day, month, year, holiday.getCaption(), holiday.getImageId()));
+                        events.add(new EventItem(day, month, year, holiday.getImageId(), holiday.getCaption()));
                     }
                 } else {
                     if (holiday.getCardId() == day && holiday.getCardType() == month) {
-                        events.add(new EventItem(day, month, year, holiday.getCaption(), holiday.getImageId()));
+                        events.add(new EventItem(day, month, year, holiday.getImageId(), holiday.getCaption()));
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             // own alarms. Removing by object and then breaking keeps the backward loop valid.
             for (int i = validEvents.size() - 1; i >= 0; i--) {
                 EventItem validEvent = validEvents.get(i);
-                if (alarm.getRecordId() == toEightAm(validEvent.getTimeMillis())) {
+                if (alarm.getEndedAt() == toEightAm(validEvent.getTimeMillis())) {
                     found = true;
                     validEvents.remove(validEvent);
                     break;
@@ -380,7 +380,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             }
             // An alarm with no matching event in the window is cancelled through removeStaleEvent.
             if (!found) {
-                removeStaleEvent((int) alarm.getRecordId());
+                removeStaleEvent((int) alarm.getStartedAt());
             }
         }
 

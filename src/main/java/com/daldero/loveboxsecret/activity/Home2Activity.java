@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.fragment.GameHomeFragment;
+import com.daldero.loveboxsecret.job.AlarmScheduler;
 import com.daldero.loveboxsecret.fragment.NewsHomeFragment;
 import com.daldero.loveboxsecret.fragment.QuoteFragment;
 import com.daldero.loveboxsecret.noti.NotificationTopics;
@@ -34,6 +35,7 @@ import app.util.RealmStore;
 import app.util.SettingsStore;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * The home screen: the love-days counter, both partners and the chosen background.
@@ -55,6 +57,7 @@ public class Home2Activity extends AppCompatActivity {
         PremiumManager.getInstance().connect(this);
         NotificationTopics.subscribeNewsTopics(getApplicationContext());
         NotificationTopics.fetchInstanceId();
+        scheduleDailyAlarms();
 
         backgroundImage = findViewById(R.id.imgBg);
         loveDaysText = findViewById(R.id.tvLoveDays);
@@ -90,6 +93,29 @@ public class Home2Activity extends AppCompatActivity {
         if (link != null && !link.isEmpty()) {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("link", link));
         }
+    }
+
+    public void openMemories() {
+        startActivity(new Intent(this, MemoriesActivity.class));
+    }
+
+    public void openCalendar() {
+        startActivity(new Intent(this, CalendarActivity.class));
+    }
+
+    /** The daily notifications: morning, noon, night and the horoscope. */
+    private void scheduleDailyAlarms() {
+        int[][] times = {{10000, 7}, {10001, 12}, {10003, 9}};
+        for (int[] alarm : times) {
+            Calendar first = Calendar.getInstance();
+            first.set(Calendar.HOUR_OF_DAY, alarm[1]);
+            first.set(Calendar.MINUTE, 0);
+            first.set(Calendar.SECOND, 0);
+            first.set(Calendar.MILLISECOND, 0);
+            if (first.before(Calendar.getInstance())) first.add(Calendar.DAY_OF_YEAR, 1);
+            AppUtils.scheduleRepeatingAlarm(getApplicationContext(), first.getTimeInMillis(), alarm[0]);
+        }
+        AlarmScheduler.getInstance().scheduleNightAlarm(getApplicationContext());
     }
 
     /** A tap on a partner's picture or name opens that profile; "who" 1 is the boy. */

@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-public class AlarmReceiver extends c.m.a.a
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+public class AlarmReceiver extends WakefulBroadcastReceiver
 {
 	@Override
 	public void onReceive(Context context, Intent intent)
