@@ -14,20 +14,28 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.PassCodeActivity;
 import com.daldero.loveboxsecret.activity.SplashActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassCodeTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestScreens.backend();
+    }
 
     @Before
     public void freshSettings() {
@@ -60,5 +68,45 @@ public class PassCodeTest {
         PassCodeActivity lock = follow(splash, PassCodeActivity.class);
         assertEquals(context.getString(R.string.input_passcode),
                 ((TextView) lock.findViewById(R.id.tvPassCode)).getText().toString());
+    }
+
+    @Test
+    public void homeSetsAndChangesTheCodeAndRemoveTurnsItOff() throws Exception {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.openPassCode();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(1, open.getIntExtra("state", 0));
+        PassCodeActivity screen = Robolectric.buildActivity(PassCodeActivity.class, open).setup().get();
+        TextView title = screen.findViewById(R.id.tvPassCode);
+        type(screen, "1111");
+        waitFor(() -> title.getText().toString().equals(context.getString(R.string.confirm_passcode)));
+        type(screen, "1111");
+        waitFor(screen::isFinishing);
+        shadowOf(home).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(context.getString(R.string.passcode_set), ShadowToast.getTextOfLatestToast());
+
+        // with a code stored, the old one is asked for first
+        home.openPassCode();
+        open = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(3, open.getIntExtra("state", 0));
+        PassCodeActivity change = Robolectric.buildActivity(PassCodeActivity.class, open).setup().get();
+        TextView changeTitle = change.findViewById(R.id.tvPassCode);
+        type(change, "1111");
+        waitFor(() -> changeTitle.getText().toString().equals(context.getString(R.string.set_passcode)));
+        type(change, "2222");
+        waitFor(() -> changeTitle.getText().toString().equals(context.getString(R.string.confirm_passcode)));
+        type(change, "2222");
+        waitFor(change::isFinishing);
+        assertEquals("2222", SettingsStore.getInstance().getPassCode(context));
+
+        // remove: no code, and the start goes straight home
+        home.openPassCode();
+        PassCodeActivity remove = Robolectric.buildActivity(PassCodeActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        TextView removeTitle = remove.findViewById(R.id.tvPassCode);
+        type(remove, "2222");
+        waitFor(() -> removeTitle.getText().toString().equals(context.getString(R.string.set_passcode)));
+        remove.findViewById(R.id.btnRemove).performClick();
+        assertEquals("", SettingsStore.getInstance().getPassCode(context));
+        follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), Home2Activity.class);
     }
 }

@@ -43,6 +43,7 @@ import java.util.Calendar;
 public class Home2Activity extends AppCompatActivity {
 
     static final int REQUEST_PROFILE = 3;
+    static final int REQUEST_PASS_CODE = 4;
 
     ImageView backgroundImage, boyImage, girlImage;
     TextView loveDaysText, boyNameText, girlNameText;
@@ -95,6 +96,12 @@ public class Home2Activity extends AppCompatActivity {
         }
     }
 
+    /** Sets a pass code, or with one stored, asks for it before a new one is set. */
+    public void openPassCode() {
+        boolean stored = !SettingsStore.getInstance().getPassCode(getApplicationContext()).isEmpty();
+        startActivityForResult(new Intent(this, PassCodeActivity.class).putExtra("state", stored ? 3 : 1), REQUEST_PASS_CODE);
+    }
+
     public void openMemories() {
         startActivity(new Intent(this, MemoriesActivity.class));
     }
@@ -135,6 +142,10 @@ public class Home2Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PROFILE && resultCode == RESULT_OK) {
             refreshProfiles();
+        }
+        if (requestCode == REQUEST_PASS_CODE && resultCode == RESULT_OK && data != null
+                && data.getIntExtra(PassCodeActivity.COMMAND_SET_NEW, 0) == 1) {
+            AppUtils.showToast(this, getString(R.string.passcode_set));
         }
     }
 
