@@ -7,6 +7,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -17,7 +18,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -99,9 +102,12 @@ public class AppUtils {
 		Intent query = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
 		for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(query, 0)) {
 			ComponentName provider = new ComponentName(context, receiver.activityInfo.name);
-			Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
-			update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(provider));
-			context.sendBroadcast(update);
+			try {
+				((AppWidgetProvider) Class.forName(receiver.activityInfo.name).newInstance())
+						.onUpdate(context, manager, manager.getAppWidgetIds(provider));
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -147,6 +153,29 @@ public class AppUtils {
 	public static void vibrate(Context context, int millis) {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		if (vibrator != null) vibrator.vibrate(millis);
+	}
+
+	/** Whole days since a time given in epoch seconds. */
+	public static int daysSince(int startSeconds) {
+		return (int) ((System.currentTimeMillis() / 1000 - startSeconds) / 86400);
+	}
+
+	/**
+	 * Text drawn in the app's font with a shadow, as a bitmap, for widgets, which cannot set a
+	 * font on their text views.
+	 */
+	public static Bitmap createTextBitmap(Context context, String text, int textSizePx, int color, int shadowColor) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTypeface(SettingsStore.getInstance().loadTypeface(context));
+		paint.setTextSize(textSizePx);
+		paint.setColor(color);
+		paint.setShadowLayer(textSizePx / 8f, 0, 0, shadowColor);
+		int pad = textSizePx / 4;
+		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) paint.measureText(text) + 2 * pad),
+				metrics.bottom - metrics.top + 2 * pad, Bitmap.Config.ARGB_8888);
+		new Canvas(bitmap).drawText(text, pad, pad - metrics.top, paint);
+		return bitmap;
 	}
 
 	/** The device language code, as the server's lang parameter takes it. */

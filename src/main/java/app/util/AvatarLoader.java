@@ -37,6 +37,17 @@ public class AvatarLoader {
     }
 
     /**
+     * The stored picture framed as frameBitmap does; null when no picture is stored.
+     */
+    public static Bitmap loadAvatar(Context context,
+                                    String imagePath,
+                                    String strokeColor,
+                                    int strokePx,
+                                    int shapeResId) {
+        return frameBitmap(context, AppUtils.loadScaledBitmap(context, imagePath, 200, 200), strokeColor, strokePx, shapeResId);
+    }
+
+    /**
      * Apply a path-based mask and stroke the edges.
      */
     public static Bitmap drawFramedMask(Bitmap source,

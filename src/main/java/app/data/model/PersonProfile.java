@@ -132,5 +132,13 @@ public class PersonProfile {
     public Bitmap getFrameStyle() { return image; }
     public void setImageBitmap(Bitmap bitmap) { this.image = bitmap; }
     public Bitmap getGenderIcon() { return thumbnail; }
+    // What the widgets and the lock screen frame the picture with: colour, width and shape
+    public String getImageWidth() { return description; }
+    public int getImageHeight() { return index; }
+    public int getImageQuality() { return rank; }
+    public String getAvatarPath() { return subtitle; }
+    public String getAvatarCropX() { return description; }
+    public int getAvatarCropY() { return index; }
+    public int getAvatarCropSize() { return rank; }
     public void setGenderIconBitmap(Bitmap bitmap) { this.thumbnail = bitmap; }
 }

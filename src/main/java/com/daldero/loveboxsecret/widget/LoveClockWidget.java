@@ -57,7 +57,7 @@ public class LoveClockWidget extends AppWidgetProvider {
         CircleProgressBar cp = new CircleProgressBar(context);
 
         // With no elapsed time, the value falls back to 0.1 rather than zero.
-        float degree = loveStarted != null ? loveStarted.getTotalYears() % 365.0f / 365.0f * 100.0f : 0.1f;
+        float degree = loveStarted != null ? loveStarted.getTotalDays() % 365.0f / 365.0f * 100.0f : 0.1f;
         cp.configure(primaryColorInt, degree, clockProgressWidth);
         // The view is measured and laid out by hand because it is never attached to a window;
         // without this, draw() would have no size.
@@ -83,8 +83,7 @@ public class LoveClockWidget extends AppWidgetProvider {
             String strDana = String.valueOf(loveStarted.getDays()) + " " + context.getResources().getString(loveStarted.getDays() < 2 ? R.string.day : R.string.days);
             views.setImageViewBitmap(R.id.imgDays, AppUtils.createTextBitmap(context, strDana, headerTextSize, primaryColorInt, secondaryColorInt));
 
-            // The label for this field comes from getTotalDays().
-            String strHours = String.valueOf(loveStarted.getTotalDays()) + " " + context.getResources().getString(loveStarted.getTotalDays() < 2 ? R.string.hour : R.string.hours);
+            String strHours = String.valueOf(loveStarted.getHours()) + " " + context.getResources().getString(loveStarted.getHours() < 2 ? R.string.hour : R.string.hours);
             views.setImageViewBitmap(R.id.imgHours, AppUtils.createTextBitmap(context, strHours, footerTextSize, primaryColorInt, secondaryColorInt));
 
             views.setTextColor(R.id.tvDays, primaryColorInt);
