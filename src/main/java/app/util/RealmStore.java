@@ -4,12 +4,16 @@ import android.content.Context;
 
 import app.data.model.BackgroundMusic;
 import app.data.model.EventItem;
+import app.data.model.FishItem;
 import app.data.model.GiftRecord;
+import app.data.model.ItemRecord;
 import app.data.model.Message;
 import app.data.model.PhotoRecord;
+import app.data.model.Position;
 import app.data.model.ProfileRealm;
 import app.data.model.ProfileSnapshot;
 import app.data.model.ReminderRecord;
+import app.data.model.StatRecord;
 import app.data.model.TimerRecord;
 import app.data.model.TimerRecordRealm;
 import io.realm.Realm;
@@ -21,8 +25,9 @@ import java.util.List;
 /**
  * The app's database. Each plain model is kept as its Realm twin: the settings profile as
  * ProfileRealm, the background music of a day as PhotoRecord, memories (Message) as GiftRecord,
- * custom calendar events (EventItem) as ReminderRecord and scheduled notifications (TimerRecord)
- * as TimerRecordRealm.
+ * custom calendar events (EventItem) as ReminderRecord, scheduled notifications (TimerRecord)
+ * as TimerRecordRealm, the lock screen settings of a day (Position) as StatRecord and the fish
+ * of the tank (FishItem) as ItemRecord.
  */
 public class RealmStore {
 	private static RealmStore instance = null;
@@ -295,5 +300,88 @@ public class RealmStore {
 		r.setTitle(timer.getTitle());
 		r.setCount(timer.getCount());
 		r.setLevel(timer.getLevel());
+	}
+
+	// Lock screen settings, one record a day count (y): created (x), on (width), height and the
+	// time of the last change (zIndex)
+
+	public Position getUserSettings(Context context, int dayCount) {
+		initRealm(context);
+		StatRecord r = Realm.getDefaultInstance().where(StatRecord.class).equalTo("speed", dayCount).findFirst();
+		return r == null ? null : new Position(r.getPower(), r.getSpeed(), r.getDefense(), r.getStamina(), r.getLevel());
+	}
+
+	public void insertSettings(Context context, Position position) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		writeSettings(realm.copyToRealm(new StatRecord()), position);
+		realm.commitTransaction();
+	}
+
+	public void updateSettingsForUser(Context context, Position position) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		for (StatRecord r : realm.where(StatRecord.class).equalTo("speed", position.getY()).findAll()) {
+			writeSettings(r, position);
+		}
+		realm.commitTransaction();
+	}
+
+	private static void writeSettings(StatRecord r, Position position) {
+		r.setPower(position.getX());
+		r.setSpeed(position.getY());
+		r.setDefense(position.getWidth());
+		r.setStamina(position.getHeight());
+		r.setLevel(position.getZIndex());
+	}
+
+	// Fish of the tank, each kept under the second it was added (itemId), for a day count (slot)
+
+	public List<FishItem> getActiveEntries(Context context, int dayCount) {
+		initRealm(context);
+		List<FishItem> list = new ArrayList<>();
+		for (ItemRecord r : Realm.getDefaultInstance().where(ItemRecord.class).equalTo("slot", dayCount).equalTo("stock", 1).findAll()) {
+			list.add(new FishItem(r.getSlot(), r.getLevel(), r.getCost(), r.getLabel(), r.getRarity(), r.getCount(), r.getStock(), r.getItemId()));
+		}
+		return list;
+	}
+
+	/** Adds a fish now; returns the second it is kept under. */
+	public long insertTimedEntry(Context context, FishItem fish) {
+		initRealm(context);
+		Number last = Realm.getDefaultInstance().where(ItemRecord.class).max("itemId");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		int time = last == null || last.intValue() < now ? now : last.intValue() + 1;
+		insertTimedEntryAt(context, fish, time);
+		return time;
+	}
+
+	public void insertTimedEntryAt(Context context, FishItem fish, int timeSeconds) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		ItemRecord r = realm.copyToRealm(new ItemRecord());
+		r.setItemId(timeSeconds);
+		r.setSlot(fish.getFishId());
+		r.setLevel(fish.getFishType());
+		r.setCost(fish.getImageId());
+		r.setLabel(fish.getName());
+		r.setRarity(fish.getRank());
+		r.setCount(fish.getSize());
+		r.setStock(1);
+		realm.commitTransaction();
+	}
+
+	/** Takes the fish added at that second out of the tank. */
+	public void resetStatusByTime(Context context, int timeSeconds) {
+		initRealm(context);
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
+		for (ItemRecord r : realm.where(ItemRecord.class).equalTo("itemId", timeSeconds).findAll()) {
+			r.setStock(0);
+		}
+		realm.commitTransaction();
 	}
 }
