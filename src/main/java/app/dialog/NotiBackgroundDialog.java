@@ -18,8 +18,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daldero.loveboxsecret.R;
 
 import ads.AdManager;
@@ -79,10 +84,10 @@ public class NotiBackgroundDialog extends Dialog {
         recyclerView.setLayoutManager(layoutManager);
         mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 
-        d_2 dividerItemDecoration = new d_2(activity, 1);
-        Drawable mDivider = c.h.e.a.f(activity.getApplicationContext(), R.drawable.separator_noti_item);
-        dividerItemDecoration.l(mDivider);
-        recyclerView.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, 1);
+        Drawable mDivider = ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.separator_noti_item);
+        dividerItemDecoration.setDrawable(mDivider);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         backButton = (ImageButton) this.findViewById(R.id.backBtn);
         loadingLayout = (RelativeLayout) this.findViewById(R.id.layoutLoading);
@@ -160,7 +165,7 @@ public class NotiBackgroundDialog extends Dialog {
         showAd();
     }
 
-    class NotiAdapter extends RecyclerView.f_2 {
+    class NotiAdapter extends RecyclerView.Adapter {
 
         private List<BackgroundItem> items = new ArrayList<BackgroundItem>();
 
@@ -171,11 +176,11 @@ public class NotiBackgroundDialog extends Dialog {
         public void setItems(List<BackgroundItem> items) {
             this.items.clear();
             this.items = items;
-            this.h();
+            this.notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.c0 l(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             int layoutId = R.layout.dialog_notibg_item;
             final View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
             ImageViewHolder holder = new ImageViewHolder(rootView, (ImageView) rootView.findViewById(R.id.imgNoti));
@@ -183,18 +188,18 @@ public class NotiBackgroundDialog extends Dialog {
         }
 
         @Override
-        public void j(RecyclerView.c0 holder, int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             ImageViewHolder viewHolder = (ImageViewHolder) holder;
-            com.bumptech.glide.b_2.u(activity.getApplicationContext()).t(items.get(pos).getImage()).x0(viewHolder.imageView);
+            Glide.with(activity.getApplicationContext()).load(items.get(pos).getImage()).into(viewHolder.imageView);
 
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b_2.u(activity.getApplicationContext()).e();
-                    requestBuilder.E0(items.get(pos).getImage());
-                    requestBuilder.u0(new com.bumptech.glide.q.l.g_2<Bitmap>() {
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(activity.getApplicationContext()).asBitmap();
+                    requestBuilder.load(items.get(pos).getImage());
+                    requestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(final Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -215,12 +220,12 @@ public class NotiBackgroundDialog extends Dialog {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             // Every row uses the same single layout, so the view type is always 0.
             return 0;
         }

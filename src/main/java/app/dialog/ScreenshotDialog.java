@@ -13,8 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.daldero.loveboxsecret.R;
-import com.facebook.share.b.s;
-import com.facebook.share.b.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import ads.AdManager;
 import ads.BannerAdHandler;
@@ -67,7 +74,7 @@ public class ScreenshotDialog extends Dialog {
 
         // The preview is capped at 400 by 800 so a full-size screenshot is not decoded just for
         // display.
-        com.bumptech.glide.b_2.u(activity.getApplicationContext()).q(new File(filePath)).a(new com.bumptech.glide.q.h_2().U(400, 800)).x0(imageView);
+        Glide.with(activity.getApplicationContext()).load(new File(filePath)).apply(new RequestOptions().override(400, 800)).into(imageView);
         // The success toast shows as soon as the dialog opens, so callers should open it only
         // after the file has been written.
         Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.save_screenshot_sdcard_success), Toast.LENGTH_LONG);
@@ -92,25 +99,25 @@ public class ScreenshotDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b_2.u(activity.getApplicationContext()).e();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(activity.getApplicationContext()).asBitmap();
                 // The share flow reloads the file as a bitmap rather than reusing the preview,
                 // because the preview is resized to 400 by 800.
-                requestBuilder.B0(new File(filePath));
-                requestBuilder.u0(new com.bumptech.glide.q.l.g_2<Bitmap>() {
+                requestBuilder.load(new File(filePath));
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(final Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         // A null bitmap skips sharing without any message, and the dialog stays
                         // open.
                         if (resource != null) {
-                            s.b_2 photoBuilder = new s.b_2();
-                            photoBuilder.o(resource);
-                            s shareFbPhoto = photoBuilder.i();
+                            SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                            photoBuilder.setBitmap(resource);
+                            SharePhoto shareFbPhoto = photoBuilder.build();
 
-                            t.b_2 builder_2 = new t.b_2();
-                            builder_2.o(shareFbPhoto);
-                            builder_2.i("FACEBOOK_PAGE_ID");
+                            SharePhotoContent.Builder builder_2 = new SharePhotoContent.Builder();
+                            builder_2.addPhoto(shareFbPhoto);
+                            builder_2.setPageId("FACEBOOK_PAGE_ID");
 
-                            com.facebook.share.b.e_2.b_2 builderQuote = new com.facebook.share.b.e_2.b_2();
+                            ShareHashtag.Builder builderQuote = new ShareHashtag.Builder();
 
                             // More than 5 days gives the day-count text; 5 days or fewer uses the
                             // generic start-of-love text. For example, 6 shows the counter and 5
@@ -120,16 +127,16 @@ public class ScreenshotDialog extends Dialog {
                                     + "\n\nAndroid Link: " + activity.getApplicationContext().getResources().getString(R.string.playstore_url)
                                     + "\nFanpage: " + activity.getApplicationContext().getResources().getString(R.string.fanpage)
                                     + "\n#LOVEboxSecret #Demngayyeu #LOVEbox");
-                            builderQuote.e(shareQuote);
+                            builderQuote.setHashtag(shareQuote);
 
-                            com.facebook.share.b.e_2 googleSheetShareQuote = builderQuote.b();
-                            builder_2.m(googleSheetShareQuote);
+                            ShareHashtag googleSheetShareQuote = builderQuote.build();
+                            builder_2.setShareHashtag(googleSheetShareQuote);
 
-                            t message = builder_2.q();
+                            SharePhotoContent message = builder_2.build();
                             // AUTOMATIC mode lets the share dialog pick the native app or the web
                             // fallback.
-                            com.facebook.share.c.a shareDialog = new com.facebook.share.c.a(activity);
-                            shareDialog.u(message, com.facebook.share.c.a.d_2.AUTOMATIC);
+                            ShareDialog shareDialog = new ShareDialog(activity);
+                            shareDialog.show(message, ShareDialog.Mode.AUTOMATIC);
                         }
                     }
                 });

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.daldero.loveboxsecret.activity.Home2Activity;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
 
@@ -98,5 +99,24 @@ public class PremiumAndAdsTest {
         TestScreens.settle();
         assertFalse(banner.isShown());
         assertEquals(0, wrapper.getChildCount());
+    }
+
+    @Test
+    public void everyFourthTransitionShowsAnInterstitialButNotToPremium() throws Exception {
+        Home2Activity home = home();
+        // past the first launch, whose first ad is skipped
+        unpaid();
+        home = home();
+        InterstitialAd.shown = 0;
+        for (int i = 0; i < 5; i++) AdManager.getInstance().showAdOnTransition(home);
+        // the first transition loads the ad, the fifth shows it; after it closes the next one loads
+        assertEquals(1, InterstitialAd.shown);
+        for (int i = 0; i < 4; i++) AdManager.getInstance().showAdOnTransition(home);
+        assertEquals(2, InterstitialAd.shown);
+
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"all_life\",\"type\":\"inapp\"}", ""));
+        home();
+        for (int i = 0; i < 8; i++) AdManager.getInstance().showAdOnTransition(home);
+        assertEquals(2, InterstitialAd.shown);
     }
 }

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (InterstitialAd), which needs Google Play services and an ad
  * server. Every load succeeds; a shown ad reports opened and then closed, so the code
- * after an ad runs.
+ * after an ad runs. Each ad shown is counted in shown.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
+    public static int shown = 0;
+
     private AdListener listener = new AdListener() {
     };
     private boolean loaded = false;
@@ -34,6 +36,7 @@ public class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
+        shown++;
         listener.onAdOpened();
         listener.onAdClosed();
     }

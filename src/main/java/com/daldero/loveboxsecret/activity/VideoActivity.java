@@ -396,7 +396,7 @@ public class VideoActivity extends AppCompatActivity {
 
                 ShareVideoContent content =  ((ShareVideoContent.Builder) new ShareVideoContent.Builder()
                         .setVideo(videoPhoto)
-                        .i("YOUR_FACEBOOK_ID"))
+                        .setPageId("YOUR_FACEBOOK_ID"))
                         .setShareHashtag(new ShareHashtag.Builder()
                                 .setHashtag((totalDays > 5 ? getApplicationContext().getResources().getString(R.string.in_love_for, totalDays) : getApplicationContext().getResources().getString(R.string.calendar_start_love)) + " <3 <3 <3\n" +
                                         "\n" +

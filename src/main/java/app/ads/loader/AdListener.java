@@ -1,0 +1,7 @@
+package app.ads.loader;
+
+/**
+ * Told about the ads an AdLoader loads.
+ */
+public interface AdListener {
+}

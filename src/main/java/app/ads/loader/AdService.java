@@ -1,0 +1,7 @@
+package app.ads.loader;
+
+/**
+ * The service an AdLoader loads its ads through.
+ */
+public interface AdService {
+}
