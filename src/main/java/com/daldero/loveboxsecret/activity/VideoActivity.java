@@ -45,7 +45,7 @@ import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import ads.AdManager;
 import app.network.ServerApi;
 import app.ui.holder.ImageTextViewHolder;
-import app.base.core.model.MusicItem;
+import app.data.model.MusicItem;
 import app.util.SettingsStore;
 import app.util.AppUtils;
 import app.util.HttpHelper;

@@ -36,14 +36,14 @@ public class SliderLayoutManager extends LinearLayoutManager {
 
     // Scale + alpha based on distance from the layout's center
     private void applyScaleEffect() {
-        final float center = o0() / 2.0f;
+        final float center = getWidth() / 2.0f;
 
-        for (int i = 0; i < J(); i++) {
-            final View child = I(i);
-            final float childCenter = (Q(child) + T(child)) / 2.0f;
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
+            final float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
             // The scale is 1 - min(0.2·√(d/width), 0.5). For example, at width 1000 and d 250, 1 -
             // 0.2·0.5 gives 0.9. At d 0 the scale is 1.
-            final float scale = 1.0f - (float) Math.min(Math.sqrt(Math.abs(center - childCenter) / o0()) * 0.2f, 0.5);
+            final float scale = 1.0f - (float) Math.min(Math.sqrt(Math.abs(center - childCenter) / getWidth()) * 0.2f, 0.5);
 
             child.setScaleX(scale);
             child.setScaleY(scale);
@@ -61,14 +61,14 @@ public class SliderLayoutManager extends LinearLayoutManager {
 
         Log.d("STATE", "SNAP");
 
-        final float center = o0() / 2.0f;
+        final float center = getWidth() / 2.0f;
         View nearestView = null;
         float minDist = 1000000.0f;
         float nearestCenter = 0;
 
-        for (int i = 0; i < J(); i++) {
-            final View child = I(i);
-            final float childCenter = (Q(child) + T(child)) / 2.0f;
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
+            final float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
             final float distToCenter = center - childCenter;
 
             if (Math.abs(distToCenter) < Math.abs(minDist)) {
@@ -82,9 +82,9 @@ public class SliderLayoutManager extends LinearLayoutManager {
             snapPending = false;
             // Scrolls by the signed distance to the centre, which brings the nearest item to the
             // middle.
-            recyclerView.m1(-(int) minDist, 0);
+            recyclerView.smoothScrollBy(-(int) minDist, 0);
 
-            currentPosition = h0(nearestView);
+            currentPosition = getPosition(nearestView);
 
             if (positionListener != null)
                 positionListener.onPositionSettled(currentPosition);
@@ -113,12 +113,12 @@ public class SliderLayoutManager extends LinearLayoutManager {
     public void snapToPosition(int targetPosition) {
         // Works only when the target child is attached. If it is not, nothing moves and the
         // listener isn't called.
-        final float center = o0() / 2.0f;
+        final float center = getWidth() / 2.0f;
         View targetView = null;
 
-        for (int i = 0; i < J(); i++) {
-            final View child = I(i);
-            if (targetPosition == h0(child)) {
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
+            if (targetPosition == getPosition(child)) {
                 targetView = child;
                 break;
             }
@@ -128,11 +128,11 @@ public class SliderLayoutManager extends LinearLayoutManager {
 
         Log.d("STATE", "SNAP POS " + String.valueOf(targetPosition));
 
-        final float childCenter = (Q(targetView) + T(targetView)) / 2.0f;
+        final float childCenter = (getDecoratedLeft(targetView) + getDecoratedRight(targetView)) / 2.0f;
         final float dist = center - childCenter;
 
         snapPending = false;
-        recyclerView.m1(-(int) dist, 0);
+        recyclerView.smoothScrollBy(-(int) dist, 0);
 
         currentPosition = targetPosition;
 
@@ -141,8 +141,8 @@ public class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.u recycler, RecyclerView.z state) {
-        super.X0(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
         // This makes k() allow scrolling during the snap after layout, even when scrollEnabled is
         // false. The next scroll state change clears it.
         layoutInProgress = true;
@@ -151,13 +151,13 @@ public class SliderLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void Z0(RecyclerView.u recycler, RecyclerView.z state, int widthSpec, int heightSpec) {
-        super.Z0(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     // Apply snap on scroll state change
     @Override
-    public void e1(int state) {
+    public void onScrollStateChanged(int state) {
         switch (state) {
             case 0: // idle
                 Log.d("STATE", "SCROLL_STATE_IDLE");
@@ -174,23 +174,23 @@ public class SliderLayoutManager extends LinearLayoutManager {
                 flinging = false;
                 break;
         }
-        super.e1(state);
+        super.onScrollStateChanged(state);
         if (layoutInProgress)
             layoutInProgress = false;
     }
 
     @Override
-    public boolean k() {
-        return (scrollEnabled || layoutInProgress) && super.k();
+    public boolean canScrollHorizontally() {
+        return (scrollEnabled || layoutInProgress) && super.canScrollHorizontally();
     }
 
     // Horizontal scroll that re-applies the scale effect afterwards
     @Override
-    public int w1(int dx, RecyclerView.u recycler, RecyclerView.z state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // Scrolling is handled only when the orientation is 0. Any other orientation scrolls
         // nothing.
-        if (p2() == 0) {
+        if (getOrientation() == 0) {
 
             Log.d("SCROLL", "SCROLL BY");
 
@@ -199,7 +199,7 @@ public class SliderLayoutManager extends LinearLayoutManager {
             // Moves of 30 px or less are swallowed while a snap is pending and no drag is active,
             // so they don't disturb the snap. Larger moves always go through.
             if (Math.abs(dx) > 30 || flinging || !snapPending)
-                scrolled = super.w1(dx, recycler, state);
+                scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             else
                 scrolled = 0;
 
