@@ -22,8 +22,6 @@ import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.MemoriesActivity;
 import com.daldero.loveboxsecret.activity.MemoryActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,8 @@ import app.util.RealmStore;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemoriesAndCalendarTest {
+public class MemoriesAndCalendarTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
-
-    @Before
-    public void freshSettings() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
-    }
 
     /** Binds every row of a list by laying it out tall enough to hold them all. */
     static RecyclerView layOut(RecyclerView list) {

@@ -18,8 +18,6 @@ import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.PassCodeActivity;
 import com.daldero.loveboxsecret.activity.SplashActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class PassCodeTest {
+public class PassCodeTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
-
-    @Before
-    public void freshSettings() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
-    }
 
     @Test
     public void newCodeMustBeConfirmedThenLocksTheStart() throws Exception {

@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,10 @@ import app.util.PremiumManager;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class PremiumAndAdsTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
-
+public class PremiumAndAdsTest extends AppTest {
 
     @Before
     public void unpaid() throws Exception {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
         Field adManager = AdManager.class.getDeclaredField("instance");
         adManager.setAccessible(true);
         adManager.set(null, null);

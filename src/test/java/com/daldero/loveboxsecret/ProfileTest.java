@@ -23,8 +23,6 @@ import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.ImageCroppedActivity;
 import com.daldero.loveboxsecret.activity.PersonalActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,8 @@ import app.util.RealmStore;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
-
-    @Before
-    public void freshSettings() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
-    }
 
     private static void clickCell(Dialog dialog, int position, int clickable) {
         GridView grid = dialog.findViewById(R.id.gridView);

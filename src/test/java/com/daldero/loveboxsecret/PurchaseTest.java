@@ -14,7 +14,6 @@ import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.PurchaseActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,7 @@ import app.util.PremiumManager;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
-
+public class PurchaseTest extends AppTest {
 
     @After
     public void clearStore() {
@@ -42,8 +36,6 @@ public class PurchaseTest {
     }
 
     private PurchaseActivity openStore() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
         Robolectric.buildActivity(Home2Activity.class).setup();
         PurchaseActivity store = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         TestScreens.settle();

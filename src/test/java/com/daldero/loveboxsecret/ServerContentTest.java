@@ -47,19 +47,17 @@ import app.util.SettingsStore;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerContentTest {
+public class ServerContentTest extends AppTest {
     private static BackendServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void serverForTheChecks() throws Exception {
         server = TestScreens.backend();
     }
 
     @Before
     public void freshCaches() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
         SettingsStore.items = null;
         SettingsStore.layouts = null;
         SettingsStore.stickers = null;

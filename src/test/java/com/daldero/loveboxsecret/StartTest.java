@@ -19,8 +19,6 @@ import com.daldero.loveboxsecret.activity.PassCodeActivity;
 import com.daldero.loveboxsecret.activity.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,8 @@ import app.util.RealmStore;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
-
+public class StartTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshSettings() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
-    }
 
     private SplashActivity launch() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -15,11 +15,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.AppTest;
 import com.daldero.loveboxsecret.TestScreens;
 import com.daldero.loveboxsecret.activity.CalendarActivity;
 import com.daldero.loveboxsecret.activity.Home2Activity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +38,11 @@ import app.util.RealmStore;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReminderTest {
+public class ReminderTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestScreens.backend();
-    }
 
     @Test
     public void customEventRemindsHalfAnHourBeforeWithANotification() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
         Robolectric.buildActivity(Home2Activity.class).setup();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         calendar.findViewById(R.id.btnNewDate).performClick();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.daldero.loveboxsecret.R;
+import com.daldero.loveboxsecret.AppTest;
 import com.daldero.loveboxsecret.TestScreens;
 import com.daldero.loveboxsecret.activity.SplashActivity;
 
@@ -28,14 +29,12 @@ import app.util.RealmStore;
 import app.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
+public class WidgetsTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ShadowAppWidgetManager widgets;
 
     @Before
     public void profiles() {
-        TestScreens.pauseFrames();
-        SettingsStore.settings = null;
         RealmStore.getInstance().ensureProfile(context);
         SettingsStore.getInstance().setStatus(context, (int) (System.currentTimeMillis() / 1000) - 400 * 86400);
         SettingsStore.getInstance().loadBoyProfile(context);
