@@ -123,9 +123,9 @@ public class LoveClockDialog extends Dialog {
         weeksLayout = (LinearLayout) findViewById(R.id.btnWeeksCheck);
         weeksImage = (ImageView) findViewById(R.id.imgWeeksCheck);
 
-        // The saved mode is read from the store's love-days value, while saving writes it through
-        // setLayoutStyle. Both must use the same 0-3 numbering as updateModeIcons.
-        selectedMode = SettingsStore.getInstance().getLoveDays(activity.getApplicationContext());
+        // The saved mode is read with getSettingsCode and written with setMomentIndex, with the
+        // same 0-3 numbering as updateModeIcons.
+        selectedMode = SettingsStore.getInstance().getSettingsCode(activity.getApplicationContext());
         updateModeIcons();
 
         introChecked = SettingsStore.getInstance().isMomentEmpty(activity.getApplicationContext());
@@ -159,12 +159,12 @@ public class LoveClockDialog extends Dialog {
             public void onClick(View v) {
                 Context context = activity.getApplicationContext();
 
-                SettingsStore.getInstance().setFirstNote(context,introEdit.getText().toString());
+                SettingsStore.getInstance().setCurrentNote(context,introEdit.getText().toString());
                 // The checkbox is stored inverted: checked is saved as 0 and unchecked as 1. When
                 // the dialog reopens it reads this state back through isMomentEmpty.
                 SettingsStore.getInstance().setStartTime(context, introChecked ? 0 : 1);
 
-                SettingsStore.getInstance().setLayoutStyle(context, selectedMode);
+                SettingsStore.getInstance().setMomentIndex(context, selectedMode);
 
                 // The activity refreshes its intro display before the dialog closes, so it shows
                 // the values just saved.

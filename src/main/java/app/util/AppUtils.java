@@ -316,7 +316,7 @@ public class AppUtils {
 	}
 
 	/** The app's one notification channel, created on first use. */
-	static String notificationChannel(Context context) {
+	public static String notificationChannel(Context context) {
 		if (Build.VERSION.SDK_INT >= 26) {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel("lovebox",

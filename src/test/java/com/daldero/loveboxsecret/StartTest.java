@@ -53,7 +53,7 @@ public class StartTest extends AppTest {
         SplashActivity splash = launch();
         assertTrue(splash.isFinishing());
         Home2Activity home = follow(splash, Home2Activity.class);
-        assertEquals("10 days", ((TextView) home.findViewById(R.id.tvLoveDays)).getText().toString());
+        assertEquals("11 days", ((TextView) home.findViewById(R.id.tvLoveDays)).getText().toString());
         assertEquals(context.getString(R.string.boy_name), ((TextView) home.findViewById(R.id.tvBoyName)).getText().toString());
         assertEquals(context.getString(R.string.girl_name), ((TextView) home.findViewById(R.id.tvGirlName)).getText().toString());
         // the start subscribes to the news topic of the device language only

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.daldero.loveboxsecret.view.GhostFxView;
 
 import ads.AdManager;
 import app.adapter.AdAdapter;
+import app.dialog.LockScreenDialog;
+import app.dialog.LoveClockDialog;
 import app.ads.nativeview.AdMobNativeAds;
 import app.ads.nativeview.FanNativeAds;
 import app.data.model.DurationInfo;
@@ -46,7 +51,7 @@ public class Home2Activity extends AppCompatActivity {
     static final int REQUEST_PASS_CODE = 4;
 
     ImageView backgroundImage, boyImage, girlImage;
-    TextView loveDaysText, boyNameText, girlNameText;
+    TextView loveDaysText, boyNameText, girlNameText, clockIntroText;
     GhostFxView fxView;
 
     @Override
@@ -72,7 +77,8 @@ public class Home2Activity extends AppCompatActivity {
         backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
         openProfileOnTap(1, boyImage, boyNameText);
         openProfileOnTap(2, girlImage, girlNameText);
-        updateLoveDays();
+        clockIntroText = findViewById(R.id.tvClockIntro);
+        updateClockIntro();
         refreshProfiles();
         applyTheme();
         loadNativeAds();
@@ -100,6 +106,31 @@ public class Home2Activity extends AppCompatActivity {
     public void openPassCode() {
         boolean stored = !SettingsStore.getInstance().getPassCode(getApplicationContext()).isEmpty();
         startActivityForResult(new Intent(this, PassCodeActivity.class).putExtra("state", stored ? 3 : 1), REQUEST_PASS_CODE);
+    }
+
+    /** The lock screen's settings (the menu's lock screen item). */
+    public void showInfoDialog() {
+        new LockScreenDialog(this).show();
+    }
+
+    /** The love clock: the words above the counter and how it counts (the menu's love clock item). */
+    public void showPinDialog() {
+        new LoveClockDialog(this).show();
+    }
+
+    /** True when the app may draw over other apps; otherwise asks for it. */
+    public boolean checkOverlayPermission() {
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) return true;
+        startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        return false;
+    }
+
+    /** Shows the love clock's words and counts the days the way it is set to. */
+    public void updateClockIntro() {
+        boolean shown = SettingsStore.getInstance().isMomentEmpty(getApplicationContext());
+        clockIntroText.setVisibility(shown ? View.VISIBLE : View.GONE);
+        clockIntroText.setText(SettingsStore.getInstance().getClockIntro(getApplicationContext()));
+        updateLoveDays();
     }
 
     public void openMemories() {
@@ -251,7 +282,9 @@ public class Home2Activity extends AppCompatActivity {
     void updateLoveDays() {
         DurationInfo loveTime = AppUtils.getElapsedTime(
                 SettingsStore.getInstance().getStartTimeStamp(getApplicationContext()));
-        loveDaysText.setText(loveTime == null ? "" : loveTime.formatDuration(getApplicationContext(), 1));
+        // The love clock's count modes: 0 years and days, 1 and 3 days, 2 years, months, weeks and days
+        int countMode = SettingsStore.getInstance().getSettingsCode(getApplicationContext());
+        loveDaysText.setText(loveTime == null ? "" : loveTime.formatDuration(getApplicationContext(), countMode == 3 ? 1 : countMode));
     }
 
     void refreshProfiles() {

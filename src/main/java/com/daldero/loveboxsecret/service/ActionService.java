@@ -14,9 +14,14 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
+import com.daldero.loveboxsecret.R;
+
 import com.daldero.loveboxsecret.service.events.CallStateListener;
 import com.daldero.loveboxsecret.service.events.SystemEventReceiver;
 
+import app.util.AppUtils;
 import app.util.RealmStore;
 import app.util.SettingsStore;
 
@@ -63,6 +68,11 @@ public class ActionService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		// A restart through getForegroundService must show its notification in time.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			startForeground(1, new NotificationCompat.Builder(this, AppUtils.notificationChannel(this))
+					.setSmallIcon(R.mipmap.icon_noti).setContentTitle(getString(R.string.lock_screen)).build());
+		}
 		return START_STICKY;
 	}
 

@@ -71,7 +71,7 @@ public class LockScreenService extends Service implements Runnable {
 
         String daysStr; String yearsStr = "";
 
-        int style = SettingsStore.getInstance().getCountStyle(getApplicationContext());
+        int style = SettingsStore.getInstance().getSettingsCode(getApplicationContext());
 
         switch (style) {
             // Total-days style shows only the day count, written into the seconds field, and
@@ -154,36 +154,36 @@ public class LockScreenService extends Service implements Runnable {
     }
 
     private void refreshInfo() {
-        PersonProfile p1 = SettingsStore.getInstance().getYourProfile();
+        PersonProfile p1 = SettingsStore.getInstance().getBoyProfile();
         // The profile is loaded on demand if it is not cached yet, then read again.
         if (p1 == null) {
-            SettingsStore.getInstance().loadYourProfile(getApplicationContext());
-            p1 = SettingsStore.getInstance().getYourProfile();
+            SettingsStore.getInstance().loadBoyProfile(getApplicationContext());
+            p1 = SettingsStore.getInstance().getBoyProfile();
         }
         yourNameText.setText(p1.getName());
 
         yourHoroscopeText.setText(p1.getHoroscope(getApplicationContext()));
-        yourAvatarImage.setImageBitmap(AvatarLoader.load(getApplicationContext(), p1.getAvatarPath(), p1.getAvatarCropX(), p1.getAvatarCropY(),
+        yourAvatarImage.setImageBitmap(AvatarLoader.loadAvatar(getApplicationContext(), p1.getAvatarPath(), p1.getAvatarCropX(), p1.getAvatarCropY(),
                 p1.getAvatarCropSize()));
         yourGenderImage.setImageBitmap(p1.getGenderIcon());
 
-        PersonProfile p2 = SettingsStore.getInstance().getLoverProfile();
+        PersonProfile p2 = SettingsStore.getInstance().getGirlProfileCached();
         if (p2 == null) {
-            SettingsStore.getInstance().loadLoverProfile(getApplicationContext());
-            p2 = SettingsStore.getInstance().getLoverProfile();
+            SettingsStore.getInstance().loadGirlProfile(getApplicationContext());
+            p2 = SettingsStore.getInstance().getGirlProfileCached();
         }
         loverNameText.setText(p2.getName());
 
         loverHoroscopeText.setText(p2.getHoroscope(getApplicationContext()));
-        loverAvatarImage.setImageBitmap(AvatarLoader.load(getApplicationContext(), p2.getAvatarPath(), p2.getAvatarCropX(), p2.getAvatarCropY(),
+        loverAvatarImage.setImageBitmap(AvatarLoader.loadAvatar(getApplicationContext(), p2.getAvatarPath(), p2.getAvatarCropX(), p2.getAvatarCropY(),
                 p2.getAvatarCropSize()));
         loverGenderImage.setImageBitmap(p2.getGenderIcon());
 
         // stored in seconds, formatted from milliseconds
-        long loveDateMillis = SettingsStore.getInstance().getLoveDate(getApplicationContext()) * 1000L;
+        long loveDateMillis = SettingsStore.getInstance().getStartTimeStamp(getApplicationContext()) * 1000L;
         loveDateText.setText(AppUtils.formatDate(loveDateMillis));
 
-        if (SettingsStore.getInstance().getQuoteMode(getApplicationContext()) == 0) {
+        if (SettingsStore.getInstance().isMomentEmpty(getApplicationContext())) {
             quoteText.setVisibility(View.VISIBLE);
             quoteText.setText(SettingsStore.getInstance().getQuote(getApplicationContext()));
 
@@ -253,7 +253,7 @@ public class LockScreenService extends Service implements Runnable {
         waterView.initWave();
         fullWaterView.initWave();
 
-        loveTime = AppUtils.getElapsedTime(SettingsStore.getInstance().getLoveDate(getApplicationContext()));
+        loveTime = AppUtils.getElapsedTime(SettingsStore.getInstance().getStartTimeStamp(getApplicationContext()));
         String secondaryColor = SettingsStore.getInstance().getSecondaryColor(getApplicationContext());
         String primaryColor = SettingsStore.getInstance().getPrimaryColor(getApplicationContext());
         String accentColor = SettingsStore.getInstance().getAccentColor(getApplicationContext());
@@ -422,7 +422,7 @@ public class LockScreenService extends Service implements Runnable {
         pulseUpA.setDuration(400);
 
         final ObjectAnimator pulseDownA = ObjectAnimator.ofFloat(tapOpenText, "alpha", 1f, 0.6f);
-        pulseUpA.setDuration(600);
+        pulseDownA.setDuration(600);
 
         AnimatorSet animSetLoop = new AnimatorSet();
         animSetLoop.play(pulseUpX).with(pulseUpY).with(pulseUpA);
@@ -456,6 +456,7 @@ public class LockScreenService extends Service implements Runnable {
 
     @Override
     public void onDestroy() {
+        hide();
         ServiceController.getInstance().setLockScreenService(null);
         super.onDestroy();
     }
@@ -491,6 +492,8 @@ public class LockScreenService extends Service implements Runnable {
         // Keeps the lock screen in portrait regardless of device rotation.
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
+        // A new start replaces the overlay that is up.
+        if (rootLayout != null) manager.removeView(rootLayout);
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.lockscreen_layout, null);
         // All views must be bound and filled before the window is added, because the tick and the
         // listeners below read them.

@@ -46,6 +46,8 @@ public class GhostFxView extends SurfaceView implements Runnable {
 			int anim_type = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 
 			renderer = ViewAnimations.createHelper(context, anim_type);
+			// Themes with no effect of their own (Halloween, Noel) keep the flying icons.
+			if (renderer == null) renderer = ViewAnimations.createHelper(context, 1);
 			int w = getWidth();
 			int h = getHeight();
 			if (w > 0) {
@@ -129,6 +131,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
         // treats renderer as a LeafEffect.
         quality = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 		renderer = ViewAnimations.createHelper(context, quality);
+		if (renderer == null) renderer = ViewAnimations.createHelper(context, 1);
 	}
 
 	public void pause() {

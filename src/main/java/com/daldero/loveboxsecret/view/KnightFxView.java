@@ -37,6 +37,7 @@ public class KnightFxView extends View implements Runnable {
 			int anim_type = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 
 			renderer = ViewAnimations.createHelper(context, anim_type);
+			if (renderer == null) renderer = ViewAnimations.createHelper(context, 1);
 			int w = getWidth();
 			int h = getHeight();
 			if (w > 0) {
@@ -86,6 +87,7 @@ public class KnightFxView extends View implements Runnable {
 		}
 
 		renderer = ViewAnimations.createHelper(this.context, quality);
+		if (renderer == null) renderer = ViewAnimations.createHelper(this.context, 1);
 	}
 
 	void drawFrame(Canvas canvas) {

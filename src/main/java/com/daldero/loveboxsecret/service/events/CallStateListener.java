@@ -6,13 +6,13 @@ import android.telephony.TelephonyManager;
 import com.daldero.loveboxsecret.service.ServiceController;
 
 /**
- * Stops the lock screen service on any call state change, including the return to idle.
+ * Stops the lock screen service when a call rings or is taken; idle, which Android reports as
+ * soon as the listener registers, leaves it up.
  */
 public class CallStateListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        if (state == TelephonyManager.CALL_STATE_IDLE
-                || state == TelephonyManager.CALL_STATE_OFFHOOK
+        if (state == TelephonyManager.CALL_STATE_OFFHOOK
                 || state == TelephonyManager.CALL_STATE_RINGING) {
 
             ServiceController.getInstance().stopLockScreenService();
