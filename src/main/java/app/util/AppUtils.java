@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ClipData;
@@ -308,6 +309,14 @@ public class AppUtils {
 		if (focused == null) return;
 		InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		keyboard.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+	}
+
+	public static void setWallpaper(Activity activity, Bitmap bitmap) {
+		try {
+			WallpaperManager.getInstance(activity).setBitmap(bitmap);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** A stored image path as a file path: a name alone is in the app's files dir. */

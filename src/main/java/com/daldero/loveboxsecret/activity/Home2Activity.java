@@ -133,6 +133,12 @@ public class Home2Activity extends AppCompatActivity {
         updateLoveDays();
     }
 
+    /** The background as the phone's wallpaper (the menu's wallpaper item), then a transition ad. */
+    public void openWallpaper() {
+        startActivity(new Intent(this, WallpaperActivity.class));
+        AdManager.getInstance().showAdOnTransition(this);
+    }
+
     public void openMemories() {
         startActivity(new Intent(this, MemoriesActivity.class));
     }
