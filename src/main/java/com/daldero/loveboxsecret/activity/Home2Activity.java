@@ -14,14 +14,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.fragment.GameHomeFragment;
 import com.daldero.loveboxsecret.job.AlarmScheduler;
 import com.daldero.loveboxsecret.fragment.NewsHomeFragment;
 import com.daldero.loveboxsecret.fragment.QuoteFragment;
+import com.daldero.loveboxsecret.fragment.ThemeGuideFragment;
+import com.daldero.loveboxsecret.fragment.WidgetGuideFragment;
 import com.daldero.loveboxsecret.noti.NotificationTopics;
 import com.daldero.loveboxsecret.view.GhostFxView;
 
@@ -137,6 +141,46 @@ public class Home2Activity extends AppCompatActivity {
     public void openWallpaper() {
         startActivity(new Intent(this, WallpaperActivity.class));
         AdManager.getInstance().showAdOnTransition(this);
+    }
+
+    /** The themes, a page each (the menu's theme item). */
+    public void openTheme() {
+        showGuide(ThemeGuideFragment.newInstance("", R.mipmap.bg, 0),
+                ThemeGuideFragment.newInstance("", R.mipmap.event_halloween, 1),
+                ThemeGuideFragment.newInstance("", R.mipmap.event_noel, 1));
+    }
+
+    /** How to put a widget on the home screen, a page a step (the menu's widget item). */
+    public void openGuideWidget() {
+        String[] steps = getResources().getStringArray(R.array.widget_guide);
+        Fragment[] pages = new Fragment[steps.length];
+        for (int i = 0; i < steps.length; i++) {
+            pages[i] = WidgetGuideFragment.newInstance(steps[i], R.mipmap.widget, i + 1);
+        }
+        showGuide(pages);
+    }
+
+    private void showGuide(final Fragment... pages) {
+        final View guide = findViewById(R.id.guideLayout);
+        ViewPager pager = findViewById(R.id.guidePager);
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
+        guide.setVisibility(View.VISIBLE);
+        findViewById(R.id.btnCloseGuide).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                guide.setVisibility(View.GONE);
+            }
+        });
     }
 
     public void openMemories() {

@@ -1,0 +1,41 @@
+package com.daldero.loveboxsecret;
+
+import static com.daldero.loveboxsecret.TestScreens.settle;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.daldero.loveboxsecret.activity.Home2Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuidesTest extends AppTest {
+
+    @Test
+    public void themeAndWidgetGuidesShowTheirPages() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.openTheme();
+        settle();
+        ViewPager pager = home.findViewById(R.id.guidePager);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.guideLayout).getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+        // the default theme has no premium badge
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.vipImg).getVisibility());
+
+        home.findViewById(R.id.btnCloseGuide).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.guideLayout).getVisibility());
+
+        home.openGuideWidget();
+        settle();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(home.getString(R.string.step) + " 1",
+                ((TextView) pager.getChildAt(0).findViewById(R.id.tvStep)).getText().toString());
+    }
+}
