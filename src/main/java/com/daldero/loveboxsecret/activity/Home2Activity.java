@@ -1,5 +1,7 @@
 package com.daldero.loveboxsecret.activity;
 
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +29,7 @@ import com.daldero.loveboxsecret.fragment.QuoteFragment;
 import com.daldero.loveboxsecret.fragment.ThemeGuideFragment;
 import com.daldero.loveboxsecret.fragment.WidgetGuideFragment;
 import com.daldero.loveboxsecret.noti.NotificationTopics;
+import com.daldero.loveboxsecret.service.MWallService;
 import com.daldero.loveboxsecret.view.GhostFxView;
 
 import ads.AdManager;
@@ -181,6 +184,13 @@ public class Home2Activity extends AppCompatActivity {
                 guide.setVisibility(View.GONE);
             }
         });
+    }
+
+    /** Asks the system to set the app's live wallpaper (the menu's live wallpaper item), then a transition ad. */
+    public void handleProClick() {
+        startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MWallService.class)));
+        AdManager.getInstance().showAdOnTransition(this);
     }
 
     public void openMemories() {

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -165,7 +164,7 @@ public class MWallService extends WallpaperService {
          */
         private void updateThemeState() {
             boolean isVip = SettingsStore.getPrefInt(getApplicationContext(), "vip") == 1;
-            if (SettingsStore.getPrefInt(getApplicationContext(),"theme_id") != 1 || !isVip) {
+            if (SettingsStore.getInstance().getThemeId(getApplicationContext()) != 1 || !isVip) {
                 themeOn = false;
             }
             // The frame loop is only posted for vip users, so without vip nothing is drawn after a
@@ -264,12 +263,12 @@ public class MWallService extends WallpaperService {
         }
 
         /**
-         * Reads theme and vip once: themeOn requires theme_id 1 and vip 1, and the overlay exists
+         * Reads theme and vip once: themeOn requires the default theme (1) and vip 1, and the overlay exists
          * only then.
          */
         public WallpaperEngine() {
             boolean isVip = SettingsStore.getPrefInt(getApplicationContext(), "vip") == 1;
-            themeOn = (SettingsStore.getPrefInt(getApplicationContext(), "theme_id") == 1 && isVip);
+            themeOn = (SettingsStore.getInstance().getThemeId(getApplicationContext()) == 1 && isVip);
             if(SettingsStore.settings == null)
             {
                 RealmStore.getInstance().ensureProfile(getApplicationContext());
@@ -292,7 +291,7 @@ public class MWallService extends WallpaperService {
             paint = new Paint();
             paint.setAntiAlias(true);
 
-            preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            preferences = getSharedPreferences("Lovebox_secret_ref", 0);
             preferences.registerOnSharedPreferenceChangeListener(this);
             // The first reload loads the background and starts the frame loop.
             handler.post(reloadTask);

@@ -2,13 +2,19 @@ package com.daldero.loveboxsecret;
 
 import static com.daldero.loveboxsecret.TestScreens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldero.loveboxsecret.activity.Home2Activity;
+import com.daldero.loveboxsecret.service.MWallService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuidesTest extends AppTest {
+public class WallpaperAndGuidesTest extends AppTest {
+
 
     @Test
     public void themeAndWidgetGuidesShowTheirPages() {
@@ -37,5 +44,18 @@ public class GuidesTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(home.getString(R.string.step) + " 1",
                 ((TextView) pager.getChildAt(0).findViewById(R.id.tvStep)).getText().toString());
+    }
+
+    @Test
+    public void liveWallpaperIsAskedForWithTheAppsService() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.handleProClick();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, ask.getAction());
+        ComponentName service = ask.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(MWallService.class.getName(), service.getClassName());
+        // the manifest offers it to the system as a wallpaper
+        assertEquals(1, home.getPackageManager().queryIntentServices(
+                new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(home.getPackageName()), 0).size());
     }
 }
