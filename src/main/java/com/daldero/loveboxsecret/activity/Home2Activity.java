@@ -34,6 +34,10 @@ import com.daldero.loveboxsecret.view.GhostFxView;
 
 import ads.AdManager;
 import app.adapter.AdAdapter;
+import app.dialog.BackgroundDialog;
+import app.dialog.ColorDialog;
+import app.dialog.FlyImageDialog;
+import app.dialog.FontDialog;
 import app.dialog.LockScreenDialog;
 import app.dialog.LoveClockDialog;
 import app.ads.nativeview.AdMobNativeAds;
@@ -140,10 +144,9 @@ public class Home2Activity extends AppCompatActivity {
         updateLoveDays();
     }
 
-    /** The background as the phone's wallpaper (the menu's wallpaper item), then a transition ad. */
+    /** The background as the phone's wallpaper (the menu's wallpaper item, which then shows a transition ad). */
     public void openWallpaper() {
         startActivity(new Intent(this, WallpaperActivity.class));
-        AdManager.getInstance().showAdOnTransition(this);
     }
 
     /** The themes, a page each (the menu's theme item). */
@@ -186,11 +189,10 @@ public class Home2Activity extends AppCompatActivity {
         });
     }
 
-    /** Asks the system to set the app's live wallpaper (the menu's live wallpaper item), then a transition ad. */
+    /** Asks the system to set the app's live wallpaper (the menu's live wallpaper item, which then shows a transition ad). */
     public void handleProClick() {
         startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MWallService.class)));
-        AdManager.getInstance().showAdOnTransition(this);
     }
 
     public void openMemories() {
@@ -257,6 +259,44 @@ public class Home2Activity extends AppCompatActivity {
             if (fragment instanceof GameHomeFragment) ((GameHomeFragment) fragment).applyTheme();
             if (fragment instanceof QuoteFragment) ((QuoteFragment) fragment).applyTheme();
         }
+    }
+
+    /** The font just picked, on the home labels. */
+    public void applyTypeface() {
+        applyTheme();
+    }
+
+    // The menu's dialogs, under the names MenuAdapter2 calls them by
+
+    /** The fonts to pick from (the menu's font item). */
+    public void showRatingDialog() {
+        new FontDialog(this).show();
+    }
+
+    /** Backgrounds from the server and the gallery (the menu's background store item). */
+    public void showColorPicker() {
+        new BackgroundDialog(this).show();
+    }
+
+    /** The flying icons (the menu's flying image item). */
+    public void showShareDialog() {
+        new FlyImageDialog(this).show();
+    }
+
+    public void showSoundDialog() {
+        new ColorDialog(this, 5).show();
+    }
+
+    public void showStyleDialog() {
+        new ColorDialog(this, 3).show();
+    }
+
+    public void showTutorialDialogTwo() {
+        new ColorDialog(this, 2).show();
+    }
+
+    public void showTutorialDialogOne() {
+        new ColorDialog(this, 1).show();
     }
 
     public void saveTextShadow(String color, int width) {

@@ -1,0 +1,94 @@
+package com.daldero.loveboxsecret;
+
+import static com.daldero.loveboxsecret.TestScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldero.loveboxsecret.activity.Home2Activity;
+import com.daldero.loveboxsecret.activity.PurchaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.RealmStore;
+import app.util.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomiseTest extends AppTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static View cell(Dialog dialog, int position) {
+        GridView grid = dialog.findViewById(R.id.gridView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(position);
+    }
+
+    /** The stored settings as a new start reads them. */
+    private void restart() {
+        SettingsStore.settings = null;
+        RealmStore.getInstance().ensureProfile(context);
+    }
+
+    @Test
+    public void textColourIsShownAndKept() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showTutorialDialogTwo();
+        cell(ShadowDialog.getLatestDialog(), 0).performClick();
+        assertEquals(Color.parseColor("#FFCCCC"), ((TextView) home.findViewById(R.id.tvBoyName)).getCurrentTextColor());
+        restart();
+        assertEquals("#FFCCCC", SettingsStore.getInstance().getPrimaryColor(context));
+    }
+
+    @Test
+    public void fontIsShownAndKept() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showRatingDialog();
+        RecyclerView fonts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        fonts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        fonts.layout(0, 0, 1080, 4000);
+        fonts.getChildAt(1).performClick();
+        restart();
+        assertEquals("fonts/Tribal.ttf", SettingsStore.getInstance().getFontAssetPath(context));
+    }
+
+    @Test
+    public void storeBackgroundIsShownAndKept() throws Exception {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showColorPicker();
+        Dialog backgrounds = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((GridView) backgrounds.findViewById(R.id.gridView)).getCount() > 0);
+        cell(backgrounds, 0).findViewById(R.id.image).performClick();
+        waitFor(() -> !SettingsStore.settings.getCity().isEmpty());
+        restart();
+        // the server's picture, not the bundled 90 px background
+        assertNotEquals(90, SettingsStore.getInstance().loadBackgroundBitmap(context).getWidth());
+    }
+
+    @Test
+    public void flyingIconsPastTheSecondNeedPremium() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showShareDialog();
+        Dialog icons = ShadowDialog.getLatestDialog();
+        cell(icons, 1).findViewById(R.id.viewlayout).performClick();
+        assertEquals(1, SettingsStore.getPrefInt(context, "leaf"));
+        home.showShareDialog();
+        cell(ShadowDialog.getLatestDialog(), 3).findViewById(R.id.viewlayout).performClick();
+        assertEquals(1, SettingsStore.getPrefInt(context, "leaf"));
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
