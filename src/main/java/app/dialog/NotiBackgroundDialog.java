@@ -45,7 +45,7 @@ public class NotiBackgroundDialog extends Dialog {
     private Activity activity;
     private RecyclerView recyclerView;
     private NotiAdapter adapter;
-    private RecyclerView.n layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     LinearLayout mainLayout;
     RelativeLayout loadingLayout;
     ImageButton backButton;

@@ -29,6 +29,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -322,6 +323,34 @@ public class AppUtils {
 	/** A stored image path as a file path: a name alone is in the app's files dir. */
 	public static String resolveImagePath(Context context, String storedPath) {
 		return new File(storedPath).isAbsolute() ? storedPath : new File(context.getFilesDir(), storedPath).getAbsolutePath();
+	}
+
+	private static final int COUPLE_NOTIFICATION = 20;
+
+	/** Both partners and the days in love on the chosen notification background. */
+	public static void showCoupleNotification(Context context, boolean ongoing) {
+		RealmStore.getInstance().ensureProfile(context);
+		SettingsStore.getInstance().loadBoyProfile(context);
+		SettingsStore.getInstance().loadGirlProfile(context);
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_couple);
+		views.setImageViewBitmap(R.id.imgNotiBg, SettingsStore.getInstance().getNotiBitmap(context));
+		views.setImageViewBitmap(R.id.imgNotiBoy, SettingsStore.getInstance().getBoyProfile().getImage());
+		views.setImageViewBitmap(R.id.imgNotiGirl, SettingsStore.getInstance().getGirlProfileCached().getImage());
+		int days = daysSince(SettingsStore.getInstance().getStartTimeStamp(context));
+		views.setTextViewText(R.id.tvNotiDays, context.getString(R.string.in_love_for, days));
+		PendingIntent tap = PendingIntent.getActivity(context, COUPLE_NOTIFICATION, new Intent(context, SplashActivity.class),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannel(context))
+				.setSmallIcon(R.mipmap.icon_noti)
+				.setCustomContentView(views)
+				.setOngoing(ongoing)
+				.setSilent(true)
+				.setContentIntent(tap);
+		NotificationManagerCompat.from(context).notify(COUPLE_NOTIFICATION, builder.build());
+	}
+
+	public static void cancelNotification(Context context) {
+		NotificationManagerCompat.from(context).cancel(COUPLE_NOTIFICATION);
 	}
 
 	/** The app's one notification channel, created on first use. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -90,5 +91,25 @@ public class CustomiseTest extends AppTest {
         cell(ShadowDialog.getLatestDialog(), 3).findViewById(R.id.viewlayout).performClick();
         assertEquals(1, SettingsStore.getPrefInt(context, "leaf"));
         assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void coupleNotificationTurnsOnWithAServerBackgroundAndOff() throws Exception {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        home.showAnniversaryDialog();
+        Dialog backgrounds = ShadowDialog.getLatestDialog();
+        RecyclerView list = backgrounds.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        restart();
+        assertEquals(true, SettingsStore.getInstance().isPassCodeEnabled(context));
+
+        home.showAnniversaryDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSwitchNoti).performClick();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

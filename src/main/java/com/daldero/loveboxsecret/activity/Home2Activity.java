@@ -39,6 +39,7 @@ import app.dialog.ColorDialog;
 import app.dialog.FlyImageDialog;
 import app.dialog.FontDialog;
 import app.dialog.LockScreenDialog;
+import app.dialog.NotiBackgroundDialog;
 import app.dialog.LoveClockDialog;
 import app.ads.nativeview.AdMobNativeAds;
 import app.ads.nativeview.FanNativeAds;
@@ -281,6 +282,11 @@ public class Home2Activity extends AppCompatActivity {
     /** The flying icons (the menu's flying image item). */
     public void showShareDialog() {
         new FlyImageDialog(this).show();
+    }
+
+    /** The couple notification and its background (the menu's notification item). */
+    public void showAnniversaryDialog() {
+        new NotiBackgroundDialog(this).show();
     }
 
     public void showSoundDialog() {
