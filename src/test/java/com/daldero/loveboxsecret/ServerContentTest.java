@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.List;
@@ -132,6 +133,17 @@ public class ServerContentTest extends AppTest {
         Robolectric.buildActivity(WebGameActivity.class, open).setup();
         // the page's bridge reports hearts without a listener set
         SettingsStore.getInstance().notifyCallback(3);
+    }
+
+    @Test
+    public void homeHoroscopeShowsEachPartnersSign() throws Exception {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.openHoroscope();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
+        String boySign = SettingsStore.getInstance().getBoyProfile().getHoroscope(context);
+        assertTrue(text, text.contains(boySign + ": A calm day for " + boySign));
     }
 
     @Test

@@ -39,12 +39,15 @@ import app.dialog.ColorDialog;
 import app.dialog.FlyImageDialog;
 import app.dialog.FontDialog;
 import app.dialog.LockScreenDialog;
+import app.dialog.MessageDialog;
 import app.dialog.NotiBackgroundDialog;
 import app.dialog.LoveClockDialog;
 import app.ads.nativeview.AdMobNativeAds;
 import app.ads.nativeview.FanNativeAds;
+import app.data.model.Contact;
 import app.data.model.DurationInfo;
 import app.data.model.PersonProfile;
+import app.network.HoroscopeApi;
 import app.util.AppUtils;
 import app.util.AvatarLoader;
 import app.util.PremiumManager;
@@ -53,6 +56,7 @@ import app.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The home screen: the love-days counter, both partners and the chosen background.
@@ -194,6 +198,31 @@ public class Home2Activity extends AppCompatActivity {
     public void handleProClick() {
         startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MWallService.class)));
+    }
+
+    /** Today's horoscope of each partner's sign, from the server (the menu's horoscope item). */
+    public void openHoroscope() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final StringBuilder text = new StringBuilder();
+                List<Contact> signs = HoroscopeApi.getHoroDaily();
+                for (PersonProfile profile : new PersonProfile[]{SettingsStore.getInstance().getBoyProfile(), SettingsStore.getInstance().getGirlProfileCached()}) {
+                    String sign = profile.getHoroscope(getApplicationContext());
+                    for (Contact horoscope : signs) {
+                        if (horoscope.getName().equals(sign)) {
+                            text.append(profile.getName()).append(", ").append(sign).append(": ").append(horoscope.getPhone()).append("\n\n");
+                        }
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new MessageDialog(Home2Activity.this, text.length() > 0 ? text.toString().trim() : getString(R.string.error_nor_try_again)).show();
+                    }
+                });
+            }
+        }).start();
     }
 
     public void openMemories() {
