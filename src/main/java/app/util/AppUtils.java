@@ -363,6 +363,17 @@ public class AppUtils {
 		return "lovebox";
 	}
 
+	/** How many whole years or months (the Calendar field) fit from one time to another. */
+	private static int wholeUnits(Calendar from, int field, Calendar to) {
+		int count = 0;
+		while (true) {
+			Calendar next = (Calendar) from.clone();
+			next.add(field, count + 1);
+			if (next.after(to)) return count;
+			count++;
+		}
+	}
+
 	public static float dpToPx(float dp, Context context) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
@@ -376,22 +387,10 @@ public class AppUtils {
 		start.setTimeInMillis(startSeconds * 1000L);
 		Calendar now = Calendar.getInstance();
 		if (start.after(now)) return null;
-		int years = 0;
-		while (true) {
-			Calendar next = (Calendar) start.clone();
-			next.add(Calendar.YEAR, years + 1);
-			if (next.after(now)) break;
-			years++;
-		}
+		int years = wholeUnits(start, Calendar.YEAR, now);
 		Calendar yearStart = (Calendar) start.clone();
 		yearStart.add(Calendar.YEAR, years);
-		int months = 0;
-		while (true) {
-			Calendar next = (Calendar) yearStart.clone();
-			next.add(Calendar.MONTH, months + 1);
-			if (next.after(now)) break;
-			months++;
-		}
+		int months = wholeUnits(yearStart, Calendar.MONTH, now);
 		Calendar monthStart = (Calendar) yearStart.clone();
 		monthStart.add(Calendar.MONTH, months);
 		long day = 24L * 60 * 60 * 1000;
