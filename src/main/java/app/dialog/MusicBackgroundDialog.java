@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -251,7 +252,7 @@ public class MusicBackgroundDialog extends Dialog {
         // divider
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity,
                 LinearLayoutManager.VERTICAL);
-        Drawable drawable = c.h.e.a.f(activity.getApplicationContext(),R.drawable.separator_noti_item);
+        Drawable drawable = ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.separator_noti_item);
 
         dividerItemDecoration.setDrawable(drawable);
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -361,8 +362,8 @@ public class MusicBackgroundDialog extends Dialog {
                     }else{
                         adapter.setItems(storeList);
                     }
-                    localButton.setBackgroundDrawable(c.h.e.a.f(activity.getApplicationContext(),R.drawable.button_off_dialog));
-                    storeButton.setBackgroundDrawable(c.h.e.a.f(activity.getApplicationContext(),R.drawable.button_on_dialog));
+                    localButton.setBackgroundDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.button_off_dialog));
+                    storeButton.setBackgroundDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.button_on_dialog));
                 }
             }
         });
@@ -387,8 +388,8 @@ public class MusicBackgroundDialog extends Dialog {
                    }else{
                        adapter.setItems(localList);
                    }
-                    localButton.setBackgroundDrawable(c.h.e.a.f(activity.getApplicationContext(),R.drawable.button_on_dialog));
-                    storeButton.setBackgroundDrawable(c.h.e.a.f(activity.getApplicationContext(),R.drawable.button_off_dialog));
+                    localButton.setBackgroundDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.button_on_dialog));
+                    storeButton.setBackgroundDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),R.drawable.button_off_dialog));
 
                 }
             }

@@ -45,10 +45,14 @@ import com.daldero.loveboxsecret.job.AlarmReceiver;
 
 import app.data.model.BackgroundItem;
 import app.data.model.DurationInfo;
+import app.data.model.MusicItem;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -249,6 +253,28 @@ public class AppUtils {
 			}
 		}
 		return images;
+	}
+
+	/** The audio files on the device, newest first: title and file path. */
+	public static List<MusicItem> getMusicTracks(Context context) {
+		List<MusicItem> tracks = new ArrayList<>();
+		try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA}, null, null,
+				MediaStore.Audio.Media.DATE_ADDED + " DESC")) {
+			while (cursor != null && cursor.moveToNext()) {
+				tracks.add(new MusicItem(cursor.getString(0), "", cursor.getString(1)));
+			}
+		}
+		return tracks;
+	}
+
+	public static void copyFile(File src, File dst) throws IOException {
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		}
 	}
 
 	/** A news notification; a tap opens the app at the news link. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import app.data.model.MusicItem;
+import app.data.model.BackgroundMusic;
 
 /**
  * Process-wide singleton; getInstance has no lock, so it must be called from one thread.
@@ -67,7 +67,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         playItem(context, SettingsStore.getInstance().getCurrentWidget(context));
     }
 
-    public void playItem(Context context, MusicItem widgetItem) {
+    public void playItem(Context context, BackgroundMusic widgetItem) {
 
         // Plays only when repeat == 1 and the path is not empty; getVolume() == 1 turns looping
         // on.

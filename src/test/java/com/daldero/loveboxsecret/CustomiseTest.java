@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.util.MusicPlayer;
 import app.util.RealmStore;
 import app.util.SettingsStore;
 
@@ -111,5 +113,26 @@ public class CustomiseTest extends AppTest {
         home.showAnniversaryDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSwitchNoti).performClick();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+    @Test
+    public void storeMusicPlaysOnHomeAndAfterARestart() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showPermissionDialog();
+        Dialog music = ShadowDialog.getLatestDialog();
+        RecyclerView list = music.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        waitFor(() -> music.findViewById(R.id.layoutLoading).getVisibility() == View.GONE);
+        music.findViewById(R.id.btnApply).performClick();
+        assertEquals(true, MusicPlayer.getInstance().isPlaying());
+        assertEquals(1f, home.findViewById(R.id.imgMusic).getAlpha(), 0);
+
+        MusicPlayer.getInstance().stopMusic();
+        restart();
+        Robolectric.buildActivity(Home2Activity.class).setup();
+        assertEquals(true, MusicPlayer.getInstance().isPlaying());
     }
 }

@@ -48,7 +48,9 @@ import app.data.model.Contact;
 import app.data.model.DurationInfo;
 import app.data.model.PersonProfile;
 import app.network.HoroscopeApi;
+import app.dialog.MusicBackgroundDialog;
 import app.util.AppUtils;
+import app.util.MusicPlayer;
 import app.util.AvatarLoader;
 import app.util.PremiumManager;
 import app.util.RealmStore;
@@ -66,9 +68,10 @@ public class Home2Activity extends AppCompatActivity {
     static final int REQUEST_PROFILE = 3;
     static final int REQUEST_PASS_CODE = 4;
 
-    ImageView backgroundImage, boyImage, girlImage;
+    ImageView backgroundImage, boyImage, girlImage, musicImage;
     TextView loveDaysText, boyNameText, girlNameText, clockIntroText;
     GhostFxView fxView;
+    boolean musicPausedByPause;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,19 @@ public class Home2Activity extends AppCompatActivity {
         backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
         openProfileOnTap(1, boyImage, boyNameText);
         openProfileOnTap(2, girlImage, girlNameText);
+        musicImage = findViewById(R.id.imgMusic);
+        musicImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!MusicPlayer.getInstance().pauseMusic()) {
+                    MusicPlayer.getInstance().resumeMusic();
+                }
+                updateMusicIcon();
+            }
+        });
+        MusicPlayer.getInstance().stopMusic();
+        MusicPlayer.getInstance().playSaved(getApplicationContext());
+        updateMusicIcon();
         clockIntroText = findViewById(R.id.tvClockIntro);
         updateClockIntro();
         refreshProfiles();
@@ -399,12 +415,26 @@ public class Home2Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         fxView.resume();
+        if (musicPausedByPause) {
+            MusicPlayer.getInstance().resumeMusic();
+        }
     }
 
     @Override
     protected void onPause() {
         fxView.pause();
+        musicPausedByPause = MusicPlayer.getInstance().pauseMusic();
         super.onPause();
+    }
+
+    /** The background music picker. */
+    public void showPermissionDialog() {
+        new MusicBackgroundDialog(this).show();
+    }
+
+    /** The music button is bright while the background music plays. */
+    public void updateMusicIcon() {
+        musicImage.setAlpha(MusicPlayer.getInstance().isPlaying() ? 1f : 0.4f);
     }
 
     /** Restarts the flying icons with the settings just saved. */
