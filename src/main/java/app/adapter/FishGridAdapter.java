@@ -54,8 +54,8 @@ public class FishGridAdapter extends ArrayAdapter<BackgroundItem> {
         this.listener = listener;
 
         // handle 1 builds the fixed shop catalogue plus the owned list; handle 2 shows the stored
-        // entries only and leaves ownedFish null, so addFish and getView would fail in that mode.
-        // Any other handle leaves shopFish null and getCount throws.
+        // entries, which are then the owned list too. Any other handle leaves shopFish null and
+        // getCount throws.
         switch (handle) {
 
             case 1:
@@ -101,6 +101,7 @@ public class FishGridAdapter extends ArrayAdapter<BackgroundItem> {
                 int lastedId = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
                 shopFish = RealmStore.getInstance()
                         .getActiveEntries(activity.getApplicationContext(), lastedId);
+                ownedFish = shopFish;
                 break;
         }
 
@@ -149,7 +150,7 @@ public class FishGridAdapter extends ArrayAdapter<BackgroundItem> {
         long id = RealmStore.getInstance().insertTimedEntry(activity.getApplicationContext(),
                 fish);
         // The stored row id is kept on the fish because removeFish uses it to find the row again.
-        fish.setValue(id);
+        fish.setValue((int) id);
         listener.catchFish(fish);
         ownedFish.add(fish);
 

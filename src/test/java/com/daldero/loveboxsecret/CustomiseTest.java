@@ -13,10 +13,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.PurchaseActivity;
+import com.daldero.loveboxsecret.view.WaterView;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.aquarium.FishTank;
 import app.util.MusicPlayer;
 import app.util.RealmStore;
 import app.util.SettingsStore;
@@ -134,5 +141,43 @@ public class CustomiseTest extends AppTest {
         restart();
         Robolectric.buildActivity(Home2Activity.class).setup();
         assertEquals(true, MusicPlayer.getInstance().isPlaying());
+    }
+    private static int fishOnHome(Home2Activity home) throws Exception {
+        Field tank = WaterView.class.getDeclaredField("waveRenderer");
+        tank.setAccessible(true);
+        Field fish = FishTank.class.getDeclaredField("fish");
+        fish.setAccessible(true);
+        return ((List<?>) fish.get(tank.get(home.findViewById(R.id.waterView)))).size();
+    }
+
+    private static Dialog openFish(Home2Activity home, int choice) {
+        home.showOptionsDialog();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, choice, choice);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aStarterFishIsLetGoAndBoughtBack() throws Exception {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        assertEquals(4, fishOnHome(home));
+        Dialog sell = openFish(home, 1);
+        cell(sell, 0).findViewById(R.id.viewlayout).performClick();
+        sell.findViewById(R.id.killBtn).performClick();
+        assertEquals(3, fishOnHome(home));
+        assertEquals(3, RealmStore.getInstance().getActiveEntries(context, 0).size());
+
+        Dialog buy = openFish(home, 0);
+        // a premium kind asks for the purchase
+        cell(buy, 1).findViewById(R.id.viewlayout).performClick();
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        int freeCell = 0;
+        while (!((TextView) cell(buy, freeCell).findViewById(R.id.tvNum)).getText().toString().equals("0")
+                || cell(buy, freeCell).findViewById(R.id.vipImg).getVisibility() == View.VISIBLE) {
+            freeCell++;
+        }
+        cell(buy, freeCell).findViewById(R.id.viewlayout).performClick();
+        assertEquals(4, fishOnHome(home));
+        assertEquals(4, RealmStore.getInstance().getActiveEntries(context, 0).size());
     }
 }

@@ -2,6 +2,7 @@ package com.daldero.loveboxsecret.activity;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -31,6 +33,7 @@ import com.daldero.loveboxsecret.fragment.WidgetGuideFragment;
 import com.daldero.loveboxsecret.noti.NotificationTopics;
 import com.daldero.loveboxsecret.service.MWallService;
 import com.daldero.loveboxsecret.view.GhostFxView;
+import com.daldero.loveboxsecret.view.WaterView;
 
 import ads.AdManager;
 import app.adapter.AdAdapter;
@@ -46,8 +49,10 @@ import app.ads.nativeview.AdMobNativeAds;
 import app.ads.nativeview.FanNativeAds;
 import app.data.model.Contact;
 import app.data.model.DurationInfo;
+import app.data.model.FishItem;
 import app.data.model.PersonProfile;
 import app.network.HoroscopeApi;
+import app.dialog.FishDialog;
 import app.dialog.MusicBackgroundDialog;
 import app.util.AppUtils;
 import app.util.MusicPlayer;
@@ -71,6 +76,7 @@ public class Home2Activity extends AppCompatActivity {
     ImageView backgroundImage, boyImage, girlImage, musicImage;
     TextView loveDaysText, boyNameText, girlNameText, clockIntroText;
     GhostFxView fxView;
+    WaterView waterView;
     boolean musicPausedByPause;
 
     @Override
@@ -92,6 +98,8 @@ public class Home2Activity extends AppCompatActivity {
         girlNameText = findViewById(R.id.tvGirlName);
         fxView = findViewById(R.id.fxView);
         fxView.initRenderer();
+        waterView = findViewById(R.id.waterView);
+        waterView.initWave();
 
         backgroundImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
         openProfileOnTap(1, boyImage, boyNameText);
@@ -369,6 +377,7 @@ public class Home2Activity extends AppCompatActivity {
 
     public void saveWaterColor(String color) {
         SettingsStore.getInstance().setTitleText(getApplicationContext(), color);
+        waterView.setWaterColor(Color.parseColor(color));
     }
 
     /** Shows the picked background and keeps it for the next start. */
@@ -415,6 +424,7 @@ public class Home2Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         fxView.resume();
+        waterView.resume();
         if (musicPausedByPause) {
             MusicPlayer.getInstance().resumeMusic();
         }
@@ -423,8 +433,29 @@ public class Home2Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         fxView.pause();
+        waterView.pause();
         musicPausedByPause = MusicPlayer.getInstance().pauseMusic();
         super.onPause();
+    }
+
+    /** Buy fish for the tank on the home screen, or let some go. */
+    public void showOptionsDialog() {
+        new AlertDialog.Builder(this).setTitle(R.string.feed_fish)
+                .setItems(new CharSequence[]{getString(R.string.buy_fish), getString(R.string.sell_fish)},
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                new FishDialog(Home2Activity.this, which + 1).show();
+                            }
+                        }).show();
+    }
+
+    public void applyWaterLevel(FishItem fish) {
+        waterView.addSource(fish);
+    }
+
+    public void clearWaterEffect(FishItem fish) {
+        waterView.removeSource(fish);
     }
 
     /** The background music picker. */
