@@ -3,7 +3,8 @@
  * A small HTTP server (the JDK's HttpServer) on this machine's loopback address. It answers the
  * endpoints that ServerApi and HoroscopeApi call from the JSON files in stubs/backend/data,
  * filters news by the language sent and gender icons by the gender sent, records the news items
- * marked viewed, and serves the images and sounds that its data names as plain placeholders.
+ * marked viewed, and serves the images that its data names as plain placeholders and its sounds
+ * as the app's own silent clip.
  * The app reaches it through the JVM's proxy settings (http.proxyHost, http.proxyPort), which
  * the tests and the start command set to proxyHost() and getPort().
  */
@@ -108,8 +109,11 @@ public class BackendServer {
         answer.put("data", kept);
     }
 
-    /** A solid PNG in a colour of its own for each image name; a silent, empty body for sounds. */
+    /** A solid PNG in a colour of its own for each image name; the app's silent clip for sounds. */
     private static byte[] placeholder(String fileName) throws IOException {
+        if (fileName.endsWith(".aac")) {
+            return Files.readAllBytes(new File(System.getProperty("user.dir"), "src/main/assets/audio/default.aac").toPath());
+        }
         if (!fileName.endsWith(".png")) return new byte[0];
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (fileName.hashCode() & 0xBFBFBF);

@@ -76,7 +76,11 @@ public class Realm {
         table(object.getClass()).remove(object);
     }
 
+    /** Closes the instance; the next init reads its file anew. */
     public void close() {
+        synchronized (Realm.class) {
+            if (defaultInstance == this) defaultInstance = null;
+        }
     }
 
     private synchronized ArrayList<RealmObject> table(Class<?> clazz) {

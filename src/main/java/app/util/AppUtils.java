@@ -22,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -268,13 +269,46 @@ public class AppUtils {
 		return tracks;
 	}
 
-	public static void copyFile(File src, File dst) throws IOException {
-		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+	/** Copies in to out and closes both; false when the copy failed. */
+	public static boolean copyStream(InputStream in, OutputStream out) {
+		try (InputStream input = in; OutputStream output = out) {
 			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
+			for (int n; (n = input.read(buffer)) > 0; ) {
+				output.write(buffer, 0, n);
 			}
+			return true;
+		} catch (IOException e) {
+			return false;
 		}
+	}
+
+	public static void copyFile(File src, File dst) throws IOException {
+		if (!copyStream(new FileInputStream(src), new FileOutputStream(dst))) {
+			throw new IOException("could not copy " + src);
+		}
+	}
+
+	/** The community's page. */
+	public static void openFacebookPage(Activity activity) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.fanpage))));
+	}
+
+	/** The app's page in the store, to rate it. */
+	public static void openAppStorePage(Activity activity) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.playstore_url))));
+	}
+
+	public static void shareText(Activity activity, String message, String title) {
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
+		activity.startActivity(Intent.createChooser(intent, title));
+	}
+
+	/** A mail to the developers, with the phone's model and Android version. */
+	public static void sendBugReport(Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.bug_report_email)))
+				.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.mail_bug))
+				.putExtra(Intent.EXTRA_TEXT, Build.MODEL + ", Android " + Build.VERSION.RELEASE);
+		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.mail_bug)));
 	}
 
 	/** A news notification; a tap opens the app at the news link. */

@@ -188,7 +188,7 @@ public class ScreenRecorder {
         metrics = AppUtils.getDisplayMetrics2(qsfm != null? qsfm : hm);
         densityDpi = metrics.densityDpi;
         width = metrics.widthPixels;
-        height = metrics.widthPixels;
+        height = metrics.heightPixels;
 
         activity = (qsfm != null ? qsfm : hm);
         resultCode = -1;
@@ -290,6 +290,12 @@ public class ScreenRecorder {
             // Passing true empties the whole tmp folder, including the file just recorded.
             deleteTempFiles();
         }
+    }
+
+    /** Ends any recording and removes the files it left in tmp. */
+    public void release() {
+        stopRecording(false);
+        deleteTempFiles();
     }
 
     private class ProjectionCallback extends MediaProjection.Callback {

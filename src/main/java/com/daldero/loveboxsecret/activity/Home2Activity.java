@@ -5,13 +5,16 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +40,9 @@ import com.daldero.loveboxsecret.view.WaterView;
 
 import ads.AdManager;
 import app.adapter.AdAdapter;
+import app.adapter.MenuAdapter;
+import app.adapter.MenuAdapter2;
+import app.adapter.MenuGridAdapter;
 import app.dialog.BackgroundDialog;
 import app.dialog.ColorDialog;
 import app.dialog.FlyImageDialog;
@@ -54,13 +60,18 @@ import app.data.model.PersonProfile;
 import app.network.HoroscopeApi;
 import app.dialog.FishDialog;
 import app.dialog.MusicBackgroundDialog;
+import app.dialog.ScreenshotDialog;
 import app.util.AppUtils;
 import app.util.MusicPlayer;
 import app.util.AvatarLoader;
 import app.util.PremiumManager;
 import app.util.RealmStore;
+import app.util.ScreenRecorder;
 import app.util.SettingsStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -72,11 +83,13 @@ public class Home2Activity extends AppCompatActivity {
 
     static final int REQUEST_PROFILE = 3;
     static final int REQUEST_PASS_CODE = 4;
+    static final int REQUEST_RECORD_GUIDE = 5;
 
     ImageView backgroundImage, boyImage, girlImage, musicImage;
-    TextView loveDaysText, boyNameText, girlNameText, clockIntroText;
+    TextView loveDaysText, boyNameText, girlNameText, clockIntroText, countdownText;
     GhostFxView fxView;
     WaterView waterView;
+    MenuAdapter menuAdapter;
     boolean musicPausedByPause;
 
     @Override
@@ -117,6 +130,17 @@ public class Home2Activity extends AppCompatActivity {
         MusicPlayer.getInstance().stopMusic();
         MusicPlayer.getInstance().playSaved(getApplicationContext());
         updateMusicIcon();
+        countdownText = findViewById(R.id.tvCountdown);
+        countdownText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopRecording();
+            }
+        });
+        menuAdapter = new MenuAdapter(this, R.layout.gridview_item_menu2);
+        ((GridView) findViewById(R.id.menuGrid)).setAdapter(menuAdapter);
+        ((GridView) findViewById(R.id.menuGrid2)).setAdapter(new MenuAdapter2(this, R.layout.gridview_item_menu2));
+        ((GridView) findViewById(R.id.menuGrid3)).setAdapter(new MenuGridAdapter(this, R.layout.gridview_item_menu2));
         clockIntroText = findViewById(R.id.tvClockIntro);
         updateClockIntro();
         refreshProfiles();
@@ -294,6 +318,10 @@ public class Home2Activity extends AppCompatActivity {
                 && data.getIntExtra(PassCodeActivity.COMMAND_SET_NEW, 0) == 1) {
             AppUtils.showToast(this, getString(R.string.passcode_set));
         }
+        if (requestCode == REQUEST_RECORD_GUIDE && resultCode == RESULT_OK) {
+            ScreenRecorder.getInstance().start(null, this);
+        }
+        ScreenRecorder.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /** The chosen text colour, shadow and font on the home labels and the home fragments. */
@@ -307,6 +335,7 @@ public class Home2Activity extends AppCompatActivity {
             label.setShadowLayer(shadowWidth, 0f, 0f, shadowColor);
             label.setTypeface(typeface);
         }
+        menuAdapter.refresh();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment.getView() == null) continue;
             if (fragment instanceof NewsHomeFragment) ((NewsHomeFragment) fragment).applyTheme();
@@ -456,6 +485,77 @@ public class Home2Activity extends AppCompatActivity {
 
     public void clearWaterEffect(FishItem fish) {
         waterView.removeSource(fish);
+    }
+
+    /** The love letter: the words kept with the love clock, written in its dialog. */
+    public void openLetter() {
+        String letter = SettingsStore.getInstance().getClockIntro(getApplicationContext());
+        if (letter.isEmpty()) {
+            showPinDialog();
+        } else {
+            new MessageDialog(this, letter).show();
+        }
+    }
+
+    /** Saves the home screen as a picture in LOVEbox_Secret/Screenshot, then offers to share or delete it. */
+    public void startRecordingFlow() {
+        if (!AppUtils.checkStoragePermission(this)) return;
+        View home = findViewById(R.id.homeLayout);
+        Bitmap shot = Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.ARGB_8888);
+        home.draw(new Canvas(shot));
+        File folder = new File(Environment.getExternalStorageDirectory(), "LOVEbox_Secret/Screenshot");
+        folder.mkdirs();
+        File file = new File(folder, "Screenshot_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            AppUtils.showToast(this, getString(R.string.error_nor_try_again));
+            return;
+        }
+        new ScreenshotDialog(this, file.getPath(), loveDays()).show();
+    }
+
+    /** Records the home screen; the guide comes first until a video has been made. */
+    public void startRecording() {
+        if (!AppUtils.checkStoragePermission(this)) return;
+        if (!SettingsStore.getInstance().isRecordGuideShown(getApplicationContext())) {
+            startActivityForResult(new Intent(this, RecordGuideActivity.class), REQUEST_RECORD_GUIDE);
+        } else {
+            ScreenRecorder.getInstance().start(null, this);
+        }
+    }
+
+    /** Counts the seconds down on the home screen, then records until the count is tapped. */
+    public void showCountdown(final int seconds, final boolean record) {
+        countdownText.setVisibility(View.VISIBLE);
+        countdownText.setText(String.valueOf(seconds));
+        countdownText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (seconds > 1) {
+                    showCountdown(seconds - 1, record);
+                } else if (record) {
+                    countdownText.setText(R.string.stop_recording);
+                    ScreenRecorder.getInstance().startRecording();
+                } else {
+                    countdownText.setVisibility(View.GONE);
+                }
+            }
+        }, 1000);
+    }
+
+    /** Ends the recording and opens the video to add music, save and share. */
+    void stopRecording() {
+        if (!ScreenRecorder.getInstance().isRecording()) return;
+        ScreenRecorder.getInstance().stopRecording(false);
+        countdownText.setVisibility(View.GONE);
+        startActivity(new Intent(this, VideoActivity.class)
+                .putExtra("video", ScreenRecorder.getInstance().getOutputPath())
+                .putExtra("total_days", loveDays()));
+    }
+
+    int loveDays() {
+        return AppUtils.daysSince(SettingsStore.getInstance().getStartTimeStamp(getApplicationContext()));
     }
 
     /** The background music picker. */
