@@ -489,12 +489,7 @@ public class Home2Activity extends AppCompatActivity {
 
     /** The love letter: the words kept with the love clock, written in its dialog. */
     public void openLetter() {
-        String letter = SettingsStore.getInstance().getClockIntro(getApplicationContext());
-        if (letter.isEmpty()) {
-            showPinDialog();
-        } else {
-            new MessageDialog(this, letter).show();
-        }
+        new MessageDialog(this, SettingsStore.getInstance().getClockIntro(getApplicationContext())).show();
     }
 
     /** Saves the home screen as a picture in LOVEbox_Secret/Screenshot, then offers to share or delete it. */
