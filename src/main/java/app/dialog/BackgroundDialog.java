@@ -178,7 +178,9 @@ public class BackgroundDialog extends Dialog {
             public void run() {
                 List<BackgroundItem> list = ServerApi.getSecretBackgrounds();
                 int currentThemeId = SettingsStore.getInstance().getThemeId(activity);
-                // Keep common (status 1) and current-theme items; status 5 items go to the idol tab
+                // Keep common (status 1) and current-theme items; status 5 items go to the idol tab,
+                // which each load fills anew
+                idolBackgrounds.clear();
                 for(int i=list.size()-1; i>=0; i--){
                     BackgroundItem info = list.get(i);
                     if(info.getStatus() == 1 || info.getStatus() == currentThemeId) {

@@ -66,7 +66,7 @@ public class MenusTest extends AppTest {
 
     @Test
     public void everyMenuItemOpensItsScreenOrDialog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         assertEquals(Arrays.asList("MessageDialog", ".activity.MemoriesActivity", ".activity.CalendarActivity", "MessageDialog"),

@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -90,6 +91,7 @@ public class Home2Activity extends AppCompatActivity {
     GhostFxView fxView;
     WaterView waterView;
     MenuAdapter menuAdapter;
+    BackgroundDialog backgroundDialog;
     boolean musicPausedByPause;
 
     @Override
@@ -358,7 +360,18 @@ public class Home2Activity extends AppCompatActivity {
 
     /** Backgrounds from the server and the gallery (the menu's background store item). */
     public void showColorPicker() {
-        new BackgroundDialog(this).show();
+        backgroundDialog = new BackgroundDialog(this);
+        backgroundDialog.show();
+    }
+
+    /** The gallery tab asked for the storage permission: it lists the pictures once granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && backgroundDialog != null && backgroundDialog.isShowing()) {
+            backgroundDialog.loadGalleryBackgrounds();
+        }
     }
 
     /** The flying icons (the menu's flying image item). */

@@ -193,6 +193,7 @@ public class VideoActivity extends AppCompatActivity {
                 }
                 else {
                     audioPath = copyDefaultAudio();
+                    mergeAndPlay(false);
                 }
 
             }
