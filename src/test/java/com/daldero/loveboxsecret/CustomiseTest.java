@@ -180,4 +180,33 @@ public class CustomiseTest extends AppTest {
         assertEquals(4, fishOnHome(home));
         assertEquals(4, RealmStore.getInstance().getActiveEntries(context, 0).size());
     }
+    @Test
+    public void loveClockWordsAndCountModeAreShownAndKept() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showPinDialog();
+        Dialog clock = ShadowDialog.getLatestDialog();
+        ((TextView) clock.findViewById(R.id.edClockIntro)).setText("Since the rain");
+        clock.findViewById(R.id.btnWeeksCheck).performClick();
+        clock.findViewById(R.id.btnSave).performClick();
+        assertEquals("Since the rain", ((TextView) home.findViewById(R.id.tvClockIntro)).getText().toString());
+        restart();
+        assertEquals("Since the rain", SettingsStore.getInstance().getClockIntro(context));
+        assertEquals(2, SettingsStore.getInstance().getSettingsCode(context));
+    }
+
+    @Test
+    public void shadowHeartAndWaterColoursEachKeepTheirOwn() {
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.showTutorialDialogOne();
+        cell(ShadowDialog.getLatestDialog(), 0).performClick();
+        home.showStyleDialog();
+        cell(ShadowDialog.getLatestDialog(), 1).performClick();
+        home.showSoundDialog();
+        cell(ShadowDialog.getLatestDialog(), 2).performClick();
+        assertEquals(Color.parseColor("#FFCCCC"), shadowOf(((TextView) home.findViewById(R.id.tvLoveDays)).getPaint()).getShadowColor());
+        restart();
+        assertEquals("#FFCCCC", SettingsStore.getInstance().getSecondaryColor(context));
+        assertEquals("#FFE5CC", SettingsStore.getInstance().getAccentColor(context));
+        assertEquals("#FFFFCC", SettingsStore.getInstance().getThemeColor(context));
+    }
 }
