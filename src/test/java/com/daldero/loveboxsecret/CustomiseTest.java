@@ -48,6 +48,15 @@ public class CustomiseTest extends AppTest {
         return grid.getChildAt(position);
     }
 
+    /** Waits for the list the server fills in, then picks its first row. */
+    private static void tapFirstServerRow(Dialog dialog) throws Exception {
+        RecyclerView list = dialog.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+    }
+
     /** The stored settings as a new start reads them. */
     private void restart() {
         SettingsStore.settings = null;
@@ -108,11 +117,7 @@ public class CustomiseTest extends AppTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         home.showAnniversaryDialog();
         Dialog backgrounds = ShadowDialog.getLatestDialog();
-        RecyclerView list = backgrounds.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        tapFirstServerRow(backgrounds);
         waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
         restart();
         assertEquals(true, SettingsStore.getInstance().isPassCodeEnabled(context));
@@ -121,17 +126,14 @@ public class CustomiseTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSwitchNoti).performClick();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
+
     @Test
     public void storeMusicPlaysOnHomeAndAfterARestart() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         home.showPermissionDialog();
         Dialog music = ShadowDialog.getLatestDialog();
-        RecyclerView list = music.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        tapFirstServerRow(music);
         waitFor(() -> music.findViewById(R.id.layoutLoading).getVisibility() == View.GONE);
         music.findViewById(R.id.btnApply).performClick();
         assertEquals(true, MusicPlayer.getInstance().isPlaying());
@@ -142,6 +144,7 @@ public class CustomiseTest extends AppTest {
         Robolectric.buildActivity(Home2Activity.class).setup();
         assertEquals(true, MusicPlayer.getInstance().isPlaying());
     }
+
     private static int fishOnHome(Home2Activity home) throws Exception {
         Field tank = WaterView.class.getDeclaredField("waveRenderer");
         tank.setAccessible(true);
@@ -180,6 +183,7 @@ public class CustomiseTest extends AppTest {
         assertEquals(4, fishOnHome(home));
         assertEquals(4, RealmStore.getInstance().getActiveEntries(context, 0).size());
     }
+
     @Test
     public void loveClockWordsAndCountModeAreShownAndKept() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
