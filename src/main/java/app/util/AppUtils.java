@@ -125,7 +125,11 @@ public class AppUtils {
 
 	/** Writes the bitmap as PNG into the app's files dir and returns its path, or "" on failure. */
 	public static String saveImagePng(Context context, Bitmap bitmap, String fileName) {
-		File file = new File(context.getFilesDir(), fileName);
+		return savePng(bitmap, new File(context.getFilesDir(), fileName));
+	}
+
+	/** Writes the bitmap as PNG to the file and returns its path, or "" on failure. */
+	public static String savePng(Bitmap bitmap, File file) {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			return file.getAbsolutePath();

@@ -203,7 +203,7 @@ public class RealmStore {
 		initRealm(context);
 		List<EventItem> list = new ArrayList<>();
 		for (ReminderRecord r : Realm.getDefaultInstance().where(ReminderRecord.class).findAll()) {
-			list.add(new EventItem(r.getPriority(), r.getTimeMillis(), r.getTitle(), r.getText(), r.getKind()));
+			list.add(toEvent(r));
 		}
 		return list;
 	}
@@ -211,7 +211,11 @@ public class RealmStore {
 	public EventItem getRecordById(Context context, int id) {
 		initRealm(context);
 		ReminderRecord r = Realm.getDefaultInstance().where(ReminderRecord.class).equalTo("priority", id).findFirst();
-		return r == null ? null : new EventItem(r.getPriority(), r.getTimeMillis(), r.getTitle(), r.getText(), r.getKind());
+		return r == null ? null : toEvent(r);
+	}
+
+	private static EventItem toEvent(ReminderRecord r) {
+		return new EventItem(r.getPriority(), r.getTimeMillis(), r.getTitle(), r.getText(), r.getKind());
 	}
 
 	public int insertRecord(Context context, EventItem event) {

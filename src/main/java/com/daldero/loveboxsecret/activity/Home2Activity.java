@@ -71,8 +71,6 @@ import app.util.ScreenRecorder;
 import app.util.SettingsStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -513,14 +511,12 @@ public class Home2Activity extends AppCompatActivity {
         home.draw(new Canvas(shot));
         File folder = new File(Environment.getExternalStorageDirectory(), "LOVEbox_Secret/Screenshot");
         folder.mkdirs();
-        File file = new File(folder, "Screenshot_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
+        String path = AppUtils.savePng(shot, new File(folder, "Screenshot_" + System.currentTimeMillis() + ".png"));
+        if (path.isEmpty()) {
             AppUtils.showToast(this, getString(R.string.error_nor_try_again));
             return;
         }
-        new ScreenshotDialog(this, file.getPath(), loveDays()).show();
+        new ScreenshotDialog(this, path, loveDays()).show();
     }
 
     /** Records the home screen; the guide comes first until a video has been made. */
