@@ -65,6 +65,7 @@ public class MemoriesAndCalendarTest extends AppTest {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         home.openMemories();
         MemoriesActivity memories = follow(home, MemoriesActivity.class);
+        assertEquals(View.VISIBLE, memories.findViewById(R.id.layoutNodata).getVisibility());
         memories.findViewById(R.id.btnNewMemory).performClick();
         ((EditText) memories.findViewById(R.id.edcontent)).setText("Our first trip");
         memories.findViewById(R.id.btnCreate).performClick();
@@ -121,6 +122,8 @@ public class MemoriesAndCalendarTest extends AppTest {
         List<String> labels = texts(calendar.findViewById(R.id.recyclerview), R.id.tvContent);
         assertTrue(labels.toString(), labels.contains(context.getString(R.string.calendar_lover_dob, "Lan")));
         assertTrue(labels.toString(), labels.contains(context.getString(R.string.calendar_love_date, "1", context.getString(R.string.year))));
+        // a year together: day 300 has passed, day 400 is next
+        assertTrue(labels.toString(), labels.contains("400 days together"));
         // solar holidays within 30 days either side of today are listed under their names
         String[][] solar = {{"1", "1", "New Year's Day"}, {"14", "2", "Valentine's Day"}, {"8", "3", "Women's Day"}, {"1", "6", "Children's Day"},
                 {"31", "10", "Halloween"}, {"20", "11", "Teachers' Day"}, {"25", "12", "Christmas"}};
