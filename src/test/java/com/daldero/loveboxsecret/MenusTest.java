@@ -73,7 +73,7 @@ public class MenusTest extends AppTest {
                 tapAll(home, R.id.menuGrid));
         // SDK 35 leaves out the record item, which runs from API 23 to 28 only
         assertEquals(Arrays.asList("LockScreenDialog", "guide", "BackgroundDialog", "LoveClockDialog", "NotiBackgroundDialog",
-                        "AlertDialog", "android.service.wallpaper.CHANGE_LIVE_WALLPAPER", "FlyImageDialog", "MusicBackgroundDialog",
+                        "AlertDialog", ".activity.PurchaseActivity", "FlyImageDialog", "MusicBackgroundDialog",
                         "ScreenshotDialog", "ColorDialog", "ColorDialog", "ColorDialog", "ColorDialog", "FontDialog", "guide",
                         ".activity.WallpaperActivity"),
                 tapAll(home, R.id.menuGrid2));

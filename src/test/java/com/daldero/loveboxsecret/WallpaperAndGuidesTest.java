@@ -13,13 +13,19 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.daldero.loveboxsecret.activity.Home2Activity;
+import com.daldero.loveboxsecret.activity.PurchaseActivity;
 import com.daldero.loveboxsecret.service.MWallService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.util.PremiumManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAndGuidesTest extends AppTest {
@@ -46,9 +52,20 @@ public class WallpaperAndGuidesTest extends AppTest {
                 ((TextView) pager.getChildAt(0).findViewById(R.id.tvStep)).getText().toString());
     }
 
+    @After
+    public void clearPurchases() {
+        BillingClient.ownedPurchases.clear();
+        PremiumManager.getInstance().resetVipState();
+    }
+
     @Test
-    public void liveWallpaperIsAskedForWithTheAppsService() {
+    public void liveWallpaperIsAskedForWithTheAppsServiceOnlyForPremium() throws Exception {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        home.handleProClick();
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"all_life\",\"type\":\"inapp\"}", ""));
+        home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         home.handleProClick();
         Intent ask = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, ask.getAction());

@@ -242,8 +242,15 @@ public class Home2Activity extends AppCompatActivity {
         });
     }
 
-    /** Asks the system to set the app's live wallpaper (the menu's live wallpaper item, which then shows a transition ad). */
+    /**
+     * Asks the system to set the app's live wallpaper (the menu's live wallpaper item, which then shows a transition ad).
+     * The wallpaper draws only for premium users, so others get the purchase screen.
+     */
     public void handleProClick() {
+        if (!PremiumManager.getInstance().isPremium()) {
+            startActivity(new Intent(this, PurchaseActivity.class));
+            return;
+        }
         startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MWallService.class)));
     }
