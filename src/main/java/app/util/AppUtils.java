@@ -40,6 +40,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 
+import com.bumptech.glide.Glide;
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.activity.SplashActivity;
 import com.daldero.loveboxsecret.job.AlarmReceiver;
@@ -332,6 +333,15 @@ public class AppUtils {
 				.setSilent(silent)
 				.setAutoCancel(true)
 				.setContentIntent(tap);
+		if (imageUrl != null && !imageUrl.isEmpty()) {
+			try {
+				// Loads on the calling thread; Firebase calls onMessageReceived off the main thread.
+				// A picture that fails to load leaves the text style.
+				builder.setStyle(new NotificationCompat.BigPictureStyle()
+						.bigPicture(Glide.with(context).asBitmap().load(imageUrl).submit().get()));
+			} catch (Exception e) {
+			}
+		}
 		NotificationManagerCompat.from(context).notify(link.hashCode(), builder.build());
 	}
 

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,10 +163,15 @@ public class ServerContentTest extends AppTest {
                 .addData("hot", "0").addData("title", "Quiet").addData("body", "b").build());
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-        service.onMessageReceived(new RemoteMessage.Builder("app").addData("link", "http://backend.example/news/2.html")
-                .addData("hot", "1").addData("title", "How to plan a surprise date").addData("body", "Ideas").addData("image", "").build());
+        // Firebase delivers messages off the main thread
+        Thread delivery = new Thread(() -> service.onMessageReceived(new RemoteMessage.Builder("app").addData("link", "http://backend.example/news/2.html")
+                .addData("hot", "1").addData("title", "How to plan a surprise date").addData("body", "Ideas")
+                .addData("image", "http://backend.example/files/news_2.png").build()));
+        delivery.start();
+        waitFor(() -> !delivery.isAlive());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("How to plan a surprise date", shadowOf(shown).getContentTitle().toString());
+        assertEquals(64, ((Bitmap) shown.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 
         ShadowPendingIntent tap = shadowOf(shown.contentIntent);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap.getSavedIntent()).setup().get();
