@@ -204,9 +204,6 @@ public class AdManager extends BaseAd implements RewardedVideoAdListener {
     }
 
     /**
-     * Marks a show as pending so it fires on the next load if no ad is ready now.
-     */
-    /**
      * For a service started without the app: sets the ads up if they are not, then shows one as
      * soon as it is loaded.
      */
@@ -215,6 +212,9 @@ public class AdManager extends BaseAd implements RewardedVideoAdListener {
         showOnLoad();
     }
 
+    /**
+     * Marks a show as pending so it fires on the next load if no ad is ready now.
+     */
     public void showOnLoad() {
         pendingShow = true;
         showAd(null);

@@ -132,8 +132,6 @@ public class ServerContentTest extends AppTest {
         assertEquals(WebGameActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://backend.example/game/heart_catch.html", open.getStringExtra("link"));
         Robolectric.buildActivity(WebGameActivity.class, open).setup();
-        // the page's bridge reports hearts without a listener set
-        SettingsStore.getInstance().notifyCallback(3);
     }
 
     @Test

@@ -310,15 +310,14 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                              PeriodSummary quote = null;
 
-                             // Keeps drawing random quotes until one matches the language index.
-                             // This only stops if at least one quote in the list matches.
+                             // Picks a random quote among those in the app's language.
                              List<PeriodSummary> inLanguage = new ArrayList<>();
                              for (PeriodSummary candidate : SettingsStore.layouts != null ? SettingsStore.layouts : new ArrayList<PeriodSummary>()) {
                                  if (candidate.getStartDay() == AppUtils.getLanguageIndex(activity.getApplicationContext())) inLanguage.add(candidate);
                              }
                              if (inLanguage.size() > 0) quote = inLanguage.get(AppUtils.randomInt(0, inLanguage.size() - 1));
 
-                             // Reached only when the quote list is null or empty; the card keeps
+                             // Reached when no quote is in the app's language; the card keeps
                              // its previous text.
                              if(quote == null)
                                  return;
