@@ -3,7 +3,7 @@
  * A small HTTP server (the JDK's HttpServer) on this machine's loopback address. It answers the
  * endpoints that ServerApi and HoroscopeApi call from the JSON files in stubs/backend/data,
  * filters news by the language sent and gender icons by the gender sent, records the news items
- * marked viewed, and serves the images that its data names as plain placeholders and its sounds
+ * marked viewed and the method of each endpoint's last request, and serves the images that its data names as plain placeholders and its sounds
  * as the app's own silent clip.
  * The app reaches it through the JVM's proxy settings (http.proxyHost, http.proxyPort), which
  * the tests and the start command set to proxyHost() and getPort().
@@ -37,6 +37,8 @@ import javax.imageio.ImageIO;
 public class BackendServer {
     /** Times each news id was marked viewed. */
     public final Map<Integer, Integer> newsViews = new ConcurrentHashMap<>();
+    /** The HTTP method of the last request to each endpoint. */
+    public final Map<String, String> methods = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -78,6 +80,7 @@ public class BackendServer {
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
+            methods.put(name, exchange.getRequestMethod());
             File file = new File(dataDir, name + ".json");
             if (!file.isFile()) {
                 reply(exchange, 404, new byte[0]);

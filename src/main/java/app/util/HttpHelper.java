@@ -35,16 +35,6 @@ public class HttpHelper {
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            // With doOutput set, HttpURLConnection switches GET to POST, so this request is
-            // actually sent with an empty body.
-            conn.setDoOutput(true);
-
-            OutputStream os = conn.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(
-                    new OutputStreamWriter(os, "UTF-8"));
-            writer.flush();
-            writer.close();
-            os.close();
 
             int responseCode=conn.getResponseCode();
 
@@ -62,6 +52,7 @@ public class HttpHelper {
 
                     sb.append(line);
                 }
+                in.close();
 
                 return sb.toString();
 
@@ -117,6 +108,7 @@ public class HttpHelper {
 
                     sb.append(line);
                 }
+                in.close();
 
                 return sb.toString();
 

@@ -49,8 +49,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
     public boolean playLooping(Context context, Uri uri) {
         if (loopPlayer != null){
-            // The old loop player is stopped but not released before it is replaced.
+            // The old loop player is stopped and released before it is replaced.
             loopPlayer.stop();
+            loopPlayer.release();
         }
         loopPlayer = MediaPlayer.create(context, uri);
         if (loopPlayer != null) {
@@ -73,10 +74,12 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         // on.
         if (widgetItem != null && widgetItem.getRepeat() == 1 && !widgetItem.getPath().isEmpty()) {
 
-            // Any earlier musicPlayer is overwritten without being stopped.
+            // Any earlier musicPlayer is stopped and released first.
+            stopMusic();
             musicPlayer = MediaPlayer.create(context, Uri.parse(widgetItem.getPath()));
 
             if (musicPlayer != null) {
+                completed = false;
                 musicPlayer.setOnCompletionListener(this);
                 musicPlayer.setLooping(widgetItem.getVolume() == 1);
                 musicPlayer.start();
@@ -123,5 +126,6 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mediaPlayer) {
         completed = true;
         playing = false;
+        SettingsStore.getInstance().setRefreshing(false);
     }
 }

@@ -117,7 +117,11 @@ public class ScreenRecorder {
         try {
             recorder.prepare();
         } catch (IllegalStateException | IOException e) {
+            // No output file (storage not mounted) or a failed prepare: the recorder is dropped
+            // and start asks for no capture.
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -197,6 +201,7 @@ public class ScreenRecorder {
 
         configureRecorder();
         prepareRecorder();
+        if (recorder == null) return;
 
         Context context = (qsfm != null ? qsfm.getApplicationContext() : hm.getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -224,6 +229,7 @@ public class ScreenRecorder {
         // A refused grant drops the recorder and callback, so the next start builds new ones.
         if (resultCode != Activity.RESULT_OK) {
             callback = null;
+            recorder.release();
             recorder = null;
             return;
         }
@@ -265,14 +271,14 @@ public class ScreenRecorder {
         // re-enters here and returns at the check above.
         recording = false;
         // stop throws when nothing was recorded. Failures are swallowed so the projection and
-        // display are still released.
+        // display are still released, and the recorder is released either way.
         try {
             recorder.stop();
             recorder.reset();
             recorder.release();
 
         } catch (Exception ec) {
-
+            recorder.release();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.daldero.loveboxsecret.activity.PurchaseActivity;
 import com.daldero.loveboxsecret.view.WaterView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -139,10 +142,22 @@ public class CustomiseTest extends AppTest {
         assertEquals(true, MusicPlayer.getInstance().isPlaying());
         assertEquals(1f, home.findViewById(R.id.imgMusic).getAlpha(), 0);
 
+        // the track plays to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(false, MusicPlayer.getInstance().isPlaying());
+
         MusicPlayer.getInstance().stopMusic();
         restart();
-        Robolectric.buildActivity(Home2Activity.class).setup();
+        Home2Activity again = Robolectric.buildActivity(Home2Activity.class).setup().get();
         assertEquals(true, MusicPlayer.getInstance().isPlaying());
+        // paused and resumed midway, it goes on from where it was, not from the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        again.findViewById(R.id.imgMusic).performClick();
+        again.findViewById(R.id.imgMusic).performClick();
+        TestScreens.settle();
+        Field player = MusicPlayer.class.getDeclaredField("musicPlayer");
+        player.setAccessible(true);
+        assertNotEquals(0, ((MediaPlayer) player.get(MusicPlayer.getInstance())).getCurrentPosition());
     }
 
     private static int fishOnHome(Home2Activity home) throws Exception {

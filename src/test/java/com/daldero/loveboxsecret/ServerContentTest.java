@@ -99,6 +99,7 @@ public class ServerContentTest extends AppTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.time1)).getText().toString());
         // the session loaded the script that news pages run
         waitFor(() -> !SettingsStore.lastImagePath.isEmpty());
+        assertEquals("GET", server.methods.get("jsScript"));
     }
 
     @Test
