@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -120,6 +121,12 @@ public class PhotoGridAdapter extends ArrayAdapter<BackgroundItem> {
                                             dialog.setLoadingVisible(false);
                                         }
                                     });
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    dialog.setLoadingVisible(false);
+                                    AppUtils.showToast(activity, activity.getString(R.string.error_nor_try_again));
                                 }
                             });
                 }

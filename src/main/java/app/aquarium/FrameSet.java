@@ -28,7 +28,7 @@ public class FrameSet {
         }
 
         if (this.clipRect == null) {
-            Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            this.clipRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
 
         this.frames.add(bitmap);

@@ -76,8 +76,6 @@ public class FireEffect extends Scene {
 				f.configure(startX, startY, width, height, offsetY, flameWidth, flameHeight, color, age, layer, flameBitmap);
 				f.startAnimations();
 				added = true;
-
-				i++;
 				break;
 			}
 

@@ -93,8 +93,6 @@ public class LeafEffect extends Scene {
 				l.configure(startX, startY, offsetX, offsetY, leafWidth, rotate, age, layer, leafBitmap);
 				l.startAnimations();
 				added = true;
-
-				i++;
 				break;
 			}
 
