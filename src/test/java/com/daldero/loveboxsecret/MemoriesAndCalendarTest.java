@@ -3,14 +3,17 @@ package com.daldero.loveboxsecret;
 import static com.daldero.loveboxsecret.TestScreens.follow;
 import static com.daldero.loveboxsecret.TestScreens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,15 +24,18 @@ import com.daldero.loveboxsecret.activity.CalendarActivity;
 import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.MemoriesActivity;
 import com.daldero.loveboxsecret.activity.MemoryActivity;
+import com.daldero.loveboxsecret.view.BubbleFlowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -92,14 +98,15 @@ public class MemoriesAndCalendarTest extends AppTest {
         memories.findViewById(R.id.btnCreate).performClick();
         assertEquals("Our first trip, by the sea", RealmStore.getInstance().getAllEntries(context).get(0).getBody());
 
-        list.getChildAt(0).findViewById(R.id.memLayout).performLongClick();
+        // the long press asks to delete and is consumed, so lifting the finger opens nothing
+        assertTrue(list.getChildAt(0).findViewById(R.id.memLayout).performLongClick());
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnOK).performClick();
         assertEquals(0, RealmStore.getInstance().getAllEntries(context).size());
     }
 
     @Test
-    public void birthdaysAnniversaryAndHolidaysAreListed() {
+    public void birthdaysAnniversaryAndHolidaysAreListed() throws Exception {
         Robolectric.buildActivity(Home2Activity.class).setup();
         Calendar today = Calendar.getInstance();
         Calendar yearAgo = Calendar.getInstance();
@@ -136,6 +143,21 @@ public class MemoriesAndCalendarTest extends AppTest {
                 }
             }
         }
+        // the anniversaries of today pulse; a row bound again stops its pulse before a new one starts
+        Field pulse = BubbleFlowView.class.getDeclaredField("animatorSet");
+        pulse.setAccessible(true);
+        RecyclerView rows = calendar.findViewById(R.id.recyclerview);
+        int pulsing = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            BubbleFlowView bubble = rows.getChildAt(i).findViewById(R.id.bubbleIcon);
+            AnimatorSet old = (AnimatorSet) pulse.get(bubble);
+            if (old == null || !old.isRunning()) continue;
+            pulsing++;
+            bubble.stopAnimation();
+            bubble.startPulse();
+            assertFalse(old.isRunning());
+        }
+        assertTrue(pulsing > 0);
         // the birthday and anniversary get an 8 AM notification
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         boolean eightAm = false;
@@ -147,8 +169,14 @@ public class MemoriesAndCalendarTest extends AppTest {
         assertTrue(eightAm);
         // opening the screen again keeps the stored notifications instead of replacing them
         int stored = RealmStore.getInstance().getActiveAlarms(context).size();
-        Robolectric.buildActivity(CalendarActivity.class).setup();
+        ActivityController<CalendarActivity> again = Robolectric.buildActivity(CalendarActivity.class).setup();
         assertEquals(stored, RealmStore.getInstance().getActiveAlarms(context).size());
+
+        // closed without back, the screen stops its one-second tick
+        again.pause().stop().destroy();
+        Field tick = CalendarActivity.class.getDeclaredField("handler");
+        tick.setAccessible(true);
+        assertFalse(((Handler) tick.get(again.get())).hasCallbacks(again.get()));
     }
 
     @Test

@@ -123,6 +123,14 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen that ends without back (rotation, finish) stops its tick too.
+        handler.removeCallbacks(this);
+        finished = true;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
@@ -436,6 +444,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
                 }
                 parser.next();
             }
+            parser.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -758,8 +767,8 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             public boolean onLongClick(View v) {
                 deleteDialog = new ConfirmDialog(CalendarActivity.this, CalendarActivity.this.getResources().getString(R.string.event_delete), new DeleteConfirmCallback());
                 deleteDialog.show();
-                // Returns false, so the long click is not consumed.
-                return false;
+                // Consumed, so lifting the finger does not also open the edit panel.
+                return true;
             }
 
             class DeleteConfirmCallback implements ConfirmDialog.ConfirmCallback {

@@ -391,9 +391,8 @@ public class MemoriesActivity extends AppCompatActivity {
                         public void onCancel() {}
                     }).show();
 
-                    // Returning false leaves the long press unconsumed, so the view can still
-                    // treat it as a normal click as well.
-                    return false;
+                    // Consumed, so lifting the finger does not also open the memory.
+                    return true;
                 }
             });
             String imagePath = AppUtils.resolveImagePath(getApplicationContext(), item.getSender());
@@ -411,9 +410,11 @@ public class MemoriesActivity extends AppCompatActivity {
                     // The row next to the footer always takes the final slot. Other ad rows take
                     // slot (position - 1) / 3, so position 7 uses slot 2.
                     int adIndex = position == last - 1 ? adSlots.size() - 1 : (position - 1) / 3;
-                    // Returning here skips the visibility update below. The container then keeps
-                    // whatever state the recycled holder had.
-                    if (adIndex >= adSlots.size()) return;
+                    // A row past the slots made at startup shows no ad.
+                    if (adIndex >= adSlots.size()) {
+                        container.setVisibility(View.GONE);
+                        return;
+                    }
                     BannerAdHandler adHandler = adSlots.get(adIndex);
                     if (container.getChildCount() > 0) {
                         container.removeAllViews();

@@ -248,8 +248,11 @@ public class VideoActivity extends AppCompatActivity {
 
         FileOutputStream fos = new FileOutputStream(new File(outputPath));
         FileChannel fc = fos.getChannel();
-        outputFile.writeContainer(fc);
-        fc.close();
+        try {
+            outputFile.writeContainer(fc);
+        } finally {
+            fc.close();
+        }
 
         return true;
     }
@@ -381,6 +384,7 @@ public class VideoActivity extends AppCompatActivity {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    AppUtils.showToast(getApplicationContext(), getString(R.string.save_video_sdcard_fail));
                 }
 
                 videoView.stopPlayback();

@@ -1,5 +1,6 @@
 package com.daldero.loveboxsecret.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -49,18 +50,19 @@ public class NewsHomeFragment extends Fragment {
 
         if (news == null || news.size() == 0) {
 
+            // The language is read here, while the fragment has its host.
+            final int language = AppUtils.getLanguageIndex(getContext().getApplicationContext());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    // getContext() is read on the background thread before the host check below, so it runs
-                    // even when the fragment has been detached by then.
-                    news = ServerApi.getNews(AppUtils.getLanguageIndex(getContext().getApplicationContext()));
+                    news = ServerApi.getNews(language);
 
                     // A result that arrives after the fragment lost its host is kept in news but
                     // not shown.
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity host = getActivity();
+                    if (host != null) {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 

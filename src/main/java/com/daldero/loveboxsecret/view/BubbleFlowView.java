@@ -63,11 +63,13 @@ public class BubbleFlowView extends RelativeLayout {
 
 
     /**
-     * Setting idle stops the loop after the current cycle; clearAnimation does not cancel the
-     * AnimatorSet.
+     * Setting idle and ending the set stops the loop at the end of its cycle; clearAnimation does
+     * not cancel the AnimatorSet.
      */
     public void stopAnimation() {
         idle = true;
+        // Ending the set here keeps it from looping on beside a set that a later start builds.
+        if (animatorSet != null) animatorSet.end();
         this.clearAnimation();
     }
 }

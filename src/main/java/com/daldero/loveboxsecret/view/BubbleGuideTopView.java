@@ -29,9 +29,7 @@ public class BubbleGuideTopView extends RelativeLayout {
         scaleUpX.setDuration(400);
 
         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 80f, 0);
-        // This sets the first animator's duration again, so the return leg keeps the default
-        // duration.
-        scaleUpX.setDuration(400);
+        scaleDownX.setDuration(400);
 
         animatorSet = new AnimatorSet();
 
@@ -55,10 +53,12 @@ public class BubbleGuideTopView extends RelativeLayout {
 
 
     /**
-     * The loop ends after the current bounce; clearAnimation does not cancel the AnimatorSet.
+     * The loop ends at the end of its bounce; clearAnimation does not cancel the AnimatorSet.
      */
     public void stopAnimation() {
         idle = true;
+        // Ending the set here keeps it from looping on beside a set that a later start builds.
+        if (animatorSet != null) animatorSet.end();
         this.clearAnimation();
     }
 }

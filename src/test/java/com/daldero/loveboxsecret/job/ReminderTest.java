@@ -12,7 +12,11 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldero.loveboxsecret.R;
 import com.daldero.loveboxsecret.AppTest;
@@ -42,7 +46,7 @@ public class ReminderTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void customEventRemindsHalfAnHourBeforeWithANotification() {
+    public void customEventRemindsHalfAnHourBeforeWithANotificationAndIsDeletedByALongPress() {
         Robolectric.buildActivity(Home2Activity.class).setup();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         calendar.findViewById(R.id.btnNewDate).performClick();
@@ -81,6 +85,19 @@ public class ReminderTest extends AppTest {
         service.onHandleWork(fired);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Dinner at eight", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.title"));
+
+        // a long press asks to delete the event and is consumed, so no edit panel opens
+        RecyclerView list = calendar.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Dinner at eight".equals(((TextView) row.findViewById(R.id.tvContent)).getText().toString())) {
+                assertTrue(row.findViewById(R.id.viewlayout).performLongClick());
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        assertEquals(0, RealmStore.getInstance().getAllRecords(context).size());
     }
 
     @Test
