@@ -22,6 +22,7 @@ import com.daldero.loveboxsecret.activity.GalleryActivity;
 import com.daldero.loveboxsecret.activity.Home2Activity;
 import com.daldero.loveboxsecret.activity.ImageCroppedActivity;
 import com.daldero.loveboxsecret.activity.PersonalActivity;
+import com.daldero.loveboxsecret.view.AvatarCropperView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +120,19 @@ public class ProfileTest extends AppTest {
         }
         assertEquals("Minh", SettingsStore.getInstance().getBoyProfile().getName());
         assertEquals("Lan", SettingsStore.getInstance().getGirlProfileCached().getName());
+    }
+
+    @Test
+    public void aLandscapeCropTakesItsWindowFromTheMiddleOfThePicture() throws Exception {
+        Intent crop = new Intent(context, ImageCroppedActivity.class).putExtra("FILENAME", photo());
+        ImageCroppedActivity cropper = Robolectric.buildActivity(ImageCroppedActivity.class, crop).setup().get();
+        AvatarCropperView cropView = cropper.findViewById(R.id.cropperView);
+        cropView.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cropView.layout(0, 0, 900, 600);
+        // the 300x200 picture fills 900x600; the 600 px window in the middle is its 200 px square
+        // from x 50, as the drawing Robolectric records shows
+        String drawn = shadowOf(cropView.getCroppedImage()).getDescription();
+        assertTrue(drawn, drawn.endsWith("taken from Rect(50, 0 - 250, 200)"));
     }
 
     @Test

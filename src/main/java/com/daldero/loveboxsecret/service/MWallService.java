@@ -213,6 +213,12 @@ public class MWallService extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            preferences.unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+        }
+
+        @Override
         public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
             // Only flags the change; the reload happens on the next drawFrame pass.
             dirty = true;

@@ -203,8 +203,10 @@ public class AvatarCropperView extends View
         if(cropRect == null)
             return null;
 
-        int dx = -cropRect.left;
-        int dy = borderOffset - cropRect.top;
+        // The window is offset by borderOffset along the view's longer side.
+        boolean landscape = getWidth() > getHeight();
+        int dx = (landscape ? borderOffset : 0) - cropRect.left;
+        int dy = (landscape ? 0 : borderOffset) - cropRect.top;
         int sx = bitmap.getWidth() * dx / cropRect.width();
         int sy = bitmap.getHeight() * dy / cropRect.height();
         // The square side in bitmap pixels is the window side, cropMin, times bitmap pixels per

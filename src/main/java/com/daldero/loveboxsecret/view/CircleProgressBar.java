@@ -151,15 +151,16 @@ public class CircleProgressBar extends View {
 
         if (configured) {
 
-            // These values are raw MeasureSpecs, so the mode bits are part of them. The smaller of
-            // the two is used as both sides.
-            int desiredWidth = Math.min(widthMeasureSpec, heightMeasureSpec);
-            int desiredHeight = Math.min(widthMeasureSpec, heightMeasureSpec);
+            // The sizes of the two specs; the smaller of the two is used as both sides.
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            int desiredWidth = Math.min(width, height);
+            int desiredHeight = Math.min(width, height);
 
             setMeasuredDimension(desiredWidth, desiredHeight);
 
-            int x = (widthMeasureSpec - desiredWidth) / 2;
-            int y = (heightMeasureSpec - desiredHeight) / 2;
+            int x = (width - desiredWidth) / 2;
+            int y = (height - desiredHeight) / 2;
 
             // The bounds are inset by half the stroke on each side so the stroke stays inside the
             // view. For example, a 100 px side with a stroke of 6 gives bounds of 3..97.

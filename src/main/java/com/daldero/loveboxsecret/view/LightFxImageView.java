@@ -35,6 +35,8 @@ public class LightFxImageView extends ImageView {
             return;
         }
         idle = false;
+        // A stop asked for while idle is not carried into the new loop.
+        stopRequested = false;
         float alpha_v = 0.2f;
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, "alpha", alpha_v, 1f);
         fadeIn.setDuration(500);
@@ -75,5 +77,12 @@ public class LightFxImageView extends ImageView {
         else {
             runFadeAnimation();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the window the loop ends after its cycle; attaching it again shows it again.
+        stopRequested = true;
     }
 }

@@ -35,6 +35,8 @@ public class ShakeImageView extends ImageView {
             return;
         }
         idle = false;
+        // A stop asked for while idle is not carried into the new loop.
+        stopRequested = false;
         ObjectAnimator shakeR = ObjectAnimator.ofFloat(this, "rotation", -20f, 20f);
         shakeR.setDuration(200);
 
@@ -78,5 +80,12 @@ public class ShakeImageView extends ImageView {
         else {
             runShakeAnimation();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the window the loop ends after its cycle; attaching it again shows it again.
+        stopRequested = true;
     }
 }

@@ -186,7 +186,8 @@ public class WaterView extends View implements Runnable {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // A newer timer replaced this one and clears fast mode itself.
+                        return;
                     }
                     fastMode = false;
                 }
