@@ -444,12 +444,12 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
                 }
                 parser.next();
             }
-            parser.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        parser.close();
         return cards;
     }
 
