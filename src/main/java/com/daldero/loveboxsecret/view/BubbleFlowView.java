@@ -63,8 +63,8 @@ public class BubbleFlowView extends RelativeLayout {
 
 
     /**
-     * Setting idle and ending the set stops the loop at the end of its cycle; clearAnimation does
-     * not cancel the AnimatorSet.
+     * Setting idle and ending the set stops the loop at once, at its end values; clearAnimation
+     * does not cancel the AnimatorSet.
      */
     public void stopAnimation() {
         idle = true;

@@ -53,7 +53,8 @@ public class BubbleGuideTopView extends RelativeLayout {
 
 
     /**
-     * The loop ends at the end of its bounce; clearAnimation does not cancel the AnimatorSet.
+     * The loop ends at once, at the end of its bounce; clearAnimation does not cancel the
+     * AnimatorSet.
      */
     public void stopAnimation() {
         idle = true;
