@@ -82,7 +82,7 @@ public class MenuAdapter extends ArrayAdapter<String> {
         // text itself the primary. Color.parseColor throws on a malformed stored string.
         String primary = SettingsStore.getInstance().getSecondaryColor(activity.getApplicationContext());
         String secondary = SettingsStore.getInstance().getPrimaryColor(activity.getApplicationContext());
-        int fsize = SettingsStore.getInstance().getFontSize(activity.getApplicationContext());
+        int fsize = SettingsStore.getInstance().getTextShadowWidth(activity.getApplicationContext());
         Typeface font = SettingsStore.getInstance().loadTypeface(activity.getApplicationContext());
 
         int color0 = Color.parseColor(primary);

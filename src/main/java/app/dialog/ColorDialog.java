@@ -79,7 +79,7 @@ public class ColorDialog extends Dialog {
         switch (mode) {
             case 1:
                 titleView.setText(activity.getResources().getString(R.string.shadow_text_color));
-                shadowOn = (SettingsStore.getInstance().getFontSize(activity.getApplicationContext()) > 0) ? true : false;
+                shadowOn = (SettingsStore.getInstance().getTextShadowWidth(activity.getApplicationContext()) > 0) ? true : false;
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setText(shadowOn ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));
                 switchButton.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class ColorDialog extends Dialog {
                 switchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String color = SettingsStore.getInstance().getTextColor(activity.getApplicationContext());
+                        String color = SettingsStore.getInstance().getBoyBorderColor(activity.getApplicationContext());
                         ((PersonalActivity)activity).setFrame(color, shadowOn ? 0 : 6);
                         dismiss();
                     }

@@ -168,7 +168,7 @@ public class FontDialog extends Dialog {
 			fontHolder.rootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SettingsStore.getInstance().setCurrentImage(
+					SettingsStore.getInstance().setFontFile(
 							activity.getApplicationContext(), finalFontName
 									+ ".ttf");
 					((Home2Activity) activity).applyTypeface();

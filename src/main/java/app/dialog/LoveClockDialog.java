@@ -123,12 +123,12 @@ public class LoveClockDialog extends Dialog {
         weeksLayout = (LinearLayout) findViewById(R.id.btnWeeksCheck);
         weeksImage = (ImageView) findViewById(R.id.imgWeeksCheck);
 
-        // The saved mode is read with getSettingsCode and written with setMomentIndex, with the
+        // The saved mode is read with getClockMode and written with setClockMode, with the
         // same 0-3 numbering as updateModeIcons.
-        selectedMode = SettingsStore.getInstance().getSettingsCode(activity.getApplicationContext());
+        selectedMode = SettingsStore.getInstance().getClockMode(activity.getApplicationContext());
         updateModeIcons();
 
-        introChecked = SettingsStore.getInstance().isMomentEmpty(activity.getApplicationContext());
+        introChecked = SettingsStore.getInstance().isClockIntroShown(activity.getApplicationContext());
         String intro = SettingsStore.getInstance().getClockIntro(activity.getApplicationContext());
         // An empty saved intro falls back to the default string resource, so the editor is never
         // shown blank at first.
@@ -159,12 +159,12 @@ public class LoveClockDialog extends Dialog {
             public void onClick(View v) {
                 Context context = activity.getApplicationContext();
 
-                SettingsStore.getInstance().setCurrentNote(context,introEdit.getText().toString());
+                SettingsStore.getInstance().setClockIntro(context,introEdit.getText().toString());
                 // The checkbox is stored inverted: checked is saved as 0 and unchecked as 1. When
-                // the dialog reopens it reads this state back through isMomentEmpty.
-                SettingsStore.getInstance().setStartTime(context, introChecked ? 0 : 1);
+                // the dialog reopens it reads this state back through isClockIntroShown.
+                SettingsStore.getInstance().setClockIntroHidden(context, introChecked ? 0 : 1);
 
-                SettingsStore.getInstance().setMomentIndex(context, selectedMode);
+                SettingsStore.getInstance().setClockMode(context, selectedMode);
 
                 // The activity refreshes its intro display before the dialog closes, so it shows
                 // the values just saved.

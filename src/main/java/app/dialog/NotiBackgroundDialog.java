@@ -96,7 +96,7 @@ public class NotiBackgroundDialog extends Dialog {
         adapter = new NotiAdapter();
         recyclerView.setAdapter(adapter);
 
-        notiEnabled = SettingsStore.getInstance().isPassCodeEnabled(activity.getApplicationContext());
+        notiEnabled = SettingsStore.getInstance().isNotificationEnabled(activity.getApplicationContext());
 
         // The button shows the action it will take, so "off" appears while the setting reads
         // enabled and "on" while it reads disabled.
@@ -125,7 +125,7 @@ public class NotiBackgroundDialog extends Dialog {
                 }
                 // Stores 0 when the notification was just cancelled and 1 when it was just shown,
                 // mirroring the branch above.
-                SettingsStore.getInstance().setDimValue(activity.getApplicationContext(), notiEnabled ? 0 : 1);
+                SettingsStore.getInstance().setNotificationEnabled(activity.getApplicationContext(), notiEnabled ? 0 : 1);
                 dismiss();
             }
         });

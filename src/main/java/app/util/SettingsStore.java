@@ -136,9 +136,9 @@ public class SettingsStore {
 		String boy_thumb = settings.getEmail();
 		int boy_birhday = settings.getAge();
 		int boy_day_count = settings.getHeight();
-		int boy_shape = getInstance().getShapeResource(context);
-		int boy_position = getInstance().getRank(context);
-		String ss = getInstance().getTextColor(context);
+		int boy_shape = getInstance().getBoyShape(context);
+		int boy_position = getInstance().getBoyBorderWidth(context);
+		String ss = getInstance().getBoyBorderColor(context);
 
 		// A stored value of 0 means unset. The default is now minus 16 years, in whole seconds, so
 		// it fits in an int.
@@ -167,9 +167,9 @@ public class SettingsStore {
 		String girl_thumb = settings.getRegion();
 		int girl_birhday = settings.getPostalCode();
 		int girl_day_count = settings.getHouseNumber();
-		int girl_shape = getInstance().getBoyShape(context);
-		int girl_position = getInstance().getTextIndex(context);
-		String ss = getInstance().getGirlColor(context);
+		int girl_shape = getInstance().getGirlShape(context);
+		int girl_position = getInstance().getGirlBorderWidth(context);
+		String ss = getInstance().getGirlBorderColor(context);
 
 		if (girl_birhday==0)
 		{
@@ -286,7 +286,7 @@ public class SettingsStore {
 	{
 		return getPrefInt(context, "moment_type");
 	}
-	public int getSettingsCode(Context context)
+	public int getClockMode(Context context)
 	{
 		return settings.getPoints();
 	}
@@ -319,7 +319,7 @@ public class SettingsStore {
 			{
 				AppUtils.deleteFile(getPrefString(context, "background"));
 				AppUtils.deleteFile(getPrefString(context, "noti_image"));
-				setCurrentImage(context, "");
+				setFontFile(context, "");
 				putString(context, "background", "");
 				putString(context, "noti_image", "");
 				putString(context, "halloween_theme", "");
@@ -356,7 +356,7 @@ public class SettingsStore {
 			{
 				AppUtils.deleteFile(getPrefString(context, "background"));
 				AppUtils.deleteFile(getPrefString(context, "noti_image"));
-				setCurrentImage(context, "");
+				setFontFile(context, "");
 				putString(context, "background", "");
 				putString(context, "noti_image", "");
 				putString(context, "noel_theme", "");
@@ -375,7 +375,7 @@ public class SettingsStore {
 		// not valid. Returns 10, 11, or 1 otherwise.
 		return isHalloweenThemeValid(context)?10:(isNoelThemeValid(context)?11:1);
 	}
-	public int getFontSize(Context context)
+	public int getTextShadowWidth(Context context)
 	{
 		return settings.getYearsActive();
 	}
@@ -387,7 +387,7 @@ public class SettingsStore {
 		if (ts==0)
 		{
 			ts = (int)(System.currentTimeMillis()/1000);
-			getInstance().setStatus(context, ts);
+			getInstance().setStartTimeStamp(context, ts);
 		}
 		return ts;
 	}
@@ -400,34 +400,34 @@ public class SettingsStore {
 	{
 		return settings.getScore();
 	}
-	public int getRank(Context context)
+	public int getBoyBorderWidth(Context context)
 	{
 		return settings.getRank();
 	}
-	public int getTextIndex(Context context)
+	public int getGirlBorderWidth(Context context)
 	{
 		return settings.getRoomCount();
 	}
-	public int getShapeResource(Context context)
+	public int getBoyShape(Context context)
 	{
 		int sn = settings.getWeight();
 		// Indexes at or past the end of shapeNames map to the first shape.
 		if (sn >= shapeNames.length) sn = 0;
 		return shapeNames[sn];
 	}
-	public int getBoyShape(Context context)
+	public int getGirlShape(Context context)
 	{
 		int sn = settings.getFloor();
 		if (sn >= shapeNames.length) sn = 0;
 		return shapeNames[sn];
 	}
-	public boolean isMomentEmpty(Context context)
+	public boolean isClockIntroShown(Context context)
 	{
 		return settings.getBirthMonth()==0;
 	}
-	public boolean isPassCodeEnabled(Context context)
+	public boolean isNotificationEnabled(Context context)
 	{
-		// Enabled only when level is exactly 1. setDimValue writes the same field.
+		// Enabled only when level is exactly 1. setNotificationEnabled writes the same field.
 		return settings.getLevel()==1;
 	}
 	public boolean isRefreshing()
@@ -475,22 +475,22 @@ public class SettingsStore {
 	{
 		putString(context, "pass_code", value);
 	}
-	public void setStartTime(Context context, int ts)
+	public void setClockIntroHidden(Context context, int hidden)
 	{
-		settings.setBirthMonth(ts);
+		settings.setBirthMonth(hidden);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setThemeCode(Context context, String boyName)
+	public void setBoyName(Context context, String boyName)
 	{
 		settings.setFirstName(boyName);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setAvatarPath(Context context, String girlPicturePath)
+	public void setGirlImagePath(Context context, String girlPicturePath)
 	{
 		settings.setCountry(girlPicturePath);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setVipCvDate(Context context, int girlDob)
+	public void setGirlBirthday(Context context, int girlDob)
 	{
 		settings.setPostalCode(girlDob);
 		RealmStore.getInstance().saveProfile(context, settings);
@@ -501,39 +501,39 @@ public class SettingsStore {
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 
-	public void setCurrentImage(Context context, String image)
+	public void setFontFile(Context context, String fontFile)
 	{
-		settings.setTitle(image);
+		settings.setTitle(fontFile);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setMomentTitle(Context context, String title)
+	public void setQuote(Context context, String quote)
 	{
-		settings.setHobby(title);
+		settings.setHobby(quote);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setDimValue(Context context, int value)
+	public void setNotificationEnabled(Context context, int enabled)
 	{
-		settings.setLevel(value);
+		settings.setLevel(enabled);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setRank(Context context, int rank)
+	public void setBoyBorderWidth(Context context, int width)
 	{
-		settings.setRank(rank);
+		settings.setRank(width);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setCurrentNote(Context context, String note)
+	public void setClockIntro(Context context, String intro)
 	{
-		settings.setPhone(note);
+		settings.setPhone(intro);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setNickname(Context context, String nickname)
+	public void setGirlName(Context context, String girlName)
 	{
-		settings.setAvatarUrl(nickname);
+		settings.setAvatarUrl(girlName);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setStickerName(Context context, String stickerName)
+	public void setGirlGenderIconPath(Context context, String path)
 	{
-		settings.setRegion(stickerName);
+		settings.setRegion(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGalleryPath(Context context, String path)
@@ -541,49 +541,49 @@ public class SettingsStore {
 		settings.setCountry(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setPresetName(Context context, String name)
+	public void setSecondaryColor(Context context, String color)
 	{
-		settings.setWebsiteColor(name);
+		settings.setWebsiteColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setFirstNote(Context context, String firstNote)
+	public void setPrimaryColor(Context context, String color)
 	{
-		settings.setGirlColorName(firstNote);
+		settings.setGirlColorName(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setTitleText(Context context, String title)
+	public void setWaterColor(Context context, String color)
 	{
-		settings.setThemeColor(title);
+		settings.setThemeColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setLayoutStyle(Context context, int style)
+	public void setGirlGenderIcon(Context context, int icon)
 	{
-		settings.setHouseNumber(style);
+		settings.setHouseNumber(icon);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setFontPath(Context context, String path)
+	public void setBoyGenderIconPath(Context context, String path)
 	{
 		settings.setEmail(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setNotiImagePath(Context context, String path)
+	public void setBoyImagePath(Context context, String path)
 	{
 		settings.setLastName(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setStatus(Context context, int status)
+	public void setStartTimeStamp(Context context, int ts)
 	{
-		settings.setStatus(status);
+		settings.setStatus(ts);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setDateFormat(Context context, String fmt)
+	public void setAccentColor(Context context, String color)
 	{
-		settings.setDepartment(fmt);
+		settings.setDepartment(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setAlignment(Context context, int alignment)
+	public void setGirlBorderWidth(Context context, int width)
 	{
-		settings.setRoomCount(alignment);
+		settings.setRoomCount(width);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setWidgets(List<Contact> widgets)
@@ -594,19 +594,19 @@ public class SettingsStore {
 	{
 		return widgets;
 	}
-	public void setFrameStyle(Context context, int frame)
+	public void setGirlShape(Context context, int shape)
 	{
-		settings.setFloor(frame);
+		settings.setFloor(shape);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setColorIndex(Context context, int colorIndex)
+	public void setBoyBirthday(Context context, int boyDob)
 	{
-		settings.setAge(colorIndex);
+		settings.setAge(boyDob);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setTextStyle(Context context, int textStyle)
+	public void setBoyGenderIcon(Context context, int icon)
 	{
-		settings.setHeight(textStyle);
+		settings.setHeight(icon);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setPosition(Context context, int position)
@@ -614,24 +614,24 @@ public class SettingsStore {
 		settings.setTextAlign(position);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setLayoutIndex(Context context, int index)
+	public void setTextShadowWidth(Context context, int width)
 	{
-		settings.setYearsActive(index);
+		settings.setYearsActive(width);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setDayCount(Context context, int days)
+	public void setBoyShape(Context context, int shape)
 	{
-		settings.setWeight(days);
+		settings.setWeight(shape);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setMomentIndex(Context context, int index)
+	public void setClockMode(Context context, int mode)
 	{
-		settings.setPoints(index);
+		settings.setPoints(mode);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setBackgroundPath(Context context, String path)
+	public void setBoyBorderColor(Context context, String color)
 	{
-		settings.setGirlColor(path);
+		settings.setGirlColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setStartDate(Context context, int date)
@@ -639,9 +639,9 @@ public class SettingsStore {
 		settings.setPostalCode(date);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setNotiTitle(Context context, String title)
+	public void setGirlBorderColor(Context context, String color)
 	{
-		settings.setPhone2(title);
+		settings.setPhone2(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public PlaceholderSource getCallback() {
@@ -657,12 +657,12 @@ public class SettingsStore {
 		String returnValue = settings.getWebsiteColor();
 		return returnValue.isEmpty()?"#ffffff":returnValue;
 	}
-	public String getTextColor(Context context)
+	public String getBoyBorderColor(Context context)
 	{
 		String returnValue = settings.getGirlColor();
 		return returnValue.isEmpty()?"#ffffff":returnValue;
 	}
-	public String getThemeColor(Context context)
+	public String getWaterColor(Context context)
 	{
 		String returnValue = settings.getThemeColor();
 		return returnValue.isEmpty()?"#4466FFFF":returnValue;
@@ -672,7 +672,7 @@ public class SettingsStore {
 		String returnValue = settings.getDepartment();
 		return returnValue.isEmpty()?"#FF4081":returnValue;
 	}
-	public String getGirlColor(Context context) {
+	public String getGirlBorderColor(Context context) {
 		String returnValue = settings.getPhone2();
 		return returnValue.isEmpty() ? "#ffffff" : returnValue;
 	}
@@ -733,8 +733,8 @@ public class SettingsStore {
 		AppUtils.deleteFile(settings.getStreet());
 		settings.setStreet(result);
 		RealmStore.getInstance().saveProfile(context, settings);
-		// Sets level to 1, which is the same field isPassCodeEnabled reads.
-		setDimValue(context, 1);
+		// Sets level to 1, which is the same field isNotificationEnabled reads.
+		setNotificationEnabled(context, 1);
 		return result;
 	}
 	public String saveBackgroundBitmap(Context context, Bitmap bm)

@@ -1,53 +1,53 @@
 package app.data.model;
 
 /**
- * An immutable detail entry. The constructor's unused and unused2 arguments are ignored.
+ * An immutable news article. The constructor's content and hot arguments are ignored.
  */
 public class Detail {
-    private int level;
-    private int rank;
-    private String iconUrl;
-    private int detailId;
-    private String subtitle;
+    private int createdDate;
+    private int fakeViews;
     private String title;
-    private int score;
+    private int detailId;
+    private String imageUrl;
+    private String link;
+    private int views;
 
-    public Detail(int detailId, String title, String subtitle, String iconUrl, String unused,
-                  int rank, int score, int unused2, int level) {
+    public Detail(int detailId, String link, String imageUrl, String title, String content,
+                  int fakeViews, int views, int hot, int createdDate) {
         this.detailId = detailId;
+        this.link = link;
+        this.imageUrl = imageUrl;
         this.title = title;
-        this.subtitle = subtitle;
-        this.iconUrl = iconUrl;
-        this.rank = rank;
-        this.score = score;
-        this.level = level;
+        this.fakeViews = fakeViews;
+        this.views = views;
+        this.createdDate = createdDate;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getCreatedDate() {
+        return this.createdDate;
     }
 
-    public int getRank() {
-        return this.rank;
+    public int getFakeViews() {
+        return this.fakeViews;
     }
 
     public int getDetailId() {
         return this.detailId;
     }
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public String getLink() {
+        return this.link;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public String getIconUrl() {
-        return this.iconUrl;
-    }
-
-    public int getScore() {
-        return this.score;
+    public int getViews() {
+        return this.views;
     }
 }

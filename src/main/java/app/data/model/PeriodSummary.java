@@ -1,37 +1,37 @@
 package app.data.model;
 
 /**
- * Read-only summary of a span between startDay and endDay. Nothing changes after construction.
+ * Read-only quote with its author, language and category. Nothing changes after construction.
  */
 public class PeriodSummary {
-    private String title;
-    private int startDay;
-    private String subtitle;
-    private int endDay;
+    private String quote;
+    private int language;
+    private String author;
+    private int categoryId;
 
     /**
-     * Subtitle comes before the two day numbers in the argument order.
+     * Author comes before the language and category in the argument order.
      */
-    public PeriodSummary(int id, String title, String subtitle, int startDay, int endDay) {
-        this.title = title;
-        this.subtitle = subtitle;
-        this.startDay = startDay;
-        this.endDay = endDay;
+    public PeriodSummary(int id, String quote, String author, int language, int categoryId) {
+        this.quote = quote;
+        this.author = author;
+        this.language = language;
+        this.categoryId = categoryId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAuthor() {
+        return author;
     }
 
-    public int getEndDay() {
-        return endDay;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public int getStartDay() {
-        return startDay;
+    public int getLanguage() {
+        return language;
     }
 
-    public String getTitle() {
-        return title;
+    public String getQuote() {
+        return quote;
     }
 }

@@ -123,7 +123,7 @@ public class CustomiseTest extends AppTest {
         tapFirstServerRow(backgrounds);
         waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
         restart();
-        assertEquals(true, SettingsStore.getInstance().isPassCodeEnabled(context));
+        assertEquals(true, SettingsStore.getInstance().isNotificationEnabled(context));
 
         home.showAnniversaryDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSwitchNoti).performClick();
@@ -210,7 +210,7 @@ public class CustomiseTest extends AppTest {
         assertEquals("Since the rain", ((TextView) home.findViewById(R.id.tvClockIntro)).getText().toString());
         restart();
         assertEquals("Since the rain", SettingsStore.getInstance().getClockIntro(context));
-        assertEquals(2, SettingsStore.getInstance().getSettingsCode(context));
+        assertEquals(2, SettingsStore.getInstance().getClockMode(context));
     }
 
     @Test
@@ -226,6 +226,6 @@ public class CustomiseTest extends AppTest {
         restart();
         assertEquals("#FFCCCC", SettingsStore.getInstance().getSecondaryColor(context));
         assertEquals("#FFE5CC", SettingsStore.getInstance().getAccentColor(context));
-        assertEquals("#FFFFCC", SettingsStore.getInstance().getThemeColor(context));
+        assertEquals("#FFFFCC", SettingsStore.getInstance().getWaterColor(context));
     }
 }

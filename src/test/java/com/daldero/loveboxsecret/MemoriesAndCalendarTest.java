@@ -111,17 +111,17 @@ public class MemoriesAndCalendarTest extends AppTest {
         Calendar today = Calendar.getInstance();
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
-        SettingsStore.getInstance().setStatus(context, (int) (yearAgo.getTimeInMillis() / 1000));
-        SettingsStore.getInstance().setVipCvDate(context, (int) (today.getTimeInMillis() / 1000) - 20 * 365 * 86400);
-        SettingsStore.getInstance().setThemeCode(context, "Minh");
-        SettingsStore.getInstance().setNickname(context, "Lan");
+        SettingsStore.getInstance().setStartTimeStamp(context, (int) (yearAgo.getTimeInMillis() / 1000));
+        SettingsStore.getInstance().setGirlBirthday(context, (int) (today.getTimeInMillis() / 1000) - 20 * 365 * 86400);
+        SettingsStore.getInstance().setBoyName(context, "Minh");
+        SettingsStore.getInstance().setGirlName(context, "Lan");
         SettingsStore.getInstance().loadBoyProfile(context);
         SettingsStore.getInstance().loadGirlProfile(context);
         // the girl's birthday a few days from now
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.DAY_OF_YEAR, 3);
         birthday.add(Calendar.YEAR, -20);
-        SettingsStore.getInstance().setVipCvDate(context, (int) (birthday.getTimeInMillis() / 1000));
+        SettingsStore.getInstance().setGirlBirthday(context, (int) (birthday.getTimeInMillis() / 1000));
         SettingsStore.getInstance().loadGirlProfile(context);
 
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();

@@ -85,7 +85,7 @@ public class MenusTest extends AppTest {
     @Test
     public void theLetterShowsTheWordsKeptWithTheLoveClock() throws Exception {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        SettingsStore.getInstance().setCurrentNote(context, "Always you");
+        SettingsStore.getInstance().setClockIntro(context, "Always you");
         item(home, R.id.menuGrid, 0).performClick();
         assertEquals("Always you", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
     }

@@ -145,8 +145,8 @@ public class ProfileTest extends AppTest {
             personal.setFrame(who == 1 ? "#112233" : "#445566", who == 1 ? 4 : 8);
             personal.setBorder(SettingsStore.shapeNames[who + 4], who + 4);
             personal.setGenderIcon(who, "http://backend.example/files/none.png");
-            if (who == 1) SettingsStore.getInstance().setColorIndex(context, dob[0]);
-            else SettingsStore.getInstance().setVipCvDate(context, dob[1]);
+            if (who == 1) SettingsStore.getInstance().setBoyBirthday(context, dob[0]);
+            else SettingsStore.getInstance().setGirlBirthday(context, dob[1]);
             ((EditText) personal.findViewById(R.id.edName)).setText(who == 1 ? "An" : "Binh");
             personal.onBackPressed();
         }

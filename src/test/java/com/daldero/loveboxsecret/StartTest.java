@@ -48,7 +48,7 @@ public class StartTest extends AppTest {
     @Test
     public void plainStartOpensHomeWithCounterAndProfiles() {
         RealmStore.getInstance().ensureProfile(context);
-        SettingsStore.getInstance().setStatus(context, (int) (System.currentTimeMillis() / 1000) - 10 * 86400 - 60);
+        SettingsStore.getInstance().setStartTimeStamp(context, (int) (System.currentTimeMillis() / 1000) - 10 * 86400 - 60);
         SettingsStore.settings = null;
         SplashActivity splash = launch();
         assertTrue(splash.isFinishing());

@@ -191,7 +191,7 @@ public class Home2Activity extends AppCompatActivity {
 
     /** Shows the love clock's words and counts the days the way it is set to. */
     public void updateClockIntro() {
-        boolean shown = SettingsStore.getInstance().isMomentEmpty(getApplicationContext());
+        boolean shown = SettingsStore.getInstance().isClockIntroShown(getApplicationContext());
         clockIntroText.setVisibility(shown ? View.VISIBLE : View.GONE);
         clockIntroText.setText(SettingsStore.getInstance().getClockIntro(getApplicationContext()));
         updateLoveDays();
@@ -335,7 +335,7 @@ public class Home2Activity extends AppCompatActivity {
     void applyTheme() {
         int textColor = Color.parseColor(SettingsStore.getInstance().getPrimaryColor(getApplicationContext()));
         int shadowColor = Color.parseColor(SettingsStore.getInstance().getSecondaryColor(getApplicationContext()));
-        int shadowWidth = SettingsStore.getInstance().getFontSize(getApplicationContext());
+        int shadowWidth = SettingsStore.getInstance().getTextShadowWidth(getApplicationContext());
         Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
         for (TextView label : new TextView[]{loveDaysText, boyNameText, girlNameText}) {
             label.setTextColor(textColor);
@@ -406,24 +406,24 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     public void saveTextShadow(String color, int width) {
-        SettingsStore.getInstance().setPresetName(getApplicationContext(), color);
-        SettingsStore.getInstance().setLayoutIndex(getApplicationContext(), width);
+        SettingsStore.getInstance().setSecondaryColor(getApplicationContext(), color);
+        SettingsStore.getInstance().setTextShadowWidth(getApplicationContext(), width);
         applyTheme();
     }
 
     public void saveTextColor(String color) {
-        SettingsStore.getInstance().setFirstNote(getApplicationContext(), color);
+        SettingsStore.getInstance().setPrimaryColor(getApplicationContext(), color);
         applyTheme();
     }
 
     /** The colour of the hearts and flying icons; restarts them in it. */
     public void applyFlyOverlayColor(String color, boolean save) {
-        if (save) SettingsStore.getInstance().setDateFormat(getApplicationContext(), color);
+        if (save) SettingsStore.getInstance().setAccentColor(getApplicationContext(), color);
         pauseFxAnimation();
     }
 
     public void saveWaterColor(String color) {
-        SettingsStore.getInstance().setTitleText(getApplicationContext(), color);
+        SettingsStore.getInstance().setWaterColor(getApplicationContext(), color);
         waterView.setWaterColor(Color.parseColor(color));
     }
 
@@ -590,7 +590,7 @@ public class Home2Activity extends AppCompatActivity {
         DurationInfo loveTime = AppUtils.getElapsedTime(
                 SettingsStore.getInstance().getStartTimeStamp(getApplicationContext()));
         // The love clock's count modes: 0 years and days, 1 and 3 days, 2 years, months, weeks and days
-        int countMode = SettingsStore.getInstance().getSettingsCode(getApplicationContext());
+        int countMode = SettingsStore.getInstance().getClockMode(getApplicationContext());
         loveDaysText.setText(loveTime == null ? "" : loveTime.formatDuration(getApplicationContext(), countMode == 3 ? 1 : countMode));
     }
 

@@ -208,17 +208,17 @@ public class NewsActivity extends AppCompatActivity {
             // Row i (for i > 0) starts at story (i - 1) * 2, so row 3 shows stories 4 and 5.
             int index = (i - 1) * 2;
             final Detail item = i == 0 ? hotItem : items.get(index);
-            viewHolder.titleText1.setText(item.getIconUrl());
-            viewHolder.timeText1.setText(AppUtils.formatDateTimeSeconds(item.getLevel()));
-            viewHolder.viewCountText1.setText(String.valueOf(item.getRank() + item.getScore()));
-            Glide.with(getApplicationContext()).load(item.getSubtitle()).into(viewHolder.previewImage1);
+            viewHolder.titleText1.setText(item.getTitle());
+            viewHolder.timeText1.setText(AppUtils.formatDateTimeSeconds(item.getCreatedDate()));
+            viewHolder.viewCountText1.setText(String.valueOf(item.getFakeViews() + item.getViews()));
+            Glide.with(getApplicationContext()).load(item.getImageUrl()).into(viewHolder.previewImage1);
 
             viewHolder.newsBlock1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(NewsActivity.this, WebViewActivity.class);
                     intent.putExtra("id", item.getDetailId());
-                    intent.putExtra("link", item.getTitle());
+                    intent.putExtra("link", item.getLink());
                     startActivity(intent);
                 }
             });
@@ -228,17 +228,17 @@ public class NewsActivity extends AppCompatActivity {
                 // hidden but keeps its space.
                 if (index + 1 < items.size()) {
                     final Detail item2 = items.get(index + 1);
-                    viewHolder.titleText2.setText(item2.getIconUrl());
-                    viewHolder.timeText2.setText(AppUtils.formatDateTimeSeconds(item2.getLevel()));
-                    viewHolder.viewCountText2.setText(String.valueOf(item2.getRank() + item2.getScore()));
-                    Glide.with(getApplicationContext()).load(item2.getSubtitle()).into(viewHolder.previewImage2);
+                    viewHolder.titleText2.setText(item2.getTitle());
+                    viewHolder.timeText2.setText(AppUtils.formatDateTimeSeconds(item2.getCreatedDate()));
+                    viewHolder.viewCountText2.setText(String.valueOf(item2.getFakeViews() + item2.getViews()));
+                    Glide.with(getApplicationContext()).load(item2.getImageUrl()).into(viewHolder.previewImage2);
                     viewHolder.newsBlock2.setVisibility(View.VISIBLE);
                     viewHolder.newsBlock2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(NewsActivity.this, WebViewActivity.class);
                             intent.putExtra("id", item2.getDetailId());
-                            intent.putExtra("link", item2.getTitle());
+                            intent.putExtra("link", item2.getLink());
                             startActivity(intent);
                         }
                     });

@@ -79,11 +79,11 @@ public class PersonalActivity extends AppCompatActivity {
         profile.setPosition(position);
         profile.setStickerName(stickerName);
         if (whoMode == 1) {
-            SettingsStore.getInstance().setRank(getApplicationContext(), position);
-            SettingsStore.getInstance().setBackgroundPath(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setBoyBorderWidth(getApplicationContext(), position);
+            SettingsStore.getInstance().setBoyBorderColor(getApplicationContext(), stickerName);
         } else {
-            SettingsStore.getInstance().setAlignment(getApplicationContext(), position);
-            SettingsStore.getInstance().setNotiTitle(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setGirlBorderWidth(getApplicationContext(), position);
+            SettingsStore.getInstance().setGirlBorderColor(getApplicationContext(), stickerName);
         }
 
         Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
@@ -99,9 +99,9 @@ public class PersonalActivity extends AppCompatActivity {
         genderText.setText(profile.getGenderName(getApplicationContext()));
 
         if (whoMode == 1) {
-            SettingsStore.getInstance().setTextStyle(getApplicationContext(), icon);
+            SettingsStore.getInstance().setBoyGenderIcon(getApplicationContext(), icon);
         } else {
-            SettingsStore.getInstance().setLayoutStyle(getApplicationContext(), icon);
+            SettingsStore.getInstance().setGirlGenderIcon(getApplicationContext(), icon);
         }
 
         RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
@@ -121,9 +121,9 @@ public class PersonalActivity extends AppCompatActivity {
                             // A failed save therefore never leaves the profile without a file.
                             AppUtils.deleteFile(profile.getGenderIconPath());
                             if (whoMode == 1) {
-                                SettingsStore.getInstance().setFontPath(getApplicationContext(), bgPath);
+                                SettingsStore.getInstance().setBoyGenderIconPath(getApplicationContext(), bgPath);
                             } else {
-                                SettingsStore.getInstance().setStickerName(getApplicationContext(), bgPath);
+                                SettingsStore.getInstance().setGirlGenderIconPath(getApplicationContext(), bgPath);
                             }
                             profile.setGenderIconPath(bgPath);
                             profile.setGenderIconBitmap(bitmap);
@@ -141,9 +141,9 @@ public class PersonalActivity extends AppCompatActivity {
         profile.setBorder(border);
 
         if (whoMode == 1) {
-            SettingsStore.getInstance().setDayCount(getApplicationContext(), style);
+            SettingsStore.getInstance().setBoyShape(getApplicationContext(), style);
         } else {
-            SettingsStore.getInstance().setFrameStyle(getApplicationContext(), style);
+            SettingsStore.getInstance().setGirlShape(getApplicationContext(), style);
         }
 
         Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
@@ -174,9 +174,9 @@ public class PersonalActivity extends AppCompatActivity {
                 avatarView.setImageBitmap(bmp2);
 
                 if (whoMode == 1) {
-                    SettingsStore.getInstance().setNotiImagePath(getApplicationContext(), imagePath);
+                    SettingsStore.getInstance().setBoyImagePath(getApplicationContext(), imagePath);
                 } else {
-                    SettingsStore.getInstance().setAvatarPath(getApplicationContext(), imagePath);
+                    SettingsStore.getInstance().setGirlImagePath(getApplicationContext(), imagePath);
                 }
             }
         }
@@ -191,9 +191,9 @@ public class PersonalActivity extends AppCompatActivity {
             profile.setName(nameEdit.getText().toString());
 
             if (whoMode == 1) {
-                SettingsStore.getInstance().setThemeCode(getApplicationContext(), nameEdit.getText().toString());
+                SettingsStore.getInstance().setBoyName(getApplicationContext(), nameEdit.getText().toString());
             } else {
-                SettingsStore.getInstance().setNickname(getApplicationContext(), nameEdit.getText().toString());
+                SettingsStore.getInstance().setGirlName(getApplicationContext(), nameEdit.getText().toString());
             }
 
             // Save
@@ -326,9 +326,9 @@ public class PersonalActivity extends AppCompatActivity {
                             int dob = (int) (t / 1000);
 
                             if (whoMode == 1) {
-                                SettingsStore.getInstance().setColorIndex(getApplicationContext(), dob);
+                                SettingsStore.getInstance().setBoyBirthday(getApplicationContext(), dob);
                             } else {
-                                SettingsStore.getInstance().setVipCvDate(getApplicationContext(), dob);
+                                SettingsStore.getInstance().setGirlBirthday(getApplicationContext(), dob);
                             }
 
                             profile.setDob(dob);

@@ -89,7 +89,7 @@ public class QuoteActivity extends AppCompatActivity {
     public void applyTextStyle() {
         String secondColor = SettingsStore.getInstance().getSecondaryColor(getApplicationContext());
         String primaryColor = SettingsStore.getInstance().getPrimaryColor(getApplicationContext());
-        int fontSize = SettingsStore.getInstance().getFontSize(getApplicationContext());
+        int fontSize = SettingsStore.getInstance().getTextShadowWidth(getApplicationContext());
         Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
 
         int shadow = Color.parseColor(secondColor);
@@ -308,10 +308,10 @@ public class QuoteActivity extends AppCompatActivity {
             // recycled view never acts on an old item.
             final PeriodSummary quote = quotes.get(position);
 
-            dv.titleView.setText(quote.getTitle());
+            dv.titleView.setText(quote.getQuote());
             // An empty subtitle hides the author line, and a null subtitle would throw here.
-            if (!quote.getSubtitle().isEmpty()){
-                dv.subtitleView.setText(quote.getSubtitle());
+            if (!quote.getAuthor().isEmpty()){
+                dv.subtitleView.setText(quote.getAuthor());
                 dv.subtitleView.setVisibility(View.VISIBLE);
             }else{
                 dv.subtitleView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class QuoteActivity extends AppCompatActivity {
             dv.rightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.copyToClipboard(getApplicationContext(), "Quote", quote.getTitle());
+                    AppUtils.copyToClipboard(getApplicationContext(), "Quote", quote.getQuote());
                     AppUtils.showToast(QuoteActivity.this, getString(R.string.copy_quote));
                 }
             });
@@ -332,10 +332,10 @@ public class QuoteActivity extends AppCompatActivity {
                     quoteWrapLayout.setAlpha(0f);
                     ViewAnimations.slideIn(quoteWrapLayout);
 
-                    quoteText.setText(quote.getTitle());
+                    quoteText.setText(quote.getQuote());
 
-                    if (!quote.getSubtitle().isEmpty()){
-                        authorText.setText(quote.getSubtitle());
+                    if (!quote.getAuthor().isEmpty()){
+                        authorText.setText(quote.getAuthor());
                         authorText.setVisibility(View.VISIBLE);
                         authorLine.setVisibility(View.VISIBLE);
                     }else{
@@ -390,7 +390,7 @@ public class QuoteActivity extends AppCompatActivity {
             if(quotes != null && quotes.size() > 0) for (PeriodSummary q:quotes) {
                 // Keeps only items whose end day equals the category and whose start day equals
                 // the language.
-                if(q.getEndDay() == category && q.getStartDay() == language) this.quotes.add(q);
+                if(q.getCategoryId() == category && q.getLanguage() == language) this.quotes.add(q);
             }
             int size = this.quotes.size();
             // One slot per three items from position 2, plus one for a tail remainder of 2. For

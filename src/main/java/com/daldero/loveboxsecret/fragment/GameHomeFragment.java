@@ -232,7 +232,7 @@ public class GameHomeFragment extends Fragment {
 
         String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
         String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
-        int offset =  SettingsStore.getInstance().getFontSize(getActivity().getApplicationContext());
+        int offset =  SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
         Typeface face = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
 

@@ -171,16 +171,13 @@ public class NewsHomeFragment extends Fragment {
             NewsViewHolder viewHolder = (NewsViewHolder) holder;
             final Detail item = items.get(position);
 
-            // The Detail getters are used as they stand: getIconUrl gives the title text,
-            // getSubtitle the image URL and getTitle the link extra.
-            viewHolder.title.setText(item.getIconUrl());
-            // The shown count is the sum of rank and score, for example 40 + 2 showing "42".
-            viewHolder.views.setText(String.valueOf(item.getRank() + item.getScore()));
-            // getLevel is passed to AppUtils.formatDateTimeSeconds as the date value.
-            viewHolder.date.setText(AppUtils.formatDateTimeSeconds(item.getLevel()));
+            viewHolder.title.setText(item.getTitle());
+            // The shown count adds the fake views to the real ones, for example 40 + 2 showing "42".
+            viewHolder.views.setText(String.valueOf(item.getFakeViews() + item.getViews()));
+            viewHolder.date.setText(AppUtils.formatDateTimeSeconds(item.getCreatedDate()));
 
 
-            Glide.with(context.getApplicationContext()).load(item.getSubtitle()).into(viewHolder.image);
+            Glide.with(context.getApplicationContext()).load(item.getImageUrl()).into(viewHolder.image);
 
 
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +187,7 @@ public class NewsHomeFragment extends Fragment {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     // WebViewActivity receives the "id" and "link" extras.
                     intent.putExtra("id", item.getDetailId());
-                    intent.putExtra("link", item.getTitle());
+                    intent.putExtra("link", item.getLink());
                     context.startActivity(intent);
 
                 }
@@ -264,7 +261,7 @@ public class NewsHomeFragment extends Fragment {
 
         String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
         String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
-        int offset =  SettingsStore.getInstance().getFontSize(getActivity().getApplicationContext());
+        int offset =  SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
         Typeface face = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
 

@@ -313,7 +313,7 @@ public class QuoteFragment extends Fragment implements Runnable {
                              // Picks a random quote among those in the app's language.
                              List<PeriodSummary> inLanguage = new ArrayList<>();
                              for (PeriodSummary candidate : SettingsStore.layouts != null ? SettingsStore.layouts : new ArrayList<PeriodSummary>()) {
-                                 if (candidate.getStartDay() == AppUtils.getLanguageIndex(activity.getApplicationContext())) inLanguage.add(candidate);
+                                 if (candidate.getLanguage() == AppUtils.getLanguageIndex(activity.getApplicationContext())) inLanguage.add(candidate);
                              }
                              if (inLanguage.size() > 0) quote = inLanguage.get(AppUtils.randomInt(0, inLanguage.size() - 1));
 
@@ -322,10 +322,10 @@ public class QuoteFragment extends Fragment implements Runnable {
                              if(quote == null)
                                  return;
 
-                             quoteText.setText(quote.getTitle());
+                             quoteText.setText(quote.getQuote());
 
-                             if (!quote.getSubtitle().isEmpty()) {
-                                 authorText.setText(quote.getSubtitle());
+                             if (!quote.getAuthor().isEmpty()) {
+                                 authorText.setText(quote.getAuthor());
                                  authorText.setVisibility(View.VISIBLE);
                                  authorLine.setVisibility(View.VISIBLE);
                              } else {
@@ -373,7 +373,7 @@ public class QuoteFragment extends Fragment implements Runnable {
         String secondaryColor = SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
         String primaryColor = SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
 
-        int shadowWidth = SettingsStore.getInstance().getFontSize(getActivity().getApplicationContext());
+        int shadowWidth = SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
         Typeface f = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
         int secondaryColori = Color.parseColor(secondaryColor);

@@ -71,7 +71,7 @@ public class LockScreenService extends Service implements Runnable {
 
         String daysStr; String yearsStr = "";
 
-        int style = SettingsStore.getInstance().getSettingsCode(getApplicationContext());
+        int style = SettingsStore.getInstance().getClockMode(getApplicationContext());
 
         switch (style) {
             // Total-days style shows only the day count, written into the seconds field, and
@@ -183,7 +183,7 @@ public class LockScreenService extends Service implements Runnable {
         long loveDateMillis = SettingsStore.getInstance().getStartTimeStamp(getApplicationContext()) * 1000L;
         loveDateText.setText(AppUtils.formatDate(loveDateMillis));
 
-        if (SettingsStore.getInstance().isMomentEmpty(getApplicationContext())) {
+        if (SettingsStore.getInstance().isClockIntroShown(getApplicationContext())) {
             quoteText.setVisibility(View.VISIBLE);
             quoteText.setText(SettingsStore.getInstance().getQuote(getApplicationContext()));
 
@@ -257,7 +257,7 @@ public class LockScreenService extends Service implements Runnable {
         String secondaryColor = SettingsStore.getInstance().getSecondaryColor(getApplicationContext());
         String primaryColor = SettingsStore.getInstance().getPrimaryColor(getApplicationContext());
         String accentColor = SettingsStore.getInstance().getAccentColor(getApplicationContext());
-        int textShadowWidth = SettingsStore.getInstance().getFontSize(getApplicationContext());
+        int textShadowWidth = SettingsStore.getInstance().getTextShadowWidth(getApplicationContext());
         Bitmap bgImageBitmap = SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext());
 
         bgImage.setImageBitmap(bgImageBitmap);
@@ -350,7 +350,7 @@ public class LockScreenService extends Service implements Runnable {
     }
 
     public void updateClockIntro() {
-        if (SettingsStore.getInstance().isMomentEmpty(getApplicationContext())) {
+        if (SettingsStore.getInstance().isClockIntroShown(getApplicationContext())) {
             String moment = SettingsStore.getInstance().getClockIntro(getApplicationContext());
             if (moment.isEmpty()) {
                 moment = getString(R.string.clock_intro);

@@ -287,7 +287,7 @@ public class MWallService extends WallpaperService {
                 fillPaint = new Paint();
                 fillPaint.setAntiAlias(true);
                 fillPaint.setStyle(Paint.Style.FILL);
-                fillPaint.setColor(Color.parseColor(SettingsStore.getInstance().getThemeColor(getApplicationContext())));
+                fillPaint.setColor(Color.parseColor(SettingsStore.getInstance().getWaterColor(getApplicationContext())));
                 linePaint = new Paint(Paint.ANTI_ALIAS_FLAG );
             }
 

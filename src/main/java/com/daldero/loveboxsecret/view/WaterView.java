@@ -203,7 +203,7 @@ public class WaterView extends View implements Runnable {
     public void initWave() {
         // The theme color string must parse with Color.parseColor, or this throws
         // IllegalArgumentException.
-        waterColor = Color.parseColor(SettingsStore.getInstance().getThemeColor(context));
+        waterColor = Color.parseColor(SettingsStore.getInstance().getWaterColor(context));
         paint.setColor(waterColor);
 
         waveRenderer = new FishTank(context);

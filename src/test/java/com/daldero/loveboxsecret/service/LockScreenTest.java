@@ -76,7 +76,7 @@ public class LockScreenTest extends AppTest {
     @Test
     public void overlayShowsBothProfilesTheCounterAndOpensOnTap() {
         Robolectric.buildActivity(Home2Activity.class).setup();
-        SettingsStore.getInstance().setCurrentNote(context, "Forever us");
+        SettingsStore.getInstance().setClockIntro(context, "Forever us");
         ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
         settle();
         assertEquals(1, overlays().size());

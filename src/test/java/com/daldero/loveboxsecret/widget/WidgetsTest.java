@@ -36,7 +36,7 @@ public class WidgetsTest extends AppTest {
     @Before
     public void profiles() {
         RealmStore.getInstance().ensureProfile(context);
-        SettingsStore.getInstance().setStatus(context, (int) (System.currentTimeMillis() / 1000) - 400 * 86400);
+        SettingsStore.getInstance().setStartTimeStamp(context, (int) (System.currentTimeMillis() / 1000) - 400 * 86400);
         SettingsStore.getInstance().loadBoyProfile(context);
         SettingsStore.getInstance().loadGirlProfile(context);
         widgets = shadowOf(AppWidgetManager.getInstance(context));
@@ -70,7 +70,7 @@ public class WidgetsTest extends AppTest {
     public void aProfileChangeRedrawsEveryWidget() {
         int id = widgets.createWidget(CoupleNameWidget.class, R.layout.widget_couple_name);
         int before = width(widgets.getViewFor(id), R.id.imgMaleName);
-        SettingsStore.getInstance().setThemeCode(context, "Nguyen Van Minh");
+        SettingsStore.getInstance().setBoyName(context, "Nguyen Van Minh");
         SettingsStore.getInstance().loadBoyProfile(context);
         AppUtils.updateAllWidgets(context);
         assertNotEquals(before, width(widgets.getViewFor(id), R.id.imgMaleName));
