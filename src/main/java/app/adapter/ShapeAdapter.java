@@ -98,7 +98,7 @@ public class ShapeAdapter extends ArrayAdapter<BackgroundItem> {
 
         Glide.with(activity.getApplicationContext())
                 .load(AvatarLoader.frameBitmap(activity.getApplicationContext(), bitmap,
-                        profile.getBodyColor(), profile.getHairColor(),
+                        profile.getBorderColor(), profile.getBorderWidth(),
                         SettingsStore.shapeNames[position]))
                 .apply(new RequestOptions().override(200, 200)).into(holder.imageView);
         return convertView;

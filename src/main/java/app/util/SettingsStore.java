@@ -131,62 +131,62 @@ public class SettingsStore {
 	}
 	public void loadBoyProfile(Context context)
 	{
-		String now_pic = settings.getLastName();
+		String boy_pic = settings.getLastName();
 		String boy_name = settings.getFirstName();
-		String boy_thumb = settings.getEmail();
-		int boy_birhday = settings.getAge();
-		int boy_day_count = settings.getHeight();
+		String boy_gender_icon = settings.getEmail();
+		int boy_birthday = settings.getAge();
+		int boy_gender = settings.getHeight();
 		int boy_shape = getInstance().getBoyShape(context);
-		int boy_position = getInstance().getBoyBorderWidth(context);
-		String ss = getInstance().getBoyBorderColor(context);
+		int boy_border_width = getInstance().getBoyBorderWidth(context);
+		String border_color = getInstance().getBoyBorderColor(context);
 
 		// A stored value of 0 means unset. The default is now minus 16 years, in whole seconds, so
 		// it fits in an int.
-		if (boy_birhday==0)
+		if (boy_birthday==0)
 		{
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.YEAR, -16);
-			boy_birhday = (int)(cal.getTimeInMillis()/1000);
+			boy_birthday = (int)(cal.getTimeInMillis()/1000);
 		}
 		if (boy_name.isEmpty()) boy_name = context.getResources().getString(R.string.boy_name);
 
 		// Either an empty path or a failed load falls back to the bundled image, so bm and bi are
 		// never null here.
-		Bitmap bm = now_pic.isEmpty()?AppUtils.getBitmapFromResource(context, R.mipmap.girl):AppUtils.loadBitmap(context, now_pic);
+		Bitmap bm = boy_pic.isEmpty()?AppUtils.getBitmapFromResource(context, R.mipmap.girl):AppUtils.loadBitmap(context, boy_pic);
 		if (bm == null) bm = AppUtils.getBitmapFromResource(context, R.mipmap.girl);
-		Bitmap bi = boy_thumb.isEmpty()? AppUtils.getBitmapFromResource(context, R.mipmap.female): AppUtils.loadScaledBitmap(context, boy_thumb, 100, 100);
+		Bitmap bi = boy_gender_icon.isEmpty()? AppUtils.getBitmapFromResource(context, R.mipmap.female): AppUtils.loadScaledBitmap(context, boy_gender_icon, 100, 100);
 		if (bi==null) bi = AppUtils.getBitmapFromResource(context, R.mipmap.female);
 
-		boyProfile = new PersonProfile(boy_name, ss, boy_shape, boy_position, boy_day_count, boy_birhday, boy_thumb, now_pic, bm, bi);
+		boyProfile = new PersonProfile(boy_name, border_color, boy_shape, boy_border_width, boy_gender, boy_birthday, boy_gender_icon, boy_pic, bm, bi);
 	}
 
 	public void loadGirlProfile(Context context)
 	{
 		String girl_pic = settings.getCountry();
 		String girl_name = settings.getAvatarUrl();
-		String girl_thumb = settings.getRegion();
-		int girl_birhday = settings.getPostalCode();
-		int girl_day_count = settings.getHouseNumber();
+		String girl_gender_icon = settings.getRegion();
+		int girl_birthday = settings.getPostalCode();
+		int girl_gender = settings.getHouseNumber();
 		int girl_shape = getInstance().getGirlShape(context);
-		int girl_position = getInstance().getGirlBorderWidth(context);
-		String ss = getInstance().getGirlBorderColor(context);
+		int girl_border_width = getInstance().getGirlBorderWidth(context);
+		String border_color = getInstance().getGirlBorderColor(context);
 
-		if (girl_birhday==0)
+		if (girl_birthday==0)
 		{
 			// Same unset rule as the other profile: 0 becomes now minus 16 years, in seconds.
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.YEAR, -16);
-			girl_birhday = (int)(cal.getTimeInMillis()/1000);
+			girl_birthday = (int)(cal.getTimeInMillis()/1000);
 		}
 
 		if (girl_name.isEmpty()) girl_name = context.getResources().getString(R.string.girl_name);
 
 		Bitmap bm = girl_pic.isEmpty()?AppUtils.getBitmapFromResource(context, R.mipmap.boy):AppUtils.loadBitmap(context, girl_pic);
 		if (bm == null) bm = AppUtils.getBitmapFromResource(context, R.mipmap.boy);
-		Bitmap bi = girl_thumb.isEmpty()? AppUtils.getBitmapFromResource(context, R.mipmap.male): AppUtils.loadScaledBitmap(context, girl_thumb, 100, 100);
+		Bitmap bi = girl_gender_icon.isEmpty()? AppUtils.getBitmapFromResource(context, R.mipmap.male): AppUtils.loadScaledBitmap(context, girl_gender_icon, 100, 100);
 		if (bi==null) bi = AppUtils.getBitmapFromResource(context, R.mipmap.male);
 
-		girlProfile = new PersonProfile(girl_name, ss, girl_shape, girl_position, girl_day_count, girl_birhday, girl_thumb, girl_pic, bm, bi);
+		girlProfile = new PersonProfile(girl_name, border_color, girl_shape, girl_border_width, girl_gender, girl_birthday, girl_gender_icon, girl_pic, bm, bi);
 	}
 	protected static SettingsStore instance = null;
 	protected SettingsStore() {}

@@ -111,11 +111,11 @@ public class ProfileTest extends AppTest {
         SettingsStore.getInstance().loadBoyProfile(context);
         SettingsStore.getInstance().loadGirlProfile(context);
         for (PersonProfile profile : new PersonProfile[]{SettingsStore.getInstance().getBoyProfile(), SettingsStore.getInstance().getGirlProfileCached()}) {
-            assertEquals("#FFCCCC", profile.getStickerName());
-            assertEquals(6, profile.getPosition());
-            assertEquals(SettingsStore.shapeNames[2], profile.getBorder());
+            assertEquals("#FFCCCC", profile.getBorderColor());
+            assertEquals(6, profile.getBorderWidth());
+            assertEquals(SettingsStore.shapeNames[2], profile.getShape());
             assertTrue(new File(profile.getImagePath()).isFile());
-            assertEquals(200, profile.getFrameStyle().getWidth());
+            assertEquals(200, profile.getImage().getWidth());
             assertTrue(new File(profile.getGenderIconPath()).isFile());
         }
         assertEquals("Minh", SettingsStore.getInstance().getBoyProfile().getName());
@@ -158,12 +158,12 @@ public class ProfileTest extends AppTest {
         PersonProfile girl = SettingsStore.getInstance().getGirlProfileCached();
         assertEquals("An", boy.getName());
         assertEquals("Binh", girl.getName());
-        assertEquals("#112233", boy.getStickerName());
-        assertEquals("#445566", girl.getStickerName());
-        assertEquals(4, boy.getPosition());
-        assertEquals(8, girl.getPosition());
-        assertEquals(SettingsStore.shapeNames[5], boy.getBorder());
-        assertEquals(SettingsStore.shapeNames[6], girl.getBorder());
+        assertEquals("#112233", boy.getBorderColor());
+        assertEquals("#445566", girl.getBorderColor());
+        assertEquals(4, boy.getBorderWidth());
+        assertEquals(8, girl.getBorderWidth());
+        assertEquals(SettingsStore.shapeNames[5], boy.getShape());
+        assertEquals(SettingsStore.shapeNames[6], girl.getShape());
         assertEquals("Male", boy.getGenderName(context));
         assertEquals("Female", girl.getGenderName(context));
         assertEquals(dob[0], boy.getDob());

@@ -322,9 +322,9 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
         }
         events.add(new EventItem(nextDay100Time * 1000L, 19, day100Count + 100));
 
-        today.setTimeInMillis(person.getBirthTime() * 1000L);
+        today.setTimeInMillis(person.getDob() * 1000L);
         fixedEvents.add(new EventItem(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), 0, 4));
-        today.setTimeInMillis(person2.getBirthTime() * 1000L);
+        today.setTimeInMillis(person2.getDob() * 1000L);
         fixedEvents.add(new EventItem(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), 0, 5));
         // from here on "today" holds the start date
         today.setTimeInMillis(startUnixTime * 1000L);

@@ -602,8 +602,8 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     private void showProfile(PersonProfile profile, ImageView avatar, TextView name) {
-        name.setText(profile.getTitle());
+        name.setText(profile.getName());
         avatar.setImageBitmap(AvatarLoader.frameBitmap(getApplicationContext(), profile.getImage(),
-                profile.getDescription(), profile.getIndex(), profile.getRank()));
+                profile.getBorderColor(), profile.getBorderWidth(), profile.getShape()));
     }
 }

@@ -72,21 +72,21 @@ public class PersonalActivity extends AppCompatActivity {
         }
     }
     /**
-     * Called by a dialog with the chosen sticker and its position. The avatar is rebuilt only
-     * after both values are set on the profile, because createAvatar reads them back from it.
+     * Called by a dialog with the chosen border colour and width. The avatar is rebuilt only
+     * after both values are set on the profile, because frameBitmap reads them back from it.
      */
-    public void setFrame(String stickerName, int position) {
-        profile.setPosition(position);
-        profile.setStickerName(stickerName);
+    public void setFrame(String borderColor, int borderWidth) {
+        profile.setBorderWidth(borderWidth);
+        profile.setBorderColor(borderColor);
         if (whoMode == 1) {
-            SettingsStore.getInstance().setBoyBorderWidth(getApplicationContext(), position);
-            SettingsStore.getInstance().setBoyBorderColor(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setBoyBorderWidth(getApplicationContext(), borderWidth);
+            SettingsStore.getInstance().setBoyBorderColor(getApplicationContext(), borderColor);
         } else {
-            SettingsStore.getInstance().setGirlBorderWidth(getApplicationContext(), position);
-            SettingsStore.getInstance().setGirlBorderColor(getApplicationContext(), stickerName);
+            SettingsStore.getInstance().setGirlBorderWidth(getApplicationContext(), borderWidth);
+            SettingsStore.getInstance().setGirlBorderColor(getApplicationContext(), borderColor);
         }
 
-        Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
+        Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getImage(), profile.getBorderColor(), profile.getBorderWidth(), profile.getShape());
 
         avatarView.setImageBitmap(bmp);
     }
@@ -126,7 +126,7 @@ public class PersonalActivity extends AppCompatActivity {
                                 SettingsStore.getInstance().setGirlGenderIconPath(getApplicationContext(), bgPath);
                             }
                             profile.setGenderIconPath(bgPath);
-                            profile.setGenderIconBitmap(bitmap);
+                            profile.setGenderIcon(bitmap);
                         }
                     }
                 });
@@ -134,19 +134,19 @@ public class PersonalActivity extends AppCompatActivity {
 
     }
     /**
-     * Only border goes into the profile; style goes to SettingsStore alone. The rebuilt avatar
-     * therefore uses whatever frame style the profile already holds.
+     * The shape's resource goes into the profile and its index into SettingsStore. The rebuilt
+     * avatar is masked with that shape.
      */
-    public void setBorder(int border, int style) {
-        profile.setBorder(border);
+    public void setBorder(int shape, int shapeIndex) {
+        profile.setShape(shape);
 
         if (whoMode == 1) {
-            SettingsStore.getInstance().setBoyShape(getApplicationContext(), style);
+            SettingsStore.getInstance().setBoyShape(getApplicationContext(), shapeIndex);
         } else {
-            SettingsStore.getInstance().setGirlShape(getApplicationContext(), style);
+            SettingsStore.getInstance().setGirlShape(getApplicationContext(), shapeIndex);
         }
 
-        Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
+        Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getImage(), profile.getBorderColor(), profile.getBorderWidth(), profile.getShape());
         avatarView.setImageBitmap(bmp);
     }
     @Override
@@ -168,9 +168,9 @@ public class PersonalActivity extends AppCompatActivity {
                 // The old photo file is deleted before the new path is stored, so the profile
                 // never points at a removed file.
                 AppUtils.deleteFile(profile.getImagePath());
-                profile.setImageBitmap(bmp);
+                profile.setImage(bmp);
                 profile.setImagePath(imagePath);
-                Bitmap bmp2 = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
+                Bitmap bmp2 = AvatarLoader.frameBitmap(getApplicationContext(), profile.getImage(), profile.getBorderColor(), profile.getBorderWidth(), profile.getShape());
                 avatarView.setImageBitmap(bmp2);
 
                 if (whoMode == 1) {
@@ -258,7 +258,7 @@ public class PersonalActivity extends AppCompatActivity {
                 return;
             }
 
-            Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getFrameStyle(), profile.getStickerName(), profile.getPosition(), profile.getBorder());
+            Bitmap bmp = AvatarLoader.frameBitmap(getApplicationContext(), profile.getImage(), profile.getBorderColor(), profile.getBorderWidth(), profile.getShape());
             avatarView.setImageBitmap(bmp);
             genderView.setImageBitmap(profile.getGenderIcon());
 

@@ -163,8 +163,8 @@ public class LockScreenService extends Service implements Runnable {
         yourNameText.setText(p1.getName());
 
         yourHoroscopeText.setText(p1.getHoroscope(getApplicationContext()));
-        yourAvatarImage.setImageBitmap(AvatarLoader.loadAvatar(getApplicationContext(), p1.getAvatarPath(), p1.getAvatarCropX(), p1.getAvatarCropY(),
-                p1.getAvatarCropSize()));
+        yourAvatarImage.setImageBitmap(AvatarLoader.loadAvatar(getApplicationContext(), p1.getImagePath(), p1.getBorderColor(), p1.getBorderWidth(),
+                p1.getShape()));
         yourGenderImage.setImageBitmap(p1.getGenderIcon());
 
         PersonProfile p2 = SettingsStore.getInstance().getGirlProfileCached();
@@ -175,8 +175,8 @@ public class LockScreenService extends Service implements Runnable {
         loverNameText.setText(p2.getName());
 
         loverHoroscopeText.setText(p2.getHoroscope(getApplicationContext()));
-        loverAvatarImage.setImageBitmap(AvatarLoader.loadAvatar(getApplicationContext(), p2.getAvatarPath(), p2.getAvatarCropX(), p2.getAvatarCropY(),
-                p2.getAvatarCropSize()));
+        loverAvatarImage.setImageBitmap(AvatarLoader.loadAvatar(getApplicationContext(), p2.getImagePath(), p2.getBorderColor(), p2.getBorderWidth(),
+                p2.getShape()));
         loverGenderImage.setImageBitmap(p2.getGenderIcon());
 
         // stored in seconds, formatted from milliseconds

@@ -63,8 +63,8 @@ public class CoupleGalleryWidget extends AppWidgetProvider {
             girlProfile = SettingsStore.getInstance().getGirlProfileCached();
         }
 
-        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());
-        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getImageWidth(), girlProfile.getImageHeight(), girlProfile.getImageQuality());
+        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getBorderColor(), boyProfile.getBorderWidth(), boyProfile.getShape());
+        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getBorderColor(), girlProfile.getBorderWidth(), girlProfile.getShape());
 
         // A missing avatar bitmap leaves the layout's default image in place.
         if (bmpBoy != null)

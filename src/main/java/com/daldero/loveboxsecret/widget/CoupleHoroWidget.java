@@ -65,8 +65,8 @@ public class CoupleHoroWidget extends AppWidgetProvider {
         String heatColor = SettingsStore.getInstance().getAccentColor(context);
 
 
-        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());
-        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getImageWidth(), girlProfile.getImageHeight(), girlProfile.getImageQuality());
+        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getBorderColor(), boyProfile.getBorderWidth(), boyProfile.getShape());
+        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getBorderColor(), girlProfile.getBorderWidth(), girlProfile.getShape());
 
         // If an avatar fails to load, the layout's default image is kept.
         if (bmpBoy != null)
@@ -87,9 +87,9 @@ public class CoupleHoroWidget extends AppWidgetProvider {
         views.setImageViewBitmap(R.id.imgLovedays, AppUtils.createTextBitmap(context, String.valueOf(loveDays), loveDaysSize, primaryColorInt, secondaryColorInt));
 
         // The zodiac sign is computed from the birth month alone.
-        views.setImageViewBitmap(R.id.imgMaleHoro, AppUtils.createTextBitmap(context, AppUtils.getZodiacSign(context, boyProfile.getBirthMonth()), loveTextSize, primaryColorInt, secondaryColorInt));
+        views.setImageViewBitmap(R.id.imgMaleHoro, AppUtils.createTextBitmap(context, AppUtils.getZodiacSign(context, boyProfile.getDob()), loveTextSize, primaryColorInt, secondaryColorInt));
 
-        views.setImageViewBitmap(R.id.imgFemaleHoro, AppUtils.createTextBitmap(context, AppUtils.getZodiacSign(context, girlProfile.getBirthMonth()), loveTextSize, primaryColorInt, secondaryColorInt));
+        views.setImageViewBitmap(R.id.imgFemaleHoro, AppUtils.createTextBitmap(context, AppUtils.getZodiacSign(context, girlProfile.getDob()), loveTextSize, primaryColorInt, secondaryColorInt));
 
         views.setImageViewBitmap(R.id.maleGender, boyProfile.getGenderIcon());
         views.setImageViewBitmap(R.id.femaleGender, girlProfile.getGenderIcon());

@@ -59,8 +59,8 @@ public class CoupleNameWidget extends AppWidgetProvider {
         }
 
         //render to bitmap
-        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());
-        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getImageWidth(), girlProfile.getImageHeight(), girlProfile.getImageQuality());
+        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getBorderColor(), boyProfile.getBorderWidth(), boyProfile.getShape());
+        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getBorderColor(), girlProfile.getBorderWidth(), girlProfile.getShape());
 
         // If an avatar bitmap fails to load, the layout's default image stays.
         if (bmpBoy != null)

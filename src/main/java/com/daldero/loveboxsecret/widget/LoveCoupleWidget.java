@@ -57,8 +57,8 @@ public class LoveCoupleWidget extends AppWidgetProvider {
             girlProfile = SettingsStore.getInstance().getGirlProfileCached();
         }
 
-        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getImageWidth(), boyProfile.getImageHeight(), boyProfile.getImageQuality());
-        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getImageWidth(), girlProfile.getImageHeight(), girlProfile.getImageQuality());
+        Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getBorderColor(), boyProfile.getBorderWidth(), boyProfile.getShape());
+        Bitmap bmpGirl = AvatarLoader.loadAvatar(context, girlProfile.getImagePath(), girlProfile.getBorderColor(), girlProfile.getBorderWidth(), girlProfile.getShape());
 
         // A missing avatar keeps the layout's placeholder.
         if (bmpBoy != null)
