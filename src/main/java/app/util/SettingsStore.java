@@ -116,13 +116,13 @@ public class SettingsStore {
 	private PersonProfile girlProfile = null;
 	public String getClockIntro(Context context)
 	{
-		String s = settings.getPhone();
+		String s = settings.getClockIntro();
 		if (s.isEmpty()) s = context.getString(R.string.clock_intro);
 		return s;
 	}
 	public String getQuote(Context context)
 	{
-		String s = settings.getHobby();
+		String s = settings.getQuote();
 		if (s.isEmpty()) s = context.getResources().getString(R.string.quote_love_sen);
 		return s;
 	}
@@ -131,11 +131,11 @@ public class SettingsStore {
 	}
 	public void loadBoyProfile(Context context)
 	{
-		String boy_pic = settings.getLastName();
-		String boy_name = settings.getFirstName();
-		String boy_gender_icon = settings.getEmail();
-		int boy_birthday = settings.getAge();
-		int boy_gender = settings.getHeight();
+		String boy_pic = settings.getBoyImagePath();
+		String boy_name = settings.getBoyName();
+		String boy_gender_icon = settings.getBoyGenderIconPath();
+		int boy_birthday = settings.getBoyBirthday();
+		int boy_gender = settings.getBoyGenderIcon();
 		int boy_shape = getInstance().getBoyShape(context);
 		int boy_border_width = getInstance().getBoyBorderWidth(context);
 		String border_color = getInstance().getBoyBorderColor(context);
@@ -162,11 +162,11 @@ public class SettingsStore {
 
 	public void loadGirlProfile(Context context)
 	{
-		String girl_pic = settings.getCountry();
-		String girl_name = settings.getAvatarUrl();
-		String girl_gender_icon = settings.getRegion();
-		int girl_birthday = settings.getPostalCode();
-		int girl_gender = settings.getHouseNumber();
+		String girl_pic = settings.getGirlImagePath();
+		String girl_name = settings.getGirlName();
+		String girl_gender_icon = settings.getGirlGenderIconPath();
+		int girl_birthday = settings.getGirlBirthday();
+		int girl_gender = settings.getGirlGenderIcon();
 		int girl_shape = getInstance().getGirlShape(context);
 		int girl_border_width = getInstance().getGirlBorderWidth(context);
 		String border_color = getInstance().getGirlBorderColor(context);
@@ -288,7 +288,7 @@ public class SettingsStore {
 	}
 	public int getClockMode(Context context)
 	{
-		return settings.getPoints();
+		return settings.getClockMode();
 	}
 	// The theme is stored as "startSeconds-days"; once expired, its images and font are cleared
 	public boolean isHalloweenThemeValid(Context context)
@@ -377,13 +377,13 @@ public class SettingsStore {
 	}
 	public int getTextShadowWidth(Context context)
 	{
-		return settings.getYearsActive();
+		return settings.getTextShadowWidth();
 	}
 	public int getStartTimeStamp(Context context)
 	{
 		// 0 means no start time yet. The first call stamps the current time in seconds and
 		// persists it, so later calls return the same value.
-		int ts = settings.getStatus();
+		int ts = settings.getStartTimeStamp();
 		if (ts==0)
 		{
 			ts = (int)(System.currentTimeMillis()/1000);
@@ -398,37 +398,37 @@ public class SettingsStore {
 	}
 	public int getDayCount(Context context)
 	{
-		return settings.getScore();
+		return settings.getDayCount();
 	}
 	public int getBoyBorderWidth(Context context)
 	{
-		return settings.getRank();
+		return settings.getBoyBorderWidth();
 	}
 	public int getGirlBorderWidth(Context context)
 	{
-		return settings.getRoomCount();
+		return settings.getGirlBorderWidth();
 	}
 	public int getBoyShape(Context context)
 	{
-		int sn = settings.getWeight();
+		int sn = settings.getBoyShape();
 		// Indexes at or past the end of shapeNames map to the first shape.
 		if (sn >= shapeNames.length) sn = 0;
 		return shapeNames[sn];
 	}
 	public int getGirlShape(Context context)
 	{
-		int sn = settings.getFloor();
+		int sn = settings.getGirlShape();
 		if (sn >= shapeNames.length) sn = 0;
 		return shapeNames[sn];
 	}
 	public boolean isClockIntroShown(Context context)
 	{
-		return settings.getBirthMonth()==0;
+		return settings.getClockIntroHidden()==0;
 	}
 	public boolean isNotificationEnabled(Context context)
 	{
 		// Enabled only when level is exactly 1. setNotificationEnabled writes the same field.
-		return settings.getLevel()==1;
+		return settings.getNotificationEnabled()==1;
 	}
 	public boolean isRefreshing()
 	{
@@ -449,7 +449,7 @@ public class SettingsStore {
 	public Bitmap getNotiBitmap(Context context)
 	{
 		Bitmap a = null;
-		String path = settings.getStreet();
+		String path = settings.getNotiImagePath();
 		// A missing or undecodable file falls back to the bundled notification background.
 		if (!path.isEmpty()) a = BitmapFactory.decodeFile(path);
 		if (a==null) a = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bg_noti);
@@ -477,113 +477,113 @@ public class SettingsStore {
 	}
 	public void setClockIntroHidden(Context context, int hidden)
 	{
-		settings.setBirthMonth(hidden);
+		settings.setClockIntroHidden(hidden);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyName(Context context, String boyName)
 	{
-		settings.setFirstName(boyName);
+		settings.setBoyName(boyName);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlImagePath(Context context, String girlPicturePath)
 	{
-		settings.setCountry(girlPicturePath);
+		settings.setGirlImagePath(girlPicturePath);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlBirthday(Context context, int girlDob)
 	{
-		settings.setPostalCode(girlDob);
+		settings.setGirlBirthday(girlDob);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setLoverName(Context context, String value)
 	{
-		settings.setFirstName(value);
+		settings.setBoyName(value);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 
 	public void setFontFile(Context context, String fontFile)
 	{
-		settings.setTitle(fontFile);
+		settings.setFontFile(fontFile);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setQuote(Context context, String quote)
 	{
-		settings.setHobby(quote);
+		settings.setQuote(quote);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setNotificationEnabled(Context context, int enabled)
 	{
-		settings.setLevel(enabled);
+		settings.setNotificationEnabled(enabled);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyBorderWidth(Context context, int width)
 	{
-		settings.setRank(width);
+		settings.setBoyBorderWidth(width);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setClockIntro(Context context, String intro)
 	{
-		settings.setPhone(intro);
+		settings.setClockIntro(intro);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlName(Context context, String girlName)
 	{
-		settings.setAvatarUrl(girlName);
+		settings.setGirlName(girlName);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlGenderIconPath(Context context, String path)
 	{
-		settings.setRegion(path);
+		settings.setGirlGenderIconPath(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGalleryPath(Context context, String path)
 	{
-		settings.setCountry(path);
+		settings.setGirlImagePath(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setSecondaryColor(Context context, String color)
 	{
-		settings.setWebsiteColor(color);
+		settings.setSecondaryColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setPrimaryColor(Context context, String color)
 	{
-		settings.setGirlColorName(color);
+		settings.setPrimaryColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setWaterColor(Context context, String color)
 	{
-		settings.setThemeColor(color);
+		settings.setWaterColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlGenderIcon(Context context, int icon)
 	{
-		settings.setHouseNumber(icon);
+		settings.setGirlGenderIcon(icon);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyGenderIconPath(Context context, String path)
 	{
-		settings.setEmail(path);
+		settings.setBoyGenderIconPath(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyImagePath(Context context, String path)
 	{
-		settings.setLastName(path);
+		settings.setBoyImagePath(path);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setStartTimeStamp(Context context, int ts)
 	{
-		settings.setStatus(ts);
+		settings.setStartTimeStamp(ts);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setAccentColor(Context context, String color)
 	{
-		settings.setDepartment(color);
+		settings.setAccentColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlBorderWidth(Context context, int width)
 	{
-		settings.setRoomCount(width);
+		settings.setGirlBorderWidth(width);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setWidgets(List<Contact> widgets)
@@ -596,52 +596,52 @@ public class SettingsStore {
 	}
 	public void setGirlShape(Context context, int shape)
 	{
-		settings.setFloor(shape);
+		settings.setGirlShape(shape);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyBirthday(Context context, int boyDob)
 	{
-		settings.setAge(boyDob);
+		settings.setBoyBirthday(boyDob);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyGenderIcon(Context context, int icon)
 	{
-		settings.setHeight(icon);
+		settings.setBoyGenderIcon(icon);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
-	public void setPosition(Context context, int position)
+	public void setTextAlign(Context context, int textAlign)
 	{
-		settings.setTextAlign(position);
+		settings.setTextAlign(textAlign);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setTextShadowWidth(Context context, int width)
 	{
-		settings.setYearsActive(width);
+		settings.setTextShadowWidth(width);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyShape(Context context, int shape)
 	{
-		settings.setWeight(shape);
+		settings.setBoyShape(shape);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setClockMode(Context context, int mode)
 	{
-		settings.setPoints(mode);
+		settings.setClockMode(mode);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setBoyBorderColor(Context context, String color)
 	{
-		settings.setGirlColor(color);
+		settings.setBoyBorderColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setStartDate(Context context, int date)
 	{
-		settings.setPostalCode(date);
+		settings.setGirlBirthday(date);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setGirlBorderColor(Context context, String color)
 	{
-		settings.setPhone2(color);
+		settings.setGirlBorderColor(color);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public PlaceholderSource getCallback() {
@@ -649,36 +649,36 @@ public class SettingsStore {
 	}
 	public String getPrimaryColor(Context context)
 	{
-		String returnValue = settings.getGirlColorName();
+		String returnValue = settings.getPrimaryColor();
 		return returnValue.isEmpty()?"#ffffff":returnValue;
 	}
 	public String getSecondaryColor(Context context)
 	{
-		String returnValue = settings.getWebsiteColor();
+		String returnValue = settings.getSecondaryColor();
 		return returnValue.isEmpty()?"#ffffff":returnValue;
 	}
 	public String getBoyBorderColor(Context context)
 	{
-		String returnValue = settings.getGirlColor();
+		String returnValue = settings.getBoyBorderColor();
 		return returnValue.isEmpty()?"#ffffff":returnValue;
 	}
 	public String getWaterColor(Context context)
 	{
-		String returnValue = settings.getThemeColor();
+		String returnValue = settings.getWaterColor();
 		return returnValue.isEmpty()?"#4466FFFF":returnValue;
 	}
 	public String getAccentColor(Context context)
 	{
-		String returnValue = settings.getDepartment();
+		String returnValue = settings.getAccentColor();
 		return returnValue.isEmpty()?"#FF4081":returnValue;
 	}
 	public String getGirlBorderColor(Context context) {
-		String returnValue = settings.getPhone2();
+		String returnValue = settings.getGirlBorderColor();
 		return returnValue.isEmpty() ? "#ffffff" : returnValue;
 	}
 	public String getFontAssetPath(Context context)
 	{
-		String fontPath = settings.getTitle();
+		String fontPath = settings.getFontFile();
 		if (fontPath.isEmpty())
 		{
 			return getDefaultFontPath();
@@ -709,7 +709,7 @@ public class SettingsStore {
 	{
 		// Makes sure the settings profile exists before its city field is read.
 		RealmStore.getInstance().ensureProfile(context);
-		String path = settings.getCity();
+		String path = settings.getBackgroundPath();
 		// Decoded once and cached until a new background is saved
 		if (cachedBackground==null && (path.isEmpty() || (cachedBackground = BitmapFactory.decodeFile(path))==null)) cachedBackground = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bg);
 		return cachedBackground;
@@ -717,7 +717,7 @@ public class SettingsStore {
 	public Bitmap loadBackgroundBitmap(Context context)
 	{
 		Bitmap a = null;
-		String path = settings.getCity();
+		String path = settings.getBackgroundPath();
 		if (!path.isEmpty()) a = BitmapFactory.decodeFile(path);
 		if (a==null) a = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bg);
 		return a;
@@ -730,8 +730,8 @@ public class SettingsStore {
 		String result = AppUtils.saveImagePng(context, bm, path);
 		// The previous file is removed only after the new image has been saved, then the new path
 		// is stored.
-		AppUtils.deleteFile(settings.getStreet());
-		settings.setStreet(result);
+		AppUtils.deleteFile(settings.getNotiImagePath());
+		settings.setNotiImagePath(result);
 		RealmStore.getInstance().saveProfile(context, settings);
 		// Sets level to 1, which is the same field isNotificationEnabled reads.
 		setNotificationEnabled(context, 1);
@@ -746,8 +746,8 @@ public class SettingsStore {
 		String result = AppUtils.saveImagePng(context, bm, path);
 		// Same order as saveNotiImage: save the new file, delete the old one, then persist the new
 		// path.
-		AppUtils.deleteFile(settings.getCity());
-		settings.setCity(result);
+		AppUtils.deleteFile(settings.getBackgroundPath());
+		settings.setBackgroundPath(result);
 		RealmStore.getInstance().saveProfile(context, settings);
 		return result;
 	}

@@ -1,333 +1,318 @@
 package app.data.model;
 
 /**
- * Mutable in-memory profile. It holds the same fields as ProfileRealm, but unlike ProfileRealm it
- * has no setScore, so score is fixed at construction.
+ * Mutable in-memory settings profile, in the field order of ProfileRealm, which stores it. It has
+ * no setDayCount, so dayCount is fixed at construction.
  */
 public class ProfileSnapshot {
 
-    private int age, height, weight, rank, postalCode, houseNumber, floor, roomCount, status, level, points, yearsActive, birthYear, birthMonth, birthDay, score;
-    private String firstName, lastName, email, nickname, avatarUrl, country, region, bio, title, hobby, website, company, department, occupation, street, city, phone;
+    private int boyBirthday, boyGenderIcon, boyShape, boyBorderWidth, girlBirthday, girlGenderIcon, girlShape, girlBorderWidth, startTimeStamp, notificationEnabled, clockMode, textShadowWidth, textAlign, clockIntroHidden, fullWaterMode, dayCount;
+    private String boyName, boyImagePath, boyGenderIconPath, primaryColor, girlName, girlImagePath, girlGenderIconPath, boyBorderColor, fontFile, quote, secondaryColor, waterColor, accentColor, girlBorderColor, notiImagePath, backgroundPath, clockIntro;
 
     /**
      * Thirty-three positional arguments with strings and ints interleaved. Two values of the same
      * type swapped by mistake still compile, so keep call sites in this exact order.
      */
-    public ProfileSnapshot(String firstName, String lastName, String email, int age, int height, int weight, int rank,
-                           String nickname, String avatarUrl, String country, String region, int postalCode,
-                           int houseNumber, int floor, int roomCount, String bio, int status, String title, int level,
-                           String hobby, int points, String website, String company, int yearsActive, String department,
-                           String occupation, String street, String city, int birthYear, String phone,
-                           int birthMonth, int birthDay, int score) {
+    public ProfileSnapshot(String boyName, String boyImagePath, String boyGenderIconPath, int boyBirthday, int boyGenderIcon, int boyShape, int boyBorderWidth,
+                           String primaryColor, String girlName, String girlImagePath, String girlGenderIconPath, int girlBirthday,
+                           int girlGenderIcon, int girlShape, int girlBorderWidth, String boyBorderColor, int startTimeStamp, String fontFile, int notificationEnabled,
+                           String quote, int clockMode, String secondaryColor, String waterColor, int textShadowWidth, String accentColor,
+                           String girlBorderColor, String notiImagePath, String backgroundPath, int textAlign, String clockIntro,
+                           int clockIntroHidden, int fullWaterMode, int dayCount) {
         // Every argument is stored as given. Null strings and any int, including negatives, are
         // kept as they are.
-        this.firstName = firstName;
-        this.lastName = lastName;
-        this.email = email;
-        this.age = age;
-        this.height = height;
-        this.weight = weight;
-        this.rank = rank;
-        this.nickname = nickname;
-        this.avatarUrl = avatarUrl;
-        this.country = country;
-        this.region = region;
-        this.postalCode = postalCode;
-        this.houseNumber = houseNumber;
-        this.floor = floor;
-        this.roomCount = roomCount;
-        this.bio = bio;
-        this.status = status;
-        this.title = title;
-        this.level = level;
-        this.hobby = hobby;
-        this.points = points;
-        this.website = website;
-        this.company = company;
-        this.yearsActive = yearsActive;
-        this.department = department;
-        this.occupation = occupation;
-        this.street = street;
-        this.city = city;
-        this.birthYear = birthYear;
-        this.phone = phone;
-        this.birthMonth = birthMonth;
-        this.birthDay = birthDay;
-        this.score = score;
+        this.boyName = boyName;
+        this.boyImagePath = boyImagePath;
+        this.boyGenderIconPath = boyGenderIconPath;
+        this.boyBirthday = boyBirthday;
+        this.boyGenderIcon = boyGenderIcon;
+        this.boyShape = boyShape;
+        this.boyBorderWidth = boyBorderWidth;
+        this.primaryColor = primaryColor;
+        this.girlName = girlName;
+        this.girlImagePath = girlImagePath;
+        this.girlGenderIconPath = girlGenderIconPath;
+        this.girlBirthday = girlBirthday;
+        this.girlGenderIcon = girlGenderIcon;
+        this.girlShape = girlShape;
+        this.girlBorderWidth = girlBorderWidth;
+        this.boyBorderColor = boyBorderColor;
+        this.startTimeStamp = startTimeStamp;
+        this.fontFile = fontFile;
+        this.notificationEnabled = notificationEnabled;
+        this.quote = quote;
+        this.clockMode = clockMode;
+        this.secondaryColor = secondaryColor;
+        this.waterColor = waterColor;
+        this.textShadowWidth = textShadowWidth;
+        this.accentColor = accentColor;
+        this.girlBorderColor = girlBorderColor;
+        this.notiImagePath = notiImagePath;
+        this.backgroundPath = backgroundPath;
+        this.textAlign = textAlign;
+        this.clockIntro = clockIntro;
+        this.clockIntroHidden = clockIntroHidden;
+        this.fullWaterMode = fullWaterMode;
+        this.dayCount = dayCount;
     }
 
-    public int getAge() {
-        return age;
+    public int getBoyBirthday() {
+        return boyBirthday;
     }
 
-    public int getHeight() {
-        return height;
+    public int getBoyGenderIcon() {
+        return boyGenderIcon;
     }
 
-    public String getEmail() {
-        return email;
+    public String getBoyGenderIconPath() {
+        return boyGenderIconPath;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public String getBoyName() {
+        return boyName;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getBoyShape() {
+        return boyShape;
     }
 
-    public int getRank() {
-        return rank;
+    public int getBoyBorderWidth() {
+        return boyBorderWidth;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getPrimaryColor() {
+        return primaryColor;
     }
-    public int getPostalCode() {
-        return postalCode;
-    }
-
-    public int getHouseNumber() {
-        return houseNumber;
+    public int getGirlBirthday() {
+        return girlBirthday;
     }
 
-    public int getRoomCount() {
-        return roomCount;
+    public int getGirlGenderIcon() {
+        return girlGenderIcon;
     }
 
-    public int getPoints() {
-        return points;
+    public int getGirlBorderWidth() {
+        return girlBorderWidth;
     }
 
-    public String getWebsite() {
-        return website;
+    public int getClockMode() {
+        return clockMode;
     }
 
-    public int getYearsActive() {
-        return yearsActive;
+    public String getSecondaryColor() {
+        return secondaryColor;
     }
 
-    public int getBirthDay() {
-        return birthDay;
+    public int getTextShadowWidth() {
+        return textShadowWidth;
     }
 
-    public int getScore() {
-        return score;
+    public int getFullWaterMode() {
+        return fullWaterMode;
     }
 
-    public String getOccupation() {
-        return occupation;
+    public int getDayCount() {
+        return dayCount;
     }
 
-    public String getLastName() {
-        return lastName;
+    public String getGirlBorderColor() {
+        return girlBorderColor;
+    }
+
+    public String getBoyImagePath() {
+        return boyImagePath;
     }
 
     // Setter methods
-    public void setAge(int age) {
-        this.age = age;
+    public void setBoyBirthday(int boyBirthday) {
+        this.boyBirthday = boyBirthday;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setBoyGenderIcon(int boyGenderIcon) {
+        this.boyGenderIcon = boyGenderIcon;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setBoyGenderIconPath(String boyGenderIconPath) {
+        this.boyGenderIconPath = boyGenderIconPath;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setBoyName(String boyName) {
+        this.boyName = boyName;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setBoyShape(int boyShape) {
+        this.boyShape = boyShape;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setBoyBorderWidth(int boyBorderWidth) {
+        this.boyBorderWidth = boyBorderWidth;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setPrimaryColor(String primaryColor) {
+        this.primaryColor = primaryColor;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setBackgroundPath(String backgroundPath) {
+        this.backgroundPath = backgroundPath;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFontFile(String fontFile) {
+        this.fontFile = fontFile;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setAccentColor(String accentColor) {
+        this.accentColor = accentColor;
     }
 
-    public void setOccupation(String occupation) {
-        this.occupation = occupation;
+    public void setGirlBorderColor(String girlBorderColor) {
+        this.girlBorderColor = girlBorderColor;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setBoyImagePath(String boyImagePath) {
+        this.boyImagePath = boyImagePath;
     }
 
-    public void setRoomCount(int roomCount) {
-        this.roomCount = roomCount;
+    public void setGirlBorderWidth(int girlBorderWidth) {
+        this.girlBorderWidth = girlBorderWidth;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setClockMode(int clockMode) {
+        this.clockMode = clockMode;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setNotificationEnabled(int notificationEnabled) {
+        this.notificationEnabled = notificationEnabled;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setStartTimeStamp(int startTimeStamp) {
+        this.startTimeStamp = startTimeStamp;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setSecondaryColor(String secondaryColor) {
+        this.secondaryColor = secondaryColor;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public void setWaterColor(String waterColor) {
+        this.waterColor = waterColor;
     }
 
-    public void setYearsActive(int yearsActive) {
-        this.yearsActive = yearsActive;
+    public void setTextShadowWidth(int textShadowWidth) {
+        this.textShadowWidth = textShadowWidth;
     }
 
-    public void setBirthYear(int birthYear) {
-        this.birthYear = birthYear;
+    public void setTextAlign(int textAlign) {
+        this.textAlign = textAlign;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setClockIntro(String clockIntro) {
+        this.clockIntro = clockIntro;
     }
 
-    public void setBirthDay(int birthDay) {
-        this.birthDay = birthDay;
+    public void setFullWaterMode(int fullWaterMode) {
+        this.fullWaterMode = fullWaterMode;
     }
 
-    public void setHobby(String hobby) {
-        this.hobby = hobby;
+    public void setQuote(String quote) {
+        this.quote = quote;
     }
 
-    public void setPostalCode(int postalCode) {
-        this.postalCode = postalCode;
+    public void setGirlBirthday(int girlBirthday) {
+        this.girlBirthday = girlBirthday;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setGirlGenderIconPath(String girlGenderIconPath) {
+        this.girlGenderIconPath = girlGenderIconPath;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setNotiImagePath(String notiImagePath) {
+        this.notiImagePath = notiImagePath;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
+    public void setBoyBorderColor(String boyBorderColor) {
+        this.boyBorderColor = boyBorderColor;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setGirlName(String girlName) {
+        this.girlName = girlName;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setGirlImagePath(String girlImagePath) {
+        this.girlImagePath = girlImagePath;
     }
 
-    public void setBirthMonth(int birthMonth) {
-        this.birthMonth = birthMonth;
+    public void setClockIntroHidden(int clockIntroHidden) {
+        this.clockIntroHidden = clockIntroHidden;
     }
 
-    public void setHouseNumber(int houseNumber) {
-        this.houseNumber = houseNumber;
+    public void setGirlGenderIcon(int girlGenderIcon) {
+        this.girlGenderIcon = girlGenderIcon;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
+    public void setGirlShape(int girlShape) {
+        this.girlShape = girlShape;
     }
 
-    public String getCity() {
-        return city;
+    public String getBackgroundPath() {
+        return backgroundPath;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFontFile() {
+        return fontFile;
     }
 
-    public String getDepartment() {
-        return department;
+    public String getAccentColor() {
+        return accentColor;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getClockIntro() {
+        return clockIntro;
     }
 
-    public String getHobby() {
-        return hobby;
+    public String getQuote() {
+        return quote;
     }
 
-    public String getBio() {
-        return bio;
+    public String getBoyBorderColor() {
+        return boyBorderColor;
     }
 
-    public String getStreet() {
-        return street;
+    public String getNotiImagePath() {
+        return notiImagePath;
     }
 
-    public int getLevel() {
-        return level;
+    public int getNotificationEnabled() {
+        return notificationEnabled;
     }
 
-    public String getCompany() {
-        return company;
+    public String getWaterColor() {
+        return waterColor;
     }
 
-    public int getStatus() {
-        return status;
+    public int getStartTimeStamp() {
+        return startTimeStamp;
     }
 
-    public int getBirthYear() {
-        return birthYear;
+    public int getTextAlign() {
+        return textAlign;
     }
 
-    public int getBirthMonth() {
-        return birthMonth;
+    public int getClockIntroHidden() {
+        return clockIntroHidden;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getGirlName() {
+        return girlName;
     }
 
-    public int getFloor() {
-        return floor;
+    public int getGirlShape() {
+        return girlShape;
     }
 
-    public String getCountry() {
-        return country;
+    public String getGirlImagePath() {
+        return girlImagePath;
     }
 
-    public String getRegion() {
-        return region;
+    public String getGirlGenderIconPath() {
+        return girlGenderIconPath;
     }
-
-    // Settings stored in fields that no other member uses
-    public int getTextAlign() { return birthYear; }
-    public void setTextAlign(int textAlign) { this.birthYear = textAlign; }
-    public int getFullWaterMode() { return birthDay; }
-    public String getWebsiteColor() { return website; }
-    public void setWebsiteColor(String websiteColor) { this.website = websiteColor; }
-    public String getGirlColorName() { return nickname; }
-    public void setGirlColorName(String girlColorName) { this.nickname = girlColorName; }
-    public String getThemeColor() { return company; }
-    public void setThemeColor(String themeColor) { this.company = themeColor; }
-    public String getGirlColor() { return bio; }
-    public void setGirlColor(String girlColor) { this.bio = girlColor; }
-    public String getPhone2() { return occupation; }
-    public void setPhone2(String phone2) { this.occupation = phone2; }
 }

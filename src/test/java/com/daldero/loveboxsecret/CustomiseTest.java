@@ -95,7 +95,7 @@ public class CustomiseTest extends AppTest {
         Dialog backgrounds = ShadowDialog.getLatestDialog();
         waitFor(() -> ((GridView) backgrounds.findViewById(R.id.gridView)).getCount() > 0);
         cell(backgrounds, 0).findViewById(R.id.image).performClick();
-        waitFor(() -> !SettingsStore.settings.getCity().isEmpty());
+        waitFor(() -> !SettingsStore.settings.getBackgroundPath().isEmpty());
         restart();
         // the server's picture, not the bundled 90 px background
         assertNotEquals(90, SettingsStore.getInstance().loadBackgroundBitmap(context).getWidth());
