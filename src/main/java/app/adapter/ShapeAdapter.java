@@ -85,7 +85,7 @@ public class ShapeAdapter extends ArrayAdapter<BackgroundItem> {
         if (female) {
             profile = SettingsStore.getInstance().getBoyProfile();
         } else {
-            profile = SettingsStore.getInstance().getGirlProfileCached();
+            profile = SettingsStore.getInstance().getGirlProfile();
         }
 
         Bitmap bitmap = AppUtils.loadBitmap(activity.getApplicationContext(), profile.getImagePath());

@@ -102,7 +102,7 @@ public class ColorDialog extends Dialog {
             case 4:
                 titleView.setText(activity.getApplicationContext().getResources().getString(R.string.set_avatar_border));
 
-                boolean avatarBorderOn = ((personal ? SettingsStore.getInstance().getBoyProfile().getBorderWidth() : SettingsStore.getInstance().getGirlProfileCached().getBorderWidth()) > 0) ? true : false;
+                boolean avatarBorderOn = ((personal ? SettingsStore.getInstance().getBoyProfile().getBorderWidth() : SettingsStore.getInstance().getGirlProfile().getBorderWidth()) > 0) ? true : false;
                 shadowOn = avatarBorderOn;
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setText(avatarBorderOn ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));

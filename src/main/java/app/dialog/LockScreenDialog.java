@@ -74,12 +74,10 @@ public class LockScreenDialog extends Dialog {
 				}
 				// Timestamps are seconds since the epoch cast to int; they stop fitting in 2038.
 				int currentTimeStamp = (int) (System.currentTimeMillis() / 1000L);
-				// Width stores the on/off state here: 1 means on and 0 means off. Height is always
-				// reset to 0.
+				// 1 means on and 0 means off. Height is always reset to 0.
 				lockSettings.setHeight(0);
-				lockSettings.setWidth(1);
-				// The z-index stores when the record was last changed.
-				lockSettings.setZIndex(currentTimeStamp);
+				lockSettings.setEnabled(1);
+				lockSettings.setUpdatedAt(currentTimeStamp);
 				RealmStore.getInstance().updateSettingsForUser(
 						activity.getApplicationContext(), lockSettings);
 				ServiceController.getInstance().startServices(
@@ -94,8 +92,8 @@ public class LockScreenDialog extends Dialog {
 				// services.
 				int currentTimeStamp = (int) (System.currentTimeMillis() / 1000L);
 				lockSettings.setHeight(0);
-				lockSettings.setWidth(0);
-				lockSettings.setZIndex(currentTimeStamp);
+				lockSettings.setEnabled(0);
+				lockSettings.setUpdatedAt(currentTimeStamp);
 				RealmStore.getInstance().updateSettingsForUser(
 						activity.getApplicationContext(), lockSettings);
 				ServiceController.getInstance().stopAll(
@@ -103,7 +101,7 @@ public class LockScreenDialog extends Dialog {
 				onBackPressed();
 			}
 		});
-		// Settings are keyed by the current day count. A new record starts off, with width and
+		// Settings are keyed by the current day count. A new record starts off, with enabled and
 		// height both 0.
 		int currentDayCount = SettingsStore.getInstance().getDayCount(
 				activity.getApplicationContext());

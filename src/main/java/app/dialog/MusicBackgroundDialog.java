@@ -270,10 +270,10 @@ public class MusicBackgroundDialog extends Dialog {
 
         // With no saved setting, music and loop both start off. The on/off state comes from the
         // repeat field and the loop state from the volume field.
-        musicOn = (currentSetting == null || currentSetting.getRepeat() == 0) ? false : true;
+        musicOn = (currentSetting == null || currentSetting.getEnabled() == 0) ? false : true;
         updateOnOffIcon();
 
-        loopOn = (currentSetting == null || currentSetting.getVolume() == 0) ? false : true;
+        loopOn = (currentSetting == null || currentSetting.getLoop() == 0) ? false : true;
         loopImage.setImageResource(loopOn ? R.mipmap.checked : R.mipmap.unchecked);
 
         onOffLayout.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class MusicBackgroundDialog extends Dialog {
                     int dayCount = SettingsStore.getInstance().getDayCount(activity.getApplicationContext());
                     // The fields are passed in this order: dayCount, path, the current time, 100,
                     // the loop flag, then the on/off flag. onCreate reads the loop state back from
-                    // getVolume() and the on/off state from getRepeat(), so both sides must keep
+                    // getLoop() and the on/off state from getEnabled(), so both sides must keep
                     // that mapping.
                     currentSetting = new BackgroundMusic(dayCount , selectedPath,
                             System.currentTimeMillis(),
@@ -324,8 +324,8 @@ public class MusicBackgroundDialog extends Dialog {
                     // record is updated.
                     currentSetting.setQuota(currentSetting.getCooldownLeft());
                     currentSetting.setStartTime(System.currentTimeMillis());
-                    currentSetting.setVolume(loopOn ? 1 : 0);
-                    currentSetting.setRepeat(musicOn ? 1 : 0);
+                    currentSetting.setLoop(loopOn ? 1 : 0);
+                    currentSetting.setEnabled(musicOn ? 1 : 0);
                     currentSetting.setPath(selectedPath);
 
                     RealmStore.getInstance().updateUser(activity.getApplicationContext(), currentSetting);

@@ -48,7 +48,7 @@ public class HoroscopeApi {
                     String itemJson = data2.getString(i);
                     list1.add(itemJson);
                 }
-                SettingsStore.fontNames = list1;
+                SettingsStore.horoscopeSites = list1;
             }
 
         } catch (JSONException e) {

@@ -289,9 +289,9 @@ public class ServerApi {
                 String imagePath = jsonObject.getString("image");
                 String link = jsonObject.getString("link");
 
-                SettingsStore.ready = isReady;
-                SettingsStore.pendingPath = imagePath;
-                SettingsStore.pendingName = link;
+                SettingsStore.purchaseOfferShown = isReady;
+                SettingsStore.purchaseOfferImage = imagePath;
+                SettingsStore.purchaseOfferLink = link;
             }
 
         } catch (JSONException e) {
@@ -303,7 +303,7 @@ public class ServerApi {
      * Loads what the app keeps from the server for the session: the script that news pages run.
      */
     public static void syncData(Context context) {
-        SettingsStore.lastImagePath = getJsScript();
+        SettingsStore.newsScript = getJsScript();
     }
 
     /**

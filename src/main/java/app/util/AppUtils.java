@@ -410,7 +410,7 @@ public class AppUtils {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_couple);
 		views.setImageViewBitmap(R.id.imgNotiBg, SettingsStore.getInstance().getNotiBitmap(context));
 		views.setImageViewBitmap(R.id.imgNotiBoy, SettingsStore.getInstance().getBoyProfile().getImage());
-		views.setImageViewBitmap(R.id.imgNotiGirl, SettingsStore.getInstance().getGirlProfileCached().getImage());
+		views.setImageViewBitmap(R.id.imgNotiGirl, SettingsStore.getInstance().getGirlProfile().getImage());
 		int days = daysSince(SettingsStore.getInstance().getStartTimeStamp(context));
 		views.setTextViewText(R.id.tvNotiDays, context.getString(R.string.in_love_for, days));
 		PendingIntent tap = PendingIntent.getActivity(context, COUPLE_NOTIFICATION, new Intent(context, SplashActivity.class),

@@ -70,9 +70,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
     public void playItem(Context context, BackgroundMusic widgetItem) {
 
-        // Plays only when repeat == 1 and the path is not empty; getVolume() == 1 turns looping
+        // Plays only when enabled == 1 and the path is not empty; getLoop() == 1 turns looping
         // on.
-        if (widgetItem != null && widgetItem.getRepeat() == 1 && !widgetItem.getPath().isEmpty()) {
+        if (widgetItem != null && widgetItem.getEnabled() == 1 && !widgetItem.getPath().isEmpty()) {
 
             // Any earlier musicPlayer is stopped and released first.
             stopMusic();
@@ -81,7 +81,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             if (musicPlayer != null) {
                 completed = false;
                 musicPlayer.setOnCompletionListener(this);
-                musicPlayer.setLooping(widgetItem.getVolume() == 1);
+                musicPlayer.setLooping(widgetItem.getLoop() == 1);
                 musicPlayer.start();
                 playing = true;
                 SettingsStore.getInstance().setRefreshing(true);

@@ -142,8 +142,8 @@ public class RealmStore {
 		r.setPath(music.getPath());
 		r.setTimeMillis(music.getStartTime());
 		r.setHeight(music.getQuota());
-		r.setWidth(music.getVolume());
-		r.setRotation(music.getRepeat());
+		r.setWidth(music.getLoop());
+		r.setRotation(music.getEnabled());
 	}
 
 	/** The next free id of a model, one above the highest stored. */
@@ -171,7 +171,7 @@ public class RealmStore {
 		GiftRecord r = realm.copyToRealm(new GiftRecord());
 		r.setQuantity(id);
 		r.setTitle(message.getBody());
-		r.setImageUrl(message.getSender());
+		r.setImageUrl(message.getImagePath());
 		r.setExpireTime(message.getTimeMillis());
 		realm.commitTransaction();
 		return id;
@@ -286,7 +286,7 @@ public class RealmStore {
 		initRealm(context);
 		Realm realm = Realm.getDefaultInstance();
 		realm.beginTransaction();
-		for (TimerRecordRealm r : realm.where(TimerRecordRealm.class).equalTo("startedAt", timer.getStartedAt()).findAll()) {
+		for (TimerRecordRealm r : realm.where(TimerRecordRealm.class).equalTo("startedAt", timer.getAlarmId()).findAll()) {
 			writeTimer(r, timer);
 		}
 		realm.commitTransaction();
@@ -298,12 +298,12 @@ public class RealmStore {
 
 	private static void writeTimer(TimerRecordRealm r, TimerRecord timer) {
 		r.setSortOrder(timer.getRecordId());
-		r.setCreatedAt(timer.getCreatedAt());
-		r.setStartedAt(timer.getStartedAt());
-		r.setEndedAt(timer.getEndedAt());
+		r.setCreatedAt(timer.getEventId());
+		r.setStartedAt(timer.getAlarmId());
+		r.setEndedAt(timer.getFireTime());
 		r.setTitle(timer.getTitle());
-		r.setCount(timer.getCount());
-		r.setLevel(timer.getLevel());
+		r.setCount(timer.getImageId());
+		r.setLevel(timer.getActive());
 	}
 
 	// Lock screen settings, one record a day count (y): created (x), on (width), height and the
@@ -327,18 +327,18 @@ public class RealmStore {
 		initRealm(context);
 		Realm realm = Realm.getDefaultInstance();
 		realm.beginTransaction();
-		for (StatRecord r : realm.where(StatRecord.class).equalTo("speed", position.getY()).findAll()) {
+		for (StatRecord r : realm.where(StatRecord.class).equalTo("speed", position.getDayId()).findAll()) {
 			writeSettings(r, position);
 		}
 		realm.commitTransaction();
 	}
 
 	private static void writeSettings(StatRecord r, Position position) {
-		r.setPower(position.getX());
-		r.setSpeed(position.getY());
-		r.setDefense(position.getWidth());
+		r.setPower(position.getCreatedAt());
+		r.setSpeed(position.getDayId());
+		r.setDefense(position.getEnabled());
 		r.setStamina(position.getHeight());
-		r.setLevel(position.getZIndex());
+		r.setLevel(position.getUpdatedAt());
 	}
 
 	// Fish of the tank, each kept under the second it was added (itemId), for a day count (slot)

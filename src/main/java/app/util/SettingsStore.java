@@ -30,16 +30,16 @@ import java.util.List;
  */
 public class SettingsStore {
 
-	public static ArrayList<LinkItem> items=null;
-	public static List<GuideItem> stickers = null;
-	public static List<PeriodSummary> layouts = null;
-	public static List<String> fontNames = null;
-	public static List<BackgroundItem> themes = null;
+	public static ArrayList<LinkItem> games=null;
+	public static List<GuideItem> quoteCategories = null;
+	public static List<PeriodSummary> quotes = null;
+	public static List<String> horoscopeSites = null;
+	public static List<BackgroundItem> quoteBackgrounds = null;
 	public static ProfileSnapshot settings = null;
-	public static boolean ready = false;
-	public static String lastImagePath = "";
-	public static String pendingPath = "";
-	public static String pendingName = "";
+	public static boolean purchaseOfferShown = false;
+	public static String newsScript = "";
+	public static String purchaseOfferImage = "";
+	public static String purchaseOfferLink = "";
 	/**
 	 * Stored shape indexes point into this array, so entries must keep their order. Appending is
 	 * fine; inserting or removing would change which shape a saved index names.
@@ -101,10 +101,6 @@ public class SettingsStore {
 	}
 
 	public PersonProfile getGirlProfile() {
-		return girlProfile;
-	}
-
-	public PersonProfile getGirlProfileCached() {
 		return girlProfile;
 	}
 

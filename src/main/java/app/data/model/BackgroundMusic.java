@@ -7,18 +7,18 @@ import java.io.File;
 public class BackgroundMusic {
     private int musicId;
     private int quota;
-    private int volume;
+    private int loop;
     private String path;
-    private int repeat;
+    private int enabled;
     private long startTimeMillis;
 
-    public BackgroundMusic(int musicId, String path, long startTimeMillis, int quota, int volume, int repeat) {
+    public BackgroundMusic(int musicId, String path, long startTimeMillis, int quota, int loop, int enabled) {
         this.musicId = musicId;
         this.path = path;
         this.startTimeMillis = startTimeMillis;
         this.quota = quota;
-        this.volume = volume;
-        this.repeat = repeat;
+        this.loop = loop;
+        this.enabled = enabled;
     }
 
     /**
@@ -42,8 +42,8 @@ public class BackgroundMusic {
         return baseDir;
     }
 
-    public int getVolume() {
-        return this.volume;
+    public int getLoop() {
+        return this.loop;
     }
 
     /**
@@ -78,8 +78,8 @@ public class BackgroundMusic {
         return this.startTimeMillis;
     }
 
-    public int getRepeat() {
-        return this.repeat;
+    public int getEnabled() {
+        return this.enabled;
     }
 
     public int getQuota() {
@@ -90,8 +90,8 @@ public class BackgroundMusic {
         return this.musicId;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setLoop(int loop) {
+        this.loop = loop;
     }
 
     public void setQuota(int quota) {
@@ -106,7 +106,7 @@ public class BackgroundMusic {
         this.startTimeMillis = startTimeMillis;
     }
 
-    public void setRepeat(int repeat) {
-        this.repeat = repeat;
+    public void setEnabled(int enabled) {
+        this.enabled = enabled;
     }
 }

@@ -1,30 +1,30 @@
 package app.data.model;
 
 /**
- * An immutable card. The group argument is stored as cardType, and imageResId is stored as
- * imageId.
+ * An immutable holiday: its day and month, on the lunar or the solar calendar, with an icon and a
+ * caption.
  */
 public class Card {
     private String caption;
-    private boolean enabled;
+    private boolean lunar;
     private int imageId;
-    private int cardId;
-    private int cardType;
+    private int day;
+    private int month;
 
-    public Card(int id, int group, int imageResId, String caption, boolean enabled) {
-        this.cardId = id;
-        this.cardType = group;
+    public Card(int day, int month, int imageResId, String caption, boolean lunar) {
+        this.day = day;
+        this.month = month;
         this.imageId = imageResId;
         this.caption = caption;
-        this.enabled = enabled;
+        this.lunar = lunar;
     }
 
-    public int getCardId() {
-        return this.cardId;
+    public int getDay() {
+        return this.day;
     }
 
-    public int getCardType() {
-        return this.cardType;
+    public int getMonth() {
+        return this.month;
     }
 
     public String getCaption() {
@@ -35,7 +35,7 @@ public class Card {
         return this.imageId;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isLunar() {
+        return this.lunar;
     }
 }

@@ -1,34 +1,34 @@
 package app.data.model;
 
 /**
- * An immutable contact. The photoPath argument is accepted but not stored.
+ * An immutable daily horoscope entry. The icon argument is accepted but not stored.
  */
 public class Contact {
     private int contactId;
-    private String name;
-    private String phone;
-    private int age;
+    private String imageInfo;
+    private String textInfo;
+    private int date;
 
-    public Contact(int id, String photoPath, String name, String phone, int age) {
+    public Contact(int id, String icon, String imageInfo, String textInfo, int date) {
         this.contactId = id;
-        this.name = name;
-        this.phone = phone;
-        this.age = age;
+        this.imageInfo = imageInfo;
+        this.textInfo = textInfo;
+        this.date = date;
     }
 
-    public String getPhone() {
-        return this.phone;
+    public String getTextInfo() {
+        return this.textInfo;
     }
 
-    public int getAge() {
-        return this.age;
+    public int getDate() {
+        return this.date;
     }
 
     public int getContactId() {
         return this.contactId;
     }
 
-    public String getName() {
-        return this.name;
+    public String getImageInfo() {
+        return this.imageInfo;
     }
 }

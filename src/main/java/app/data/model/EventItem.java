@@ -216,7 +216,7 @@ public class EventItem {
                 break;
             case 5:
                 // Type 5 assumes a cached profile exists. If it is null, getName will throw.
-                PersonProfile profile = SettingsStore.getInstance().getGirlProfileCached();
+                PersonProfile profile = SettingsStore.getInstance().getGirlProfile();
                 this.label = context.getResources().getString(R.string.calendar_lover_dob, profile.getName());
                 break;
             case 6:

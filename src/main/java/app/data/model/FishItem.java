@@ -17,17 +17,17 @@ public class FishItem {
     private int fishType;
 
     /**
-     * Here the argument named imageId is actually the fish type (1 to 6) and is resolved to a
-     * sprite. Values outside that range leave imageId at 0.
+     * The fish type (1 to 6) is resolved to a sprite. Values outside that range leave imageId at
+     * 0.
      */
-    public FishItem(int imageId, int type, int size) {
+    public FishItem(int fishType, int rank, int size) {
         this.active = true;
-        this.fishType = imageId;
-        this.rank = type;
+        this.fishType = fishType;
+        this.rank = rank;
         this.size = size;
 
         // map type to image resource
-        switch (imageId) {
+        switch (fishType) {
             case 1:
                 this.imageId = R.mipmap.fish_2;
                 break;
@@ -48,7 +48,7 @@ public class FishItem {
         }
 
         // compute points by rank
-        switch (type) {
+        switch (rank) {
             case 1:
                 this.points = 30;
                 break;
@@ -67,22 +67,22 @@ public class FishItem {
      * This constructor takes the sprite id directly. The active argument is ignored and the fish
      * always starts active.
      */
-    public FishItem(int fishId, int fishType, int imageId, String name, int type, int size, int active, int value) {
+    public FishItem(int fishId, int fishType, int imageId, String name, int rank, int size, int active, int value) {
         this.active = true;
         this.fishId = fishId;
         this.fishType = fishType;
         this.imageId = imageId;
         this.name = name;
-        this.rank = type;
+        this.rank = rank;
         this.size = size;
         this.value = value;
-        if (type == 1) {
+        if (rank == 1) {
             this.points = 30;
-        } else if (type == 2) {
+        } else if (rank == 2) {
             this.points = 50;
-        } else if (type == 3) {
+        } else if (rank == 3) {
             this.points = 70;
-        } else if (type == 4) {
+        } else if (rank == 4) {
             this.points = 100;
         }
     }

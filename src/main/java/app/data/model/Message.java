@@ -1,19 +1,19 @@
 package app.data.model;
 
 /**
- * A message. The phone argument and the first two time arguments are ignored, and only the last
- * time argument is stored.
+ * A memory: its text, the path of its picture and its time. The phone argument and the first two
+ * time arguments are ignored, and only the last time argument is stored.
  */
 public class Message {
     private String body;
     private int messageId;
-    private String sender;
+    private String imagePath;
     private long timeMillis;
 
-    public Message(int messageId, String body, String sender, String phone, long timeMillis1, long timeMillis2, long timeMillis) {
+    public Message(int messageId, String body, String imagePath, String phone, long timeMillis1, long timeMillis2, long timeMillis) {
         this.messageId = messageId;
         this.body = body;
-        this.sender = sender;
+        this.imagePath = imagePath;
         this.timeMillis = timeMillis;
     }
 
@@ -25,8 +25,8 @@ public class Message {
         return this.messageId;
     }
 
-    public String getSender() {
-        return this.sender;
+    public String getImagePath() {
+        return this.imagePath;
     }
 
     /**
@@ -51,8 +51,8 @@ public class Message {
         this.messageId = id;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public void setTimeMillis(long timeMillis) {

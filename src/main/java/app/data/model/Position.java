@@ -1,52 +1,53 @@
 package app.data.model;
 
 /**
- * A rectangle with a stacking order. x and y cannot be changed after construction.
+ * The lock screen settings of a day count: when they were made and last changed, and whether the
+ * lock screen is on (enabled is 1). createdAt and dayId cannot be changed after construction.
  */
 public class Position {
     private int height;
-    private int width;
-    private int x;
-    private int y;
-    private int zIndex;
+    private int enabled;
+    private int createdAt;
+    private int dayId;
+    private int updatedAt;
 
-    public Position(int x, int y, int width, int height, int zIndex) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
+    public Position(int createdAt, int dayId, int enabled, int height, int updatedAt) {
+        this.createdAt = createdAt;
+        this.dayId = dayId;
+        this.enabled = enabled;
         this.height = height;
-        this.zIndex = zIndex;
+        this.updatedAt = updatedAt;
     }
 
     public int getHeight() {
         return this.height;
     }
 
-    public int getX() {
-        return this.x;
+    public int getCreatedAt() {
+        return this.createdAt;
     }
 
-    public int getWidth() {
-        return this.width;
+    public int getEnabled() {
+        return this.enabled;
     }
 
-    public int getZIndex() {
-        return this.zIndex;
+    public int getUpdatedAt() {
+        return this.updatedAt;
     }
 
-    public int getY() {
-        return this.y;
+    public int getDayId() {
+        return this.dayId;
     }
 
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setEnabled(int enabled) {
+        this.enabled = enabled;
     }
 
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
+    public void setUpdatedAt(int updatedAt) {
+        this.updatedAt = updatedAt;
     }
 }

@@ -1,53 +1,55 @@
 package app.data.model;
 
 /**
- * Read-only record: there are no setters, so the values fixed at construction never change.
+ * A scheduled reminder or notification: the event it belongs to, the alarm's request code, when it
+ * fires, its label and icon, and whether it is active. There are no setters, so the values fixed
+ * at construction never change.
  */
 public class TimerRecord {
-    private long createdAt;
+    private long eventId;
     private int recordId;
-    private int level;
+    private int active;
     private String title;
-    private int count;
-    private long startedAt;
-    private long endedAt;
+    private int imageId;
+    private long alarmId;
+    private long fireTime;
 
     /**
-     * Argument order differs from field order (id, createdAt, startedAt, endedAt, title, count,
-     * level). The three long timestamps are easy to swap unnoticed.
+     * Argument order differs from field order (id, eventId, alarmId, fireTime, title, imageId,
+     * active). The three long values are easy to swap unnoticed.
      */
-    public TimerRecord(int recordId, long createdAt, long startedAt, long endedAt, String title, int count, int level) {
+    public TimerRecord(int recordId, long eventId, long alarmId, long fireTime, String title, int imageId, int active) {
         this.recordId = recordId;
-        this.createdAt = createdAt;
-        this.startedAt = startedAt;
-        this.endedAt = endedAt;
+        this.eventId = eventId;
+        this.alarmId = alarmId;
+        this.fireTime = fireTime;
         this.title = title;
-        this.count = count;
-        this.level = level;
+        this.imageId = imageId;
+        this.active = active;
     }
 
-    public long getStartedAt() {
-        return startedAt;
+    public long getAlarmId() {
+        return alarmId;
     }
 
-    public long getEndedAt() {
-        return endedAt;
+    public long getFireTime() {
+        return fireTime;
     }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getEventId() {
+        return eventId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getLevel() {
-        return level;
+    public int getActive() {
+        return active;
     }
 
-    public int getCount() {
-        return count;
+    public int getImageId() {
+        return imageId;
     }
 
     public int getRecordId() {

@@ -83,7 +83,7 @@ public class MemoriesAndCalendarTest extends AppTest {
         memories.findViewById(R.id.btnCreate).performClick();
         List<Message> stored = RealmStore.getInstance().getAllEntries(context);
         assertEquals(1, stored.size());
-        assertEquals("/sdcard/DCIM/trip.jpg", stored.get(0).getSender());
+        assertEquals("/sdcard/DCIM/trip.jpg", stored.get(0).getImagePath());
 
         RecyclerView list = memories.findViewById(R.id.recyclerview);
         assertEquals("Our first trip", texts(list, R.id.tvContent).get(0));

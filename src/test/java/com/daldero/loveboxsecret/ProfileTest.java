@@ -89,7 +89,7 @@ public class ProfileTest extends AppTest {
         Dialog genders = ShadowDialog.getLatestDialog();
         waitFor(() -> ((GridView) genders.findViewById(R.id.gridView)).getCount() > 0);
         clickCell(genders, 0, 0);
-        PersonProfile edited = nameView == R.id.tvBoyName ? SettingsStore.getInstance().getBoyProfile() : SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile edited = nameView == R.id.tvBoyName ? SettingsStore.getInstance().getBoyProfile() : SettingsStore.getInstance().getGirlProfile();
         waitFor(() -> !edited.getGenderIconPath().isEmpty());
 
         ((EditText) personal.findViewById(R.id.edName)).setText(name);
@@ -110,7 +110,7 @@ public class ProfileTest extends AppTest {
         RealmStore.getInstance().ensureProfile(context);
         SettingsStore.getInstance().loadBoyProfile(context);
         SettingsStore.getInstance().loadGirlProfile(context);
-        for (PersonProfile profile : new PersonProfile[]{SettingsStore.getInstance().getBoyProfile(), SettingsStore.getInstance().getGirlProfileCached()}) {
+        for (PersonProfile profile : new PersonProfile[]{SettingsStore.getInstance().getBoyProfile(), SettingsStore.getInstance().getGirlProfile()}) {
             assertEquals("#FFCCCC", profile.getBorderColor());
             assertEquals(6, profile.getBorderWidth());
             assertEquals(SettingsStore.shapeNames[2], profile.getShape());
@@ -119,7 +119,7 @@ public class ProfileTest extends AppTest {
             assertTrue(new File(profile.getGenderIconPath()).isFile());
         }
         assertEquals("Minh", SettingsStore.getInstance().getBoyProfile().getName());
-        assertEquals("Lan", SettingsStore.getInstance().getGirlProfileCached().getName());
+        assertEquals("Lan", SettingsStore.getInstance().getGirlProfile().getName());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class ProfileTest extends AppTest {
         SettingsStore.getInstance().loadBoyProfile(context);
         SettingsStore.getInstance().loadGirlProfile(context);
         PersonProfile boy = SettingsStore.getInstance().getBoyProfile();
-        PersonProfile girl = SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile girl = SettingsStore.getInstance().getGirlProfile();
         assertEquals("An", boy.getName());
         assertEquals("Binh", girl.getName());
         assertEquals("#112233", boy.getBorderColor());

@@ -60,10 +60,10 @@ public class ServerContentTest extends AppTest {
 
     @Before
     public void freshCaches() {
-        SettingsStore.items = null;
-        SettingsStore.layouts = null;
-        SettingsStore.stickers = null;
-        SettingsStore.themes = null;
+        SettingsStore.games = null;
+        SettingsStore.quotes = null;
+        SettingsStore.quoteCategories = null;
+        SettingsStore.quoteBackgrounds = null;
     }
 
     private static RecyclerView list(View root, int id) throws Exception {
@@ -98,7 +98,7 @@ public class ServerContentTest extends AppTest {
         assertEquals(AppUtils.formatDateTime(1765500000 * 1000L),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.time1)).getText().toString());
         // the session loaded the script that news pages run
-        waitFor(() -> !SettingsStore.lastImagePath.isEmpty());
+        waitFor(() -> !SettingsStore.newsScript.isEmpty());
         assertEquals("GET", server.methods.get("jsScript"));
     }
 
@@ -106,7 +106,7 @@ public class ServerContentTest extends AppTest {
     public void quotesOpenTheirCategoryAndCopy() throws Exception {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         View quoteFragment = home.findViewById(R.id.quoteFragment);
-        waitFor(() -> SettingsStore.layouts != null && SettingsStore.stickers != null);
+        waitFor(() -> SettingsStore.quotes != null && SettingsStore.quoteCategories != null);
         quoteFragment.findViewById(R.id.quoteLayout).performClick();
         QuoteCatActivty categories = follow(home, QuoteCatActivty.class);
         RecyclerView catList = list(categories.getWindow().getDecorView(), R.id.recyclerview);
@@ -150,8 +150,8 @@ public class ServerContentTest extends AppTest {
     public void horoscopeComesForEverySign() {
         List<Contact> signs = HoroscopeApi.getHoroDaily();
         assertEquals(12, signs.size());
-        assertEquals("Aries", signs.get(3).getName());
-        assertNotNull(SettingsStore.fontNames);
+        assertEquals("Aries", signs.get(3).getImageInfo());
+        assertNotNull(SettingsStore.horoscopeSites);
     }
 
     @Test

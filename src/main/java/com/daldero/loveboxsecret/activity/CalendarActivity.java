@@ -296,10 +296,10 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             person = SettingsStore.getInstance().getBoyProfile();
         }
 
-        PersonProfile person2 = SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile person2 = SettingsStore.getInstance().getGirlProfile();
         if (person2 == null) {
             SettingsStore.getInstance().loadGirlProfile(getApplicationContext());
-            person2 = SettingsStore.getInstance().getGirlProfileCached();
+            person2 = SettingsStore.getInstance().getGirlProfile();
         }
 
         int startUnixTime = SettingsStore.getInstance().getStartTimeStamp(context);
@@ -359,15 +359,15 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             }
 
             for (Card holiday : holidayCards) {
-                if (holiday.isEnabled()) {
+                if (holiday.isLunar()) {
                     // The month is passed 1-based here. Lunar cards keep the month from the XML
                     // unchanged, while solar cards are shifted to Calendar's 0-based month.
                     int[] lunarDate = LunarCalendar.toLunarDate(day, month + 1, year, 7.0);
-                    if (holiday.getCardId() == lunarDate[0] && holiday.getCardType() == lunarDate[1]) {
+                    if (holiday.getDay() == lunarDate[0] && holiday.getMonth() == lunarDate[1]) {
                         events.add(new EventItem(day, month, year, holiday.getImageId(), holiday.getCaption()));
                     }
                 } else {
-                    if (holiday.getCardId() == day && holiday.getCardType() == month) {
+                    if (holiday.getDay() == day && holiday.getMonth() == month) {
                         events.add(new EventItem(day, month, year, holiday.getImageId(), holiday.getCaption()));
                     }
                 }
@@ -380,7 +380,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             // own alarms. Removing by object and then breaking keeps the backward loop valid.
             for (int i = validEvents.size() - 1; i >= 0; i--) {
                 EventItem validEvent = validEvents.get(i);
-                if (alarm.getEndedAt() == toEightAm(validEvent.getTimeMillis())) {
+                if (alarm.getFireTime() == toEightAm(validEvent.getTimeMillis())) {
                     found = true;
                     validEvents.remove(validEvent);
                     break;
@@ -388,7 +388,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
             }
             // An alarm with no matching event in the window is cancelled through removeStaleEvent.
             if (!found) {
-                removeStaleEvent((int) alarm.getStartedAt());
+                removeStaleEvent((int) alarm.getAlarmId());
             }
         }
 

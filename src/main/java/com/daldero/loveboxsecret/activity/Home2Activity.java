@@ -262,11 +262,11 @@ public class Home2Activity extends AppCompatActivity {
             public void run() {
                 final StringBuilder text = new StringBuilder();
                 List<Contact> signs = HoroscopeApi.getHoroDaily();
-                for (PersonProfile profile : new PersonProfile[]{SettingsStore.getInstance().getBoyProfile(), SettingsStore.getInstance().getGirlProfileCached()}) {
+                for (PersonProfile profile : new PersonProfile[]{SettingsStore.getInstance().getBoyProfile(), SettingsStore.getInstance().getGirlProfile()}) {
                     String sign = profile.getHoroscope(getApplicationContext());
                     for (Contact horoscope : signs) {
-                        if (horoscope.getName().equals(sign)) {
-                            text.append(profile.getName()).append(", ").append(sign).append(": ").append(horoscope.getPhone()).append("\n\n");
+                        if (horoscope.getImageInfo().equals(sign)) {
+                            text.append(profile.getName()).append(", ").append(sign).append(": ").append(horoscope.getTextInfo()).append("\n\n");
                         }
                     }
                 }

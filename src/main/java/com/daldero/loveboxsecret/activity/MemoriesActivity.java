@@ -104,7 +104,7 @@ public class MemoriesActivity extends AppCompatActivity {
         titleText.setText(getResources().getString(R.string.memory_edit));
         if (editingMemory != null) {
             contentEdit.setText(editingMemory.getBody());
-            imagePath = editingMemory.getSender();
+            imagePath = editingMemory.getImagePath();
             memoryTime = editingMemory.getTimeMillis();
         }
         dateText.setText(AppUtils.formatDateTime(memoryTime));
@@ -305,11 +305,11 @@ public class MemoriesActivity extends AppCompatActivity {
                     if (editingMemory != null) {
                         editingMemory.setBody(contentEdit.getText().toString());
                         editingMemory.setTimeMillis(memoryTime);
-                        editingMemory.setSender(imagePath);
+                        editingMemory.setImagePath(imagePath);
                         RealmStore.getInstance().updateEntryFields(getApplicationContext(),
                                 editingMemory.getMessageId(),
                                 editingMemory.getBody(),
-                                editingMemory.getSender(),
+                                editingMemory.getImagePath(),
                                 editingMemory.getTimeMillis());
                         adapter.updateItem(editingMemory);
                     } else {
@@ -371,7 +371,7 @@ public class MemoriesActivity extends AppCompatActivity {
                     editingMemory = item;
                     Intent intent = new Intent(MemoriesActivity.this, MemoryActivity.class);
                     intent.putExtra("id", item.getMessageId());
-                    intent.putExtra("image", item.getSender());
+                    intent.putExtra("image", item.getImagePath());
                     intent.putExtra("content", item.getBody());
                     intent.putExtra("time", item.getTimeMillis());
                     startActivityForResult(intent, 2);
@@ -395,7 +395,7 @@ public class MemoriesActivity extends AppCompatActivity {
                     return true;
                 }
             });
-            String imagePath = AppUtils.resolveImagePath(getApplicationContext(), item.getSender());
+            String imagePath = AppUtils.resolveImagePath(getApplicationContext(), item.getImagePath());
 
             Glide.with(getApplicationContext())
                     .load(new File(imagePath))
@@ -492,7 +492,7 @@ public class MemoriesActivity extends AppCompatActivity {
                 // duplicate ids beyond it are left unchanged. If nothing matches, the list is just
                 // re-sorted.
                 if (item.getMessageId() == m.getMessageId()) {
-                    m.setSender(item.getSender());
+                    m.setImagePath(item.getImagePath());
                     m.setTimeMillis(item.getTimeMillis());
                     m.setBody(item.getBody());
                     break;

@@ -248,7 +248,7 @@ public class PersonalActivity extends AppCompatActivity {
             if (whoMode == 1) {
                 profile = SettingsStore.getInstance().getBoyProfile();
             } else {
-                profile = SettingsStore.getInstance().getGirlProfileCached();
+                profile = SettingsStore.getInstance().getGirlProfile();
             }
 
             // No stored profile means nothing to edit, so the screen closes. The return also skips

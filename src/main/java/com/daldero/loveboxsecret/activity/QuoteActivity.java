@@ -258,7 +258,7 @@ public class QuoteActivity extends AppCompatActivity {
                 language = i == 0 ? 2 : 1;
                 // The listener also fires on initial selection, so the list may be rebuilt right
                 // after the setQuotes call below.
-                quoteAdapter.setQuotes(SettingsStore.layouts);
+                quoteAdapter.setQuotes(SettingsStore.quotes);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class QuoteActivity extends AppCompatActivity {
             }
         });
 
-        quoteAdapter.setQuotes(SettingsStore.layouts);
+        quoteAdapter.setQuotes(SettingsStore.quotes);
         applyTextStyle();
         AdManager.getInstance().showAdOnTransition(this);
     }

@@ -69,13 +69,13 @@ public class QuoteCatActivty extends AppCompatActivity {
 
         // Ad slots are one per four items from position 3, plus one more when the tail remainder
         // is 3. For example, 10 stickers: count 7, 7/4 = 1, +1, and 7%4 = 3 adds 1, giving 3.
-        if(SettingsStore.stickers != null && SettingsStore.stickers.size() > 0) {
-            int size = SettingsStore.stickers.size();
+        if(SettingsStore.quoteCategories != null && SettingsStore.quoteCategories.size() > 0) {
+            int size = SettingsStore.quoteCategories.size();
             int count = size - 3;
             int extra = count % 4 > 2 ? 1 : 0;
             int total = count / 4 + 1 + extra;
             ensureAdViews(total);
-            categoryAdapter = new CategoryAdapter(SettingsStore.stickers);
+            categoryAdapter = new CategoryAdapter(SettingsStore.quoteCategories);
             recyclerView.setAdapter(categoryAdapter);
         }else{
             // With no categories no adapter is attached and only the error text shows.

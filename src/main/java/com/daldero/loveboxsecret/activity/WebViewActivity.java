@@ -50,8 +50,8 @@ public class WebViewActivity extends AppCompatActivity {
             if (loadCount > 5 && (!scriptInjected || pageLoaded)) {
                 // Inject the appearance script once more than 5 resources have loaded
                 scriptInjected = true;
-                if (!SettingsStore.lastImagePath.isEmpty()) {
-                    view.loadUrl("javascript:(function() { "+SettingsStore.lastImagePath+" })()");
+                if (!SettingsStore.newsScript.isEmpty()) {
+                    view.loadUrl("javascript:(function() { "+SettingsStore.newsScript+" })()");
                 }
             }
             else if (loadCount > 20 && loadingBar.getVisibility() != View.GONE) {

@@ -39,13 +39,13 @@ public class GameHomeFragment extends Fragment {
 
 
     /**
-     * Fetches the game list once per process and caches it in SettingsStore.items; later calls
+     * Fetches the game list once per process and caches it in SettingsStore.games; later calls
      * reuse the cached list without a network request. An empty or null cache counts as not
      * loaded, so a failed fetch is retried on the next call.
      */
     private void loadGames() {
 
-        if (SettingsStore.items == null || SettingsStore.items.size() == 0) {
+        if (SettingsStore.games == null || SettingsStore.games.size() == 0) {
 
             // The fetch blocks, so it runs on a plain background thread; all view changes are
             // posted back to the UI thread.
@@ -54,7 +54,7 @@ public class GameHomeFragment extends Fragment {
                 public void run() {
                     // Whatever the fetch returns, including null, is stored as the cache before
                     // the UI is touched.
-                    SettingsStore.items = ServerApi.getGames();
+                    SettingsStore.games = ServerApi.getGames();
                     // Skips the UI update when the fragment has no host by the time the fetch
                     // finishes, so a late result is dropped rather than posted.
                     if (getActivity() != null) {
@@ -63,7 +63,7 @@ public class GameHomeFragment extends Fragment {
                             public void run() {
                                 // Exactly one of the list and the error text is shown: the list
                                 // only when at least one game arrived.
-                                if (SettingsStore.items != null && SettingsStore.items.size() > 0) {
+                                if (SettingsStore.games != null && SettingsStore.games.size() > 0) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     errorView.setVisibility(View.GONE);
                                 } else {
@@ -73,7 +73,7 @@ public class GameHomeFragment extends Fragment {
                                 loadingBar.setVisibility(View.GONE);
                                 // A null result is passed through as is; setItems turns it into an
                                 // empty list.
-                                adapter.setItems(SettingsStore.items);
+                                adapter.setItems(SettingsStore.games);
                             }
                         });
                     }
@@ -83,7 +83,7 @@ public class GameHomeFragment extends Fragment {
         } else {
             // Cache hit: the same visibility rules as the background path, applied at once on the
             // calling thread.
-            if (SettingsStore.items != null && SettingsStore.items.size() > 0) {
+            if (SettingsStore.games != null && SettingsStore.games.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
             } else {
@@ -91,7 +91,7 @@ public class GameHomeFragment extends Fragment {
                 errorView.setVisibility(View.VISIBLE);
             }
             loadingBar.setVisibility(View.GONE);
-            adapter.setItems(SettingsStore.items);
+            adapter.setItems(SettingsStore.games);
         }
 
     }

@@ -229,16 +229,16 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                 // These caches are static and shared, so they are fetched from the server only
                 // when missing or empty; a later fragment reuses them.
-                if(SettingsStore.themes == null || SettingsStore.themes.size() == 0)
-                    SettingsStore.themes = ServerApi.getQuoteBackgrounds();
+                if(SettingsStore.quoteBackgrounds == null || SettingsStore.quoteBackgrounds.size() == 0)
+                    SettingsStore.quoteBackgrounds = ServerApi.getQuoteBackgrounds();
 
-                if(SettingsStore.stickers == null || SettingsStore.stickers.size() == 0)
-                    SettingsStore.stickers = ServerApi.getQuoteCategories();
+                if(SettingsStore.quoteCategories == null || SettingsStore.quoteCategories.size() == 0)
+                    SettingsStore.quoteCategories = ServerApi.getQuoteCategories();
 
-                if(SettingsStore.layouts == null || SettingsStore.layouts.size() == 0)
-                    SettingsStore.layouts = ServerApi.getQuotes();
+                if(SettingsStore.quotes == null || SettingsStore.quotes.size() == 0)
+                    SettingsStore.quotes = ServerApi.getQuotes();
 
-                quotes = SettingsStore.themes;
+                quotes = SettingsStore.quoteBackgrounds;
 
                 if(getActivity() != null) {
 
@@ -312,7 +312,7 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                              // Picks a random quote among those in the app's language.
                              List<PeriodSummary> inLanguage = new ArrayList<>();
-                             for (PeriodSummary candidate : SettingsStore.layouts != null ? SettingsStore.layouts : new ArrayList<PeriodSummary>()) {
+                             for (PeriodSummary candidate : SettingsStore.quotes != null ? SettingsStore.quotes : new ArrayList<PeriodSummary>()) {
                                  if (candidate.getLanguage() == AppUtils.getLanguageIndex(activity.getApplicationContext())) inLanguage.add(candidate);
                              }
                              if (inLanguage.size() > 0) quote = inLanguage.get(AppUtils.randomInt(0, inLanguage.size() - 1));

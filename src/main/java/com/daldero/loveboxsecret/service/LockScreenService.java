@@ -167,10 +167,10 @@ public class LockScreenService extends Service implements Runnable {
                 p1.getShape()));
         yourGenderImage.setImageBitmap(p1.getGenderIcon());
 
-        PersonProfile p2 = SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile p2 = SettingsStore.getInstance().getGirlProfile();
         if (p2 == null) {
             SettingsStore.getInstance().loadGirlProfile(getApplicationContext());
-            p2 = SettingsStore.getInstance().getGirlProfileCached();
+            p2 = SettingsStore.getInstance().getGirlProfile();
         }
         loverNameText.setText(p2.getName());
 

@@ -43,8 +43,8 @@ public class ServiceController {
     }
 
     /**
-     * Starts both services only when user settings exist for the current day count and their width
-     * is non-zero.
+     * Starts both services only when user settings exist for the current day count and have the
+     * lock screen enabled.
      */
     public void startServices(Context context) {
         RealmStore.getInstance().initRealm(context);
@@ -55,7 +55,7 @@ public class ServiceController {
         if(position == null)
             return;
 
-        if(position.getWidth() == 0)
+        if(position.getEnabled() == 0)
             return;
 
         // Clears the stop flag before starting so the lock screen service is not told to stop.

@@ -52,7 +52,7 @@ public class CoupleGalleryWidget extends AppWidgetProvider {
         int secondaryColorInt = Color.parseColor(secondaryColor);
 
         PersonProfile boyProfile = SettingsStore.getInstance().getBoyProfile();
-        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfile();
 
         // If either cached profile is missing, both are reloaded. If one is still null after the
         // reload, the profile dereferences below throw.
@@ -60,7 +60,7 @@ public class CoupleGalleryWidget extends AppWidgetProvider {
             SettingsStore.getInstance().loadBoyProfile(context);
             SettingsStore.getInstance().loadGirlProfile(context);
             boyProfile = SettingsStore.getInstance().getBoyProfile();
-            girlProfile = SettingsStore.getInstance().getGirlProfileCached();
+            girlProfile = SettingsStore.getInstance().getGirlProfile();
         }
 
         Bitmap bmpBoy = AvatarLoader.loadAvatar(context, boyProfile.getImagePath(),  boyProfile.getBorderColor(), boyProfile.getBorderWidth(), boyProfile.getShape());

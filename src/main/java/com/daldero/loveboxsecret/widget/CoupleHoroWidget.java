@@ -46,7 +46,7 @@ public class CoupleHoroWidget extends AppWidgetProvider {
         int secondaryColorInt = Color.parseColor(secondaryColor);
 
         PersonProfile boyProfile = SettingsStore.getInstance().getBoyProfile();
-        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfile();
 
         // Both profiles are reloaded if either is missing. A profile still null after the reload
         // throws at the dereferences below.
@@ -54,7 +54,7 @@ public class CoupleHoroWidget extends AppWidgetProvider {
             SettingsStore.getInstance().loadBoyProfile(context);
             SettingsStore.getInstance().loadGirlProfile(context);
             boyProfile = SettingsStore.getInstance().getBoyProfile();
-            girlProfile = SettingsStore.getInstance().getGirlProfileCached();
+            girlProfile = SettingsStore.getInstance().getGirlProfile();
         }
 
         int loveStartedTimeStamp = SettingsStore.getInstance().getStartTimeStamp(context);

@@ -47,7 +47,7 @@ public class CoupleNameWidget extends AppWidgetProvider {
                 R.layout.widget_couple_name);
 
         PersonProfile boyProfile = SettingsStore.getInstance().getBoyProfile();
-        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfileCached();
+        PersonProfile girlProfile = SettingsStore.getInstance().getGirlProfile();
 
         // Both profiles are reloaded if either cache is empty. A profile still null after the
         // reload throws at the dereferences below.
@@ -55,7 +55,7 @@ public class CoupleNameWidget extends AppWidgetProvider {
             SettingsStore.getInstance().loadBoyProfile(context);
             SettingsStore.getInstance().loadGirlProfile(context);
             boyProfile = SettingsStore.getInstance().getBoyProfile();
-            girlProfile = SettingsStore.getInstance().getGirlProfileCached();
+            girlProfile = SettingsStore.getInstance().getGirlProfile();
         }
 
         //render to bitmap
