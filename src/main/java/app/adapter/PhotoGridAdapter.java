@@ -103,7 +103,7 @@ public class PhotoGridAdapter extends ArrayAdapter<BackgroundItem> {
                     dialog.dismiss();
                 } else {
                     dialog.setLoadingVisible(true);
-                    DisplayMetrics metrics = AppUtils.getDisplayMetrics2(activity);
+                    DisplayMetrics metrics = AppUtils.getDisplayMetrics(activity);
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap();
                     requestBuilder.load(items.get(position).getUrl());
                     // The bitmap is capped at 90% of the display in each dimension, e.g. 1080x1920

@@ -248,7 +248,7 @@ public class ServerApi {
      * バージョン情報
      */
     public static AdInfo getVersion(Context context) {
-        String urlString = "http://backend.example/lovebox/getVersion?pl=ANDROID&lang=" + AppUtils.getLanguage2(context);
+        String urlString = "http://backend.example/lovebox/getVersion?pl=ANDROID&lang=" + AppUtils.getLanguageCode(context);
 
         String result = HttpHelper.httpGet(urlString);
         Log.d("getVersion", result);
@@ -275,7 +275,7 @@ public class ServerApi {
      * 購入オプション
      */
     public static void loadPurchaseInfo(Context context) {
-        String urlString = "http://backend.example/api/getPurs?app=LOVEBOX&pl=ANDROID&lang=" + AppUtils.getLanguage2(context);
+        String urlString = "http://backend.example/api/getPurs?app=LOVEBOX&pl=ANDROID&lang=" + AppUtils.getLanguageCode(context);
 
         String result = HttpHelper.httpGet(urlString);
         Log.d("getPurs", result);

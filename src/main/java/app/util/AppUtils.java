@@ -191,13 +191,13 @@ public class AppUtils {
 	}
 
 	/** The device language code, as the server's lang parameter takes it. */
-	public static String getLanguage2(Context context) {
+	public static String getLanguageCode(Context context) {
 		return Locale.getDefault().getLanguage();
 	}
 
 	/** 1 for Vietnamese, 2 for English (every other language), as the server numbers them. */
 	public static int getLanguageIndex(Context context) {
-		return "vi".equals(getLanguage2(context)) ? 1 : 2;
+		return "vi".equals(getLanguageCode(context)) ? 1 : 2;
 	}
 
 	public static String formatDateTime(long millis) {
@@ -218,7 +218,7 @@ public class AppUtils {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+	public static DisplayMetrics getDisplayMetrics(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		return metrics;

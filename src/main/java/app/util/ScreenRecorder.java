@@ -183,18 +183,18 @@ public class ScreenRecorder {
     /**
      * Start recording screen
      *
-     * @param qsfm activity that starts the recording, or null
-     * @param hm home activity, used when qsfm is null
+     * @param caller activity that starts the recording, or null
+     * @param home home activity, used when caller is null
      */
-    public void start(Activity qsfm, Home2Activity hm) {
+    public void start(Activity caller, Home2Activity home) {
 
         DisplayMetrics metrics;
-        metrics = AppUtils.getDisplayMetrics2(qsfm != null? qsfm : hm);
+        metrics = AppUtils.getDisplayMetrics(caller != null? caller : home);
         densityDpi = metrics.densityDpi;
         width = metrics.widthPixels;
         height = metrics.heightPixels;
 
-        activity = (qsfm != null ? qsfm : hm);
+        activity = (caller != null ? caller : home);
         resultCode = -1;
         resultData = null;
         recording = false;
@@ -203,7 +203,7 @@ public class ScreenRecorder {
         prepareRecorder();
         if (recorder == null) return;
 
-        Context context = (qsfm != null ? qsfm.getApplicationContext() : hm.getApplicationContext());
+        Context context = (caller != null ? caller.getApplicationContext() : home.getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             projectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         }
@@ -263,7 +263,7 @@ public class ScreenRecorder {
 
     }
 
-    public void stopRecording(boolean checkActivity) {
+    public void stopRecording(boolean deleteTemp) {
         if (!recording) {
             return;
         }
@@ -292,7 +292,7 @@ public class ScreenRecorder {
         releaseDisplay();
 
         // delete the recorded temp files when requested
-        if (checkActivity) {
+        if (deleteTemp) {
             // Passing true empties the whole tmp folder, including the file just recorded.
             deleteTempFiles();
         }

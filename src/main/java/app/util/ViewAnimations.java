@@ -198,7 +198,7 @@ public class ViewAnimations {
      * Only type 1 and type 3 are handled; any other type returns null, so callers must check the
      * result.
      */
-    public static Scene createHelper(Context context, int type) {
+    public static Scene createScene(Context context, int type) {
 
         if (type == 1) {
             return new LeafEffect(context);

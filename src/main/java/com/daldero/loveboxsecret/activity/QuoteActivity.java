@@ -171,7 +171,7 @@ public class QuoteActivity extends AppCompatActivity {
                 new BackgroundDialog(QuoteActivity.this, new BackgroundDialog.OnBackgroundSelectedListener() {
                     @Override
                     public void onSelected(String assetName) {
-                        DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics2(QuoteActivity.this);
+                        DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(QuoteActivity.this);
                         // The background is decoded at 70% of the screen size in each dimension,
                         // e.g. 1080x1920 gives 756x1344, to limit memory.
                         int mWidth = (int) (displayMetrics.widthPixels * 0.70f);

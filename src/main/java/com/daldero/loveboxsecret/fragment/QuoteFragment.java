@@ -281,7 +281,7 @@ public class QuoteFragment extends Fragment implements Runnable {
              // atualização de layout do quote:
 
 
-             final DisplayMetrics dm = AppUtils.getDisplayMetrics2(activity);
+             final DisplayMetrics dm = AppUtils.getDisplayMetrics(activity);
 
              RequestBuilder<Bitmap> imageRequest = Glide.with(activity.getApplicationContext())
                      .asBitmap();

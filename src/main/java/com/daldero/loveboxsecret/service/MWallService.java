@@ -279,7 +279,7 @@ public class MWallService extends WallpaperService {
             {
                 RealmStore.getInstance().ensureProfile(getApplicationContext());
             }
-            renderer = ViewAnimations.createHelper(getApplicationContext(), 1);
+            renderer = ViewAnimations.createScene(getApplicationContext(), 1);
             if(themeOn) {
                 overlay = new FishTank(getApplicationContext());
                 overlay.landscape = true;

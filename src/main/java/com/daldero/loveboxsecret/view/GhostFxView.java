@@ -45,9 +45,9 @@ public class GhostFxView extends SurfaceView implements Runnable {
 			initPending = false;
 			int anim_type = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 
-			renderer = ViewAnimations.createHelper(context, anim_type);
+			renderer = ViewAnimations.createScene(context, anim_type);
 			// Themes with no effect of their own (Halloween, Noel) keep the flying icons.
-			if (renderer == null) renderer = ViewAnimations.createHelper(context, 1);
+			if (renderer == null) renderer = ViewAnimations.createScene(context, 1);
 			int w = getWidth();
 			int h = getHeight();
 			if (w > 0) {
@@ -130,8 +130,8 @@ public class GhostFxView extends SurfaceView implements Runnable {
         // This overwrites quality with the theme type, which is what decides whether applyEffect
         // treats renderer as a LeafEffect.
         quality = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
-		renderer = ViewAnimations.createHelper(context, quality);
-		if (renderer == null) renderer = ViewAnimations.createHelper(context, 1);
+		renderer = ViewAnimations.createScene(context, quality);
+		if (renderer == null) renderer = ViewAnimations.createScene(context, 1);
 	}
 
 	public void pause() {

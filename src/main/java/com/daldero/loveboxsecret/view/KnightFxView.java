@@ -36,8 +36,8 @@ public class KnightFxView extends View implements Runnable {
 			initPending = false;
 			int anim_type = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
 
-			renderer = ViewAnimations.createHelper(context, anim_type);
-			if (renderer == null) renderer = ViewAnimations.createHelper(context, 1);
+			renderer = ViewAnimations.createScene(context, anim_type);
+			if (renderer == null) renderer = ViewAnimations.createScene(context, 1);
 			int w = getWidth();
 			int h = getHeight();
 			if (w > 0) {
@@ -86,8 +86,8 @@ public class KnightFxView extends View implements Runnable {
 			}
 		}
 
-		renderer = ViewAnimations.createHelper(this.context, quality);
-		if (renderer == null) renderer = ViewAnimations.createHelper(this.context, 1);
+		renderer = ViewAnimations.createScene(this.context, quality);
+		if (renderer == null) renderer = ViewAnimations.createScene(this.context, 1);
 	}
 
 	void drawFrame(Canvas canvas) {
