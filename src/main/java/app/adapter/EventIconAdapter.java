@@ -107,7 +107,7 @@ public class EventIconAdapter extends ArrayAdapter<GenderIcon> {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.grid_event_icon_item, parent, false);
             holder = new ImageRowViews();
-            holder.iconView = (ImageView) view.findViewById(R.id.icon);
+            holder.iconView = view.findViewById(R.id.icon);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
             holder.iconView.setLayoutParams(layoutParams);
             holder.rootView = view;

@@ -190,10 +190,10 @@ public class FishGridAdapter extends ArrayAdapter<BackgroundItem> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.gridview_item_fish,
                     parent, false);
             holder = new BubbleViews();
-            holder.leftIcon = (ImageView) convertView.findViewById(R.id.vipImg);
-            holder.rightIcon = (ImageView) convertView.findViewById(R.id.fishImg);
-            holder.labelView = (TextView) convertView.findViewById(R.id.tvNum);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.viewlayout);
+            holder.leftIcon = convertView.findViewById(R.id.vipImg);
+            holder.rightIcon = convertView.findViewById(R.id.fishImg);
+            holder.labelView = convertView.findViewById(R.id.tvNum);
+            holder.container = convertView.findViewById(R.id.viewlayout);
             convertView.setTag(holder);
         } else {
             holder = (BubbleViews) convertView.getTag();

@@ -100,9 +100,9 @@ public class FlyingIconAdapter extends ArrayAdapter<BackgroundItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.gridview_item_flying, parent, false);
             holder = new AvatarViews();
-            holder.startIcon = (ImageView) convertView.findViewById(R.id.vipImg);
-            holder.endIcon = (ImageView) convertView.findViewById(R.id.flyImg);
-            holder.layout = (RelativeLayout) convertView.findViewById(R.id.viewlayout);
+            holder.startIcon = convertView.findViewById(R.id.vipImg);
+            holder.endIcon = convertView.findViewById(R.id.flyImg);
+            holder.layout = convertView.findViewById(R.id.viewlayout);
             convertView.setTag(holder);
 
         } else

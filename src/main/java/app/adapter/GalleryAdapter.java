@@ -82,8 +82,8 @@ public class GalleryAdapter extends ArrayAdapter<Bitmap> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.gridview_item_gallery_remote, parent, false);
             holder = new ItemViewRefs();
             holder.rootView = convertView;
-            holder.iconView = (ImageView) convertView.findViewById(R.id.image);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tvNumberSelected);
+            holder.iconView = convertView.findViewById(R.id.image);
+            holder.titleView = convertView.findViewById(R.id.tvNumberSelected);
 
             // The same square params go to image and number overlay, so the number covers the
             // whole thumbnail; set only on first inflation.

@@ -109,7 +109,7 @@ public class GenderIconAdapter extends ArrayAdapter<GenderIcon> {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.dialog_gender_icon_item, parent, false);
             holder = new ImageRowRefs();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
+            holder.imageView = convertView.findViewById(R.id.icon);
             // The square size is set only when a cell is first inflated; recycled cells keep the
             // width measured then.
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(sizeItem, sizeItem);

@@ -69,8 +69,8 @@ public class MenuAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.gridview_item_menu2, parent, false);
             holder = new MenuHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.label = (TextView) convertView.findViewById(R.id.tv);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.label = convertView.findViewById(R.id.tv);
 
             holder.root = convertView;
             convertView.setTag(holder);

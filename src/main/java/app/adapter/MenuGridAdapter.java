@@ -81,8 +81,8 @@ public class MenuGridAdapter extends ArrayAdapter<String> {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.gridview_item_menu2, parent, false);
             holder = new MenuHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.title = (TextView) view.findViewById(R.id.tv);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.title = view.findViewById(R.id.tv);
             holder.root = view;
             view.setTag(holder);
         } else {

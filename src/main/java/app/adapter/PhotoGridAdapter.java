@@ -81,7 +81,7 @@ public class PhotoGridAdapter extends ArrayAdapter<BackgroundItem> {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.gridview_item_gallery_remote, parent, false);
             holder = new ImageRowRefs();
-            holder.imageView = (ImageView) view.findViewById(R.id.image);
+            holder.imageView = view.findViewById(R.id.image);
             // Layout params are set only when the row is first inflated, so a reused row keeps the
             // size from its first bind even if the column width changes.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, height);

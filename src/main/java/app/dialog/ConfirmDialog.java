@@ -46,9 +46,9 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		messageView = (TextView) findViewById(R.id.tvMessage);
-		cancelButton = (Button) findViewById(R.id.btnCancel);
-		okButton = (Button) findViewById(R.id.btnOK);
+		messageView = findViewById(R.id.tvMessage);
+		cancelButton = findViewById(R.id.btnCancel);
+		okButton = findViewById(R.id.btnOK);
 		messageView.setText(message);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override

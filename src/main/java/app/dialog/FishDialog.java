@@ -52,14 +52,14 @@ public class FishDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		gridView = (GridView) findViewById(R.id.gridView);
-		backButton = (ImageButton) findViewById(R.id.backBtn);
-		titleView = (TextView) findViewById(R.id.tvFishTitle);
-		noteView = (TextView) findViewById(R.id.tvNote);
-		contentLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		killButton = (Button) findViewById(R.id.killBtn);
-		catchButton = (Button) findViewById(R.id.catchBtn);
-		actionLayout = (RelativeLayout) findViewById(R.id.actionLayout);
+		gridView = findViewById(R.id.gridView);
+		backButton = findViewById(R.id.backBtn);
+		titleView = findViewById(R.id.tvFishTitle);
+		noteView = findViewById(R.id.tvNote);
+		contentLayout = findViewById(R.id.mainLayout);
+		killButton = findViewById(R.id.killBtn);
+		catchButton = findViewById(R.id.catchBtn);
+		actionLayout = findViewById(R.id.actionLayout);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

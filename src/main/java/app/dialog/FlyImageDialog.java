@@ -44,11 +44,11 @@ public class FlyImageDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		overlayColorImage = (ImageView) findViewById(R.id.imgOverlayColor);
-		overlayColorButton = (LinearLayout) findViewById(R.id.btnOverlayColor);
-		gridView = (GridView) findViewById(R.id.gridView);
-		backButton = (ImageButton) findViewById(R.id.backBtn);
-		contentLayout = (LinearLayout) findViewById(R.id.mainLayout);
+		overlayColorImage = findViewById(R.id.imgOverlayColor);
+		overlayColorButton = findViewById(R.id.btnOverlayColor);
+		gridView = findViewById(R.id.gridView);
+		backButton = findViewById(R.id.backBtn);
+		contentLayout = findViewById(R.id.mainLayout);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -54,12 +54,12 @@ public class FontDialog extends Dialog {
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		layoutManager = new LinearLayoutManager(
 				activity.getApplicationContext());
-		fontList = (RecyclerView) findViewById(R.id.recyclerview);
+		fontList = findViewById(R.id.recyclerview);
 		// Fixed size lets the list skip relayout of itself when the font set changes.
 		fontList.setHasFixedSize(true);
 		fontList.setLayoutManager(layoutManager);
-		contentLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		backButton = (ImageButton) findViewById(R.id.backBtn);
+		contentLayout = findViewById(R.id.mainLayout);
+		backButton = findViewById(R.id.backBtn);
 		List<String> fonts = new ArrayList<String>();
 		// Seasonal fonts go first so they head the list while that theme is valid.
 		if (SettingsStore.getInstance().isNoelThemeValid(activity)) {
@@ -182,7 +182,7 @@ public class FontDialog extends Dialog {
 			View itemView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.dialog_font_item, parent, false);
 			TextViewHolder vh = new TextViewHolder(itemView);
-			vh.labelView = (TextView) itemView.findViewById(R.id.tvFont);
+			vh.labelView = itemView.findViewById(R.id.tvFont);
 			return vh;
 		}
 

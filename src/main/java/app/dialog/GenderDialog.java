@@ -50,13 +50,13 @@ public class GenderDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		gridView = (GridView) findViewById(R.id.gridView);
-		contentLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		backButton = (ImageButton) findViewById(R.id.backBtn);
-		femaleButton = (ImageButton) findViewById(R.id.btnFeMale);
-		maleButton = (ImageButton) findViewById(R.id.btnMale);
-		secretButton = (ImageButton) findViewById(R.id.btnGenderSecret);
-		loadingLayout = (RelativeLayout) findViewById(R.id.layoutLoading);
+		gridView = findViewById(R.id.gridView);
+		contentLayout = findViewById(R.id.mainLayout);
+		backButton = findViewById(R.id.backBtn);
+		femaleButton = findViewById(R.id.btnFeMale);
+		maleButton = findViewById(R.id.btnMale);
+		secretButton = findViewById(R.id.btnGenderSecret);
+		loadingLayout = findViewById(R.id.layoutLoading);
 		genderAdapter = new GenderIconAdapter(activity, this,
 				R.layout.dialog_gender_icon_item);
 		gridView.setAdapter(genderAdapter);

@@ -52,9 +52,9 @@ public class GenderIconDialog extends Dialog {
         getWindow().setLayout(-1, -1);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        gridView = (GridView) findViewById(R.id.gridView);
-        backButton = (ImageButton) findViewById(R.id.backBtn);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        gridView = findViewById(R.id.gridView);
+        backButton = findViewById(R.id.backBtn);
+        mainLayout = findViewById(R.id.mainLayout);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,12 +51,12 @@ public class LockScreenDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		backButton = (ImageButton) findViewById(R.id.backBtn);
-		noteView = (TextView) findViewById(R.id.noteTV);
-		contentLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		applyButton = (Button) findViewById(R.id.btnApply);
-		offButton = (Button) findViewById(R.id.btnOff);
-		loadingLayout = (RelativeLayout) findViewById(R.id.layoutLoading);
+		backButton = findViewById(R.id.backBtn);
+		noteView = findViewById(R.id.noteTV);
+		contentLayout = findViewById(R.id.mainLayout);
+		applyButton = findViewById(R.id.btnApply);
+		offButton = findViewById(R.id.btnOff);
+		loadingLayout = findViewById(R.id.layoutLoading);
 		noteView.setVisibility(PremiumManager.getInstance().isPremium() ? View.GONE
 				: View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {

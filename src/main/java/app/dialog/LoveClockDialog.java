@@ -100,7 +100,7 @@ public class LoveClockDialog extends Dialog {
         // own layout draw all of its visuals.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        backButton = (ImageButton) findViewById(R.id.backBtn);
+        backButton = findViewById(R.id.backBtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,20 +108,20 @@ public class LoveClockDialog extends Dialog {
             }
         });
 
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        checkIntroLayout = (LinearLayout) findViewById(R.id.btnCheckIntro);
-        checkIntroImage  = (ImageView) findViewById(R.id.imgCheckIntro);
-        introEdit = (EditText) findViewById(R.id.edClockIntro);
-        saveButton = (Button) findViewById(R.id.btnSave);
+        mainLayout = findViewById(R.id.mainLayout);
+        checkIntroLayout = findViewById(R.id.btnCheckIntro);
+        checkIntroImage  = findViewById(R.id.imgCheckIntro);
+        introEdit = findViewById(R.id.edClockIntro);
+        saveButton = findViewById(R.id.btnSave);
 
-        dayLayout = (LinearLayout) findViewById(R.id.btnDayCheck);
-        dayImage = (ImageView) findViewById(R.id.imgDayCheck);
-        daysLayout = (LinearLayout) findViewById(R.id.btnDaysCheck);
-        daysImage = (ImageView) findViewById(R.id.imgDaysCheck);
-        yearsLayout = (LinearLayout) findViewById(R.id.btnYearsCheck);
-        yearsImage = (ImageView) findViewById(R.id.imgYearsCheck);
-        weeksLayout = (LinearLayout) findViewById(R.id.btnWeeksCheck);
-        weeksImage = (ImageView) findViewById(R.id.imgWeeksCheck);
+        dayLayout = findViewById(R.id.btnDayCheck);
+        dayImage = findViewById(R.id.imgDayCheck);
+        daysLayout = findViewById(R.id.btnDaysCheck);
+        daysImage = findViewById(R.id.imgDaysCheck);
+        yearsLayout = findViewById(R.id.btnYearsCheck);
+        yearsImage = findViewById(R.id.imgYearsCheck);
+        weeksLayout = findViewById(R.id.btnWeeksCheck);
+        weeksImage = findViewById(R.id.imgWeeksCheck);
 
         // The saved mode is read with getClockMode and written with setClockMode, with the
         // same 0-3 numbering as updateModeIcons.

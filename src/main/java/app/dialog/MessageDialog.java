@@ -46,8 +46,8 @@ public class MessageDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        messageView = (TextView) findViewById(R.id.tvMessage);
-        okButton = (Button) findViewById(R.id.btnOK);
+        messageView = findViewById(R.id.tvMessage);
+        okButton = findViewById(R.id.btnOK);
 
         messageView.setText(message);
 

@@ -232,18 +232,18 @@ public class MusicBackgroundDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        backButton = (ImageButton) findViewById(R.id.backBtn);
+        backButton = findViewById(R.id.backBtn);
 
-        storeButton = (Button) findViewById(R.id.btnStore);
-        localButton = (Button) findViewById(R.id.btnLocal);
+        storeButton = findViewById(R.id.btnStore);
+        localButton = findViewById(R.id.btnLocal);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.layoutLoading);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        loadingLayout = findViewById(R.id.layoutLoading);
+        mainLayout = findViewById(R.id.mainLayout);
 
         //list
         layoutManager = new LinearLayoutManager(activity.getApplicationContext());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
@@ -261,12 +261,12 @@ public class MusicBackgroundDialog extends Dialog {
         adapter = new MusicAdapter();
         recyclerView.setAdapter(adapter);
 
-        onOffLayout = (LinearLayout) findViewById(R.id.btnOnOff);
-        applyButton = (Button)findViewById(R.id.btnApply);
+        onOffLayout = findViewById(R.id.btnOnOff);
+        applyButton = findViewById(R.id.btnApply);
 
-        loopLayout = (LinearLayout) findViewById(R.id.btnCheckLoop);
-        loopImage = (ImageView) findViewById(R.id.imgCheck);
-        onOffImage = (ImageView) findViewById(R.id.imgCheckOnOff);
+        loopLayout = findViewById(R.id.btnCheckLoop);
+        loopImage = findViewById(R.id.imgCheck);
+        onOffImage = findViewById(R.id.imgCheckOnOff);
 
         // With no saved setting, music and loop both start off. The on/off state comes from the
         // repeat field and the loop state from the volume field.
@@ -428,9 +428,9 @@ public class MusicBackgroundDialog extends Dialog {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dialog_music_bg_item, parent, false);
-            TextView titleView = (TextView) v.findViewById(R.id.tvName);
-            ImageView leftImage = (ImageView) v.findViewById(R.id.imgPreview);
-            ImageView rightImage = (ImageView) v.findViewById(R.id.imgPlay);
+            TextView titleView = v.findViewById(R.id.tvName);
+            ImageView leftImage = v.findViewById(R.id.imgPreview);
+            ImageView rightImage = v.findViewById(R.id.imgPlay);
 
             ImageTextViewHolder vh = new ImageTextViewHolder(v, titleView, leftImage, rightImage);
             return vh;

@@ -79,19 +79,19 @@ public class NotiBackgroundDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         layoutManager = new LinearLayoutManager(activity.getApplicationContext());
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerview);
+        recyclerView = this.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, 1);
         Drawable mDivider = ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.separator_noti_item);
         dividerItemDecoration.setDrawable(mDivider);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        backButton = (ImageButton) this.findViewById(R.id.backBtn);
-        loadingLayout = (RelativeLayout) this.findViewById(R.id.layoutLoading);
-        switchButton = (Button) findViewById(R.id.btnSwitchNoti);
+        backButton = this.findViewById(R.id.backBtn);
+        loadingLayout = this.findViewById(R.id.layoutLoading);
+        switchButton = findViewById(R.id.btnSwitchNoti);
 
         adapter = new NotiAdapter();
         recyclerView.setAdapter(adapter);

@@ -67,10 +67,10 @@ public class ScreenshotDialog extends Dialog {
         getWindow().setLayout(-1, -1);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        imageView = (ImageView) findViewById(R.id.image);
-        shareButton = (LinearLayout) findViewById(R.id.btnLNShareScreenshot);
+        imageView = findViewById(R.id.image);
+        shareButton = findViewById(R.id.btnLNShareScreenshot);
         deleteButton = ((Button) findViewById(R.id.btnDelete));
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         // The preview is capped at 400 by 800 so a full-size screenshot is not decoded just for
         // display.

@@ -358,7 +358,7 @@ public class QuoteActivity extends AppCompatActivity {
                 if (showAd) {
                     // Slot n uses handler n. The last row uses the final handler, which is the
                     // extra slot that setQuotes counts.
-                    int index = position == (size - 1) ? adViews.size() - 1 : (int) (count / 3);
+                    int index = position == (size - 1) ? adViews.size() - 1 : count / 3;
                     BannerAdHandler ad = adViews.get(index);
                     if(adLayout.getChildCount() > 0) adLayout.removeAllViews();
                     // A banner view can have only one parent. It is detached from any recycled row

@@ -153,7 +153,7 @@ public class QuoteCatActivty extends AppCompatActivity {
                 if (showAd) {
                     // The last row uses the final handler, and other slot rows use handler
                     // count/4.
-                    int index = position == (size - 1) ? adViews.size() - 1 : (int) (count / 4);
+                    int index = position == (size - 1) ? adViews.size() - 1 : count / 4;
                     BannerAdHandler ad = adViews.get(index);
                     if(adLayout.getChildCount() > 0) adLayout.removeAllViews();
                     if(ad.getCurrentView().getParent() != null){

@@ -319,13 +319,13 @@ public class VideoActivity extends AppCompatActivity {
             finish();
         }
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.layoutLoading);
-        closeButton = (ImageButton) findViewById(R.id.btnClose);
-        saveButton = (Button) findViewById(R.id.btnSave);
-        shareButton = (Button) findViewById(R.id.btnShareFB);
+        loadingLayout = findViewById(R.id.layoutLoading);
+        closeButton = findViewById(R.id.btnClose);
+        saveButton = findViewById(R.id.btnSave);
+        shareButton = findViewById(R.id.btnShareFB);
 
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
@@ -333,7 +333,7 @@ public class VideoActivity extends AppCompatActivity {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.separator_sound_item));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        videoView = (VideoView)findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         soundAdapter = new SoundListAdapter(audioPath);
         recyclerView.setAdapter(soundAdapter);

@@ -29,8 +29,8 @@ public class WallpaperActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_wallpaper);
 
-        wallpaperImage = (ImageView) findViewById(R.id.imgWall);
-        setWallButton = (Button) findViewById(R.id.btnSetWall);
+        wallpaperImage = findViewById(R.id.imgWall);
+        setWallButton = findViewById(R.id.btnSetWall);
 
         wallpaperImage.setImageBitmap(SettingsStore.getInstance().getBackgroundBitmap(getApplicationContext()));
 

@@ -85,9 +85,9 @@ public class WebGameActivity extends AppCompatActivity {
         int gameId = 0;
         String gameName = "";
 
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
-        webView = (WebView)findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(Color.parseColor("#0e0f1b"));
 
         WebSettings webSettings = webView.getSettings();

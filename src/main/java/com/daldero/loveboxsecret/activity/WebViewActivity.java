@@ -109,10 +109,10 @@ public class WebViewActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_web_view);
 
-        errorText = (TextView) findViewById(R.id.tvError);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        webView = (WebView)findViewById(R.id.webview);
+        errorText = findViewById(R.id.tvError);
+        loadingBar = findViewById(R.id.loadingBar);
+        mainLayout = findViewById(R.id.mainLayout);
+        webView = findViewById(R.id.webview);
 
         if (link == null || link.isEmpty()) {
             finish();

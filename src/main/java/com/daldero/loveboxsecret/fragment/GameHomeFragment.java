@@ -111,10 +111,10 @@ public class GameHomeFragment extends Fragment {
                                  Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_game_home, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        loadingBar = (ProgressBar) view.findViewById(R.id.loadingBar);
-        errorView = (TextView) view.findViewById(R.id.tvError);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        loadingBar = view.findViewById(R.id.loadingBar);
+        errorView = view.findViewById(R.id.tvError);
+        titleView = view.findViewById(R.id.tvTitle);
         // The adapter must exist before loadGames runs, since both of its branches call
         // adapter.setItems.
         adapter = new GameAdapter(getContext());
@@ -214,9 +214,9 @@ public class GameHomeFragment extends Fragment {
         public GameViewHolder(View view) {
             super(view);
             rootView = view;
-            preview = (ImageView) view.findViewById(R.id.preview);
-            name = (TextView) view.findViewById(R.id.name);
-            played = (TextView) view.findViewById(R.id.played);
+            preview = view.findViewById(R.id.preview);
+            name = view.findViewById(R.id.name);
+            played = view.findViewById(R.id.played);
         }
 
     }

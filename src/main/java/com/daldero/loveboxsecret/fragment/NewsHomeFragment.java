@@ -115,11 +115,11 @@ public class NewsHomeFragment extends Fragment {
         // All views are looked up and the adapter is attached before loadNews, which can call
         // adapter.setItems synchronously on a cache hit.
         final View view = inflater.inflate(R.layout.fragment_news_home, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        loadingBar = (ProgressBar) view.findViewById(R.id.loadingBar);
-        errorView = (TextView) view.findViewById(R.id.tvError);
-        moreButton = (TextView) view.findViewById(R.id.btnMore);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        loadingBar = view.findViewById(R.id.loadingBar);
+        errorView = view.findViewById(R.id.tvError);
+        moreButton = view.findViewById(R.id.btnMore);
+        titleView = view.findViewById(R.id.tvTitle);
         adapter = new NewsAdapter(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -244,10 +244,10 @@ public class NewsHomeFragment extends Fragment {
         public NewsViewHolder(View view) {
             super(view);
             rootView = view;
-            image = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            views = (TextView) view.findViewById(R.id.tvView);
-            date = (TextView) view.findViewById(R.id.tvDate);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.tvTitle);
+            views = view.findViewById(R.id.tvView);
+            date = view.findViewById(R.id.tvDate);
         }
 
     }

@@ -196,14 +196,14 @@ public class LockScreenService extends Service implements Runnable {
             RealmStore.getInstance().ensureProfile(getApplicationContext());
         }
 
-        ImageView bgImage = (ImageView) rootLayout.findViewById(R.id.imgBg);
+        ImageView bgImage = rootLayout.findViewById(R.id.imgBg);
 
-        fxView = (GhostFxView) rootLayout.findViewById(R.id.fxView);
+        fxView = rootLayout.findViewById(R.id.fxView);
 
-        waterView = (WaterView) rootLayout.findViewById(R.id.waterView);
-        fullWaterView = (WaterView) rootLayout.findViewById(R.id.waterViewFull);
+        waterView = rootLayout.findViewById(R.id.waterView);
+        fullWaterView = rootLayout.findViewById(R.id.waterViewFull);
 
-        tapOpenText = (TextView) rootLayout.findViewById(R.id.tvTapOpen);
+        tapOpenText = rootLayout.findViewById(R.id.tvTapOpen);
         tapOpenText.setOnClickListener(v -> {
             boolean proMode = SettingsStore.getPrefInt(getApplicationContext(), "vip") == 1;
             if (!proMode) {
@@ -220,33 +220,33 @@ public class LockScreenService extends Service implements Runnable {
             hide();
         });
 
-        daysText = (TextView) rootLayout.findViewById(R.id.tvDays);
-        hoursText = (TextView) rootLayout.findViewById(R.id.tvHours);
-        minutesText = (TextView) rootLayout.findViewById(R.id.tvMinutes);
-        secondsText = (TextView) rootLayout.findViewById(R.id.tvSecond);
-        yearsText = (TextView) rootLayout.findViewById(R.id.tvYears);
+        daysText = rootLayout.findViewById(R.id.tvDays);
+        hoursText = rootLayout.findViewById(R.id.tvHours);
+        minutesText = rootLayout.findViewById(R.id.tvMinutes);
+        secondsText = rootLayout.findViewById(R.id.tvSecond);
+        yearsText = rootLayout.findViewById(R.id.tvYears);
 
-        yourNameText = (TextView) rootLayout.findViewById(R.id.tvYourName);
-        yourHoroscopeText = (TextView) rootLayout.findViewById(R.id.tvYourHoroScope);
+        yourNameText = rootLayout.findViewById(R.id.tvYourName);
+        yourHoroscopeText = rootLayout.findViewById(R.id.tvYourHoroScope);
 
-        loverNameText = (TextView) rootLayout.findViewById(R.id.tvLoverName);
-        loverHoroscopeText = (TextView) rootLayout.findViewById(R.id.tvLoverHoroScope);
+        loverNameText = rootLayout.findViewById(R.id.tvLoverName);
+        loverHoroscopeText = rootLayout.findViewById(R.id.tvLoverHoroScope);
 
-        loveDateText = (TextView) rootLayout.findViewById(R.id.tvLoveDate);
-        quoteText = (TextView) rootLayout.findViewById(R.id.tvQuote);
+        loveDateText = rootLayout.findViewById(R.id.tvLoveDate);
+        quoteText = rootLayout.findViewById(R.id.tvQuote);
 
-        clockIntroText = (TextView) rootLayout.findViewById(R.id.tvClockIntro);
+        clockIntroText = rootLayout.findViewById(R.id.tvClockIntro);
 
-        yourAvatarImage = (ImageView) rootLayout.findViewById(R.id.imgYourAvatar);
-        loverAvatarImage = (ImageView) rootLayout.findViewById(R.id.imgLoverAvatar);
+        yourAvatarImage = rootLayout.findViewById(R.id.imgYourAvatar);
+        loverAvatarImage = rootLayout.findViewById(R.id.imgLoverAvatar);
 
-        yourGenderImage = (ImageView) rootLayout.findViewById(R.id.imgYourGender);
-        loverGenderImage = (ImageView) rootLayout.findViewById(R.id.imgLoverGender);
-        glassImage = (ImageView) rootLayout.findViewById(R.id.imgGlass);
+        yourGenderImage = rootLayout.findViewById(R.id.imgYourGender);
+        loverGenderImage = rootLayout.findViewById(R.id.imgLoverGender);
+        glassImage = rootLayout.findViewById(R.id.imgGlass);
 
-        progressBar = (CircleProgressBar) rootLayout.findViewById(R.id.love_progressBar);
+        progressBar = rootLayout.findViewById(R.id.love_progressBar);
 
-        loveInfoButton = (BubbleImageView) rootLayout.findViewById(R.id.btnLoveInfo);
+        loveInfoButton = rootLayout.findViewById(R.id.btnLoveInfo);
 
         fxView.initRenderer();
 
