@@ -69,7 +69,7 @@ public class AdManager extends BaseAd implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewarded(RewardItem b) {
+    public void onRewarded(RewardItem reward) {
         if (callback != null) callback.onReward();
     }
 

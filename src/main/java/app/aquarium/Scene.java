@@ -10,7 +10,7 @@ import java.util.Random;
 
 /**
  * Base for a drawable scene with a size, a random source and a sprite list. Subclasses draw,
- * handle touch, reset and stop.
+ * handle touch, reset and advance a frame in tick.
  */
 public abstract class Scene {
     protected Context context;
@@ -61,5 +61,5 @@ public abstract class Scene {
         this.onSizeChanged();
     }
 
-    public abstract void stop();
+    public abstract void tick();
 }

@@ -143,7 +143,7 @@ public class FireEffect extends Scene {
 	}
 
 	@Override
-	public void stop() {
+	public void tick() {
 		// tick counts 0 to 2, so flames spawn on every third call.
 		if (tick >= 2) {
 			spawnFlames();

@@ -18,7 +18,7 @@ import app.aquarium.Sprite;
 import app.util.SettingsStore;
 
 /**
- * Spawns leaf particles near the bottom centre on touch and on every sixth stop() call, tinting
+ * Spawns leaf particles near the bottom centre on touch and on every sixth tick() call, tinting
  * them with the accent colour when flyover is enabled.
  */
 public class LeafEffect extends Scene {
@@ -149,7 +149,7 @@ public class LeafEffect extends Scene {
 	}
 
 	@Override
-	public void stop() {
+	public void tick() {
 		// tick counts 0 to 5, so leaves spawn on every sixth call.
 		if (tick >= 5) {
 			spawnLeaves();

@@ -43,7 +43,7 @@ public class MWallService extends WallpaperService {
         private final Runnable frameTask = new Runnable() {
             @Override
             public void run() {
-                renderer.stop();
+                renderer.tick();
             if(themeOn) {
                 overlay.advanceFishFrames();
                 // frameCount runs 0..5, so the heavier overlay updates happen once per six frames,

@@ -123,7 +123,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
 
 	void advance() {
 
-		renderer.stop();
+		renderer.tick();
 	}
 
 	public void initRenderer() {

@@ -106,7 +106,7 @@ public class KnightFxView extends View implements Runnable {
 
 	void advance() {
 
-		renderer.stop();
+		renderer.tick();
 	}
 
     public void pause() {
