@@ -125,55 +125,55 @@ public class MenuAdapter2 extends ArrayAdapter<String> {
                 // other index returns with no action.
                 switch (index) {
                     case 0:
-                        activity.showInfoDialog();
+                        activity.showLockScreenDialog();
                         return;
                     case 1:
                         activity.openTheme();
                         return;
                     case 2:
-                        activity.showColorPicker();
+                        activity.showBackgroundDialog();
                         return;
                     case 3:
-                        activity.showPinDialog();
+                        activity.showLoveClockDialog();
                         return;
                     case 4:
-                        activity.showAnniversaryDialog();
+                        activity.showNotificationDialog();
                         return;
                     case 5:
-                        activity.showOptionsDialog();
+                        activity.showFishDialog();
                         return;
                     case 6:
-                        activity.handleProClick();
+                        activity.openLiveWallpaper();
                         break;
                     case 7:
-                        activity.showShareDialog();
+                        activity.showFlyImageDialog();
                         return;
                     case 8:
-                        activity.showPermissionDialog();
+                        activity.showMusicDialog();
                         return;
                     case 9:
                         activity.startRecording();
                         return;
                     case 10:
-                        activity.startRecordingFlow();
+                        activity.takeScreenshot();
                         return;
                     case 11:
-                        activity.showSoundDialog();
+                        activity.showWaterColorDialog();
                         return;
                     case 12:
-                        activity.showStyleDialog();
+                        activity.showHeartColorDialog();
                         return;
                     case 13:
-                        activity.showTutorialDialogTwo();
+                        activity.showTextColorDialog();
                         return;
                     case 14:
-                        activity.showTutorialDialogOne();
+                        activity.showShadowColorDialog();
                         return;
                     case 15:
-                        activity.showRatingDialog();
+                        activity.showFontDialog();
                         return;
                     case 16:
-                        activity.openGuideWidget();
+                        activity.openWidgetGuide();
                         return;
                     case 17:
                         activity.openWallpaper();

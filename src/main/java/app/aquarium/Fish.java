@@ -115,14 +115,13 @@ public class Fish implements Runnable {
         this.frameTicks = 0;
         this.frameIndex++;
 
-        int frames = this.frameIndex;
-        if (frames + 1 < this.frameCount) {
+        if (this.frameIndex + 1 < this.frameCount) {
             return;
         }
 
         this.resting = true;
         // Posts this Runnable; its run() ends the rest.
-        this.handler.postDelayed(this, (long)this.restDelay);
+        this.handler.postDelayed(this, this.restDelay);
     }
 
     /**

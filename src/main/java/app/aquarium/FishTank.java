@@ -366,11 +366,7 @@ public class FishTank {
         for (Fish item : this.fish) {
             // Recycled frames are skipped. A null source rect draws the whole bitmap.
             if (!item.currentFrame().isRecycled()) {
-                Bitmap frame = item.currentFrame();
-                Rect source = item.frameSet.getClipRect();
-                int left = item.x;
-                int top = item.y;
-                canvas.drawBitmap(frame, source, new Rect(left, top, left + item.width, top + item.height), paint);
+                canvas.drawBitmap(item.currentFrame(), item.frameSet.getClipRect(), new Rect(item.x, item.y, item.x + item.width, item.y + item.height), paint);
             }
         }
 
@@ -380,10 +376,8 @@ public class FishTank {
         for (Bubble bubble : this.bubbles) {
             if (bubble.active && !this.bubbleBitmap.isRecycled()) {
                 paint.setAlpha(bubble.alpha);
-                Bitmap bitmap = this.bubbleBitmap;
-                Rect source = this.bubbleRect;
                 Rect target = new Rect(bubble.x, bubble.y, bubble.x + bubble.size, bubble.y + bubble.size);
-                canvas.drawBitmap(bitmap, source, target, paint);
+                canvas.drawBitmap(this.bubbleBitmap, this.bubbleRect, target, paint);
             }
         }
 
@@ -394,14 +388,10 @@ public class FishTank {
     public void drawRipples(Canvas canvas, Paint paint) {
         for (BurstAnimator ripple : this.ripples) {
             if (ripple.running && !this.waveBitmap.isRecycled()) {
-                Bitmap bitmap = this.waveBitmap;
-                Rect source = this.waveRect;
-                int left = ripple.startX;
                 int centerY = ripple.height;
-                int size = ripple.size;
                 int amplitude = ripple.amplitude;
                 // A band centred on the ripple's height, amplitude pixels thick.
-                canvas.drawBitmap(bitmap, source, new Rect(left, centerY - amplitude / 2, size + left, centerY + amplitude / 2), paint);
+                canvas.drawBitmap(this.waveBitmap, this.waveRect, new Rect(ripple.startX, centerY - amplitude / 2, ripple.size + ripple.startX, centerY + amplitude / 2), paint);
             }
         }
 
@@ -530,8 +520,7 @@ public class FishTank {
      * The list is null until start().
      */
     public void advanceFishFrames() {
-        List<Fish> fishList = this.fish;
-        if (fishList != null && fishList.size() > 0) {
+        if (this.fish != null && this.fish.size() > 0) {
             for (Fish item : this.fish) {
                 item.advanceFrame();
             }

@@ -47,14 +47,7 @@ public class FrameSet {
             index = 0;
         }
 
-        List<Bitmap> frames1;
-        if (flipped) {
-            frames1 = this.flippedFrames;
-        } else {
-            frames1 = this.frames;
-        }
-
-        return frames1.get(index);
+        return (flipped ? this.flippedFrames : this.frames).get(index);
     }
 
     /**
@@ -62,8 +55,7 @@ public class FrameSet {
      * 200x100 frame at width 50 gives 25.
      */
     public int getScaledHeight(int width) {
-        List<Bitmap> frames1 = this.frames;
-        Bitmap bitmap = frames1.get(frames1.size() / 2);
+        Bitmap bitmap = this.frames.get(this.frames.size() / 2);
         return bitmap.getHeight() * width / bitmap.getWidth();
     }
 

@@ -79,7 +79,7 @@ public class ColorDialog extends Dialog {
         switch (mode) {
             case 1:
                 titleView.setText(activity.getResources().getString(R.string.shadow_text_color));
-                shadowOn = (SettingsStore.getInstance().getTextShadowWidth(activity.getApplicationContext()) > 0) ? true : false;
+                shadowOn = SettingsStore.getInstance().getTextShadowWidth(activity.getApplicationContext()) > 0;
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setText(shadowOn ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));
                 switchButton.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ColorDialog extends Dialog {
             case 4:
                 titleView.setText(activity.getApplicationContext().getResources().getString(R.string.set_avatar_border));
 
-                boolean avatarBorderOn = ((personal ? SettingsStore.getInstance().getBoyProfile().getBorderWidth() : SettingsStore.getInstance().getGirlProfile().getBorderWidth()) > 0) ? true : false;
+                boolean avatarBorderOn = (personal ? SettingsStore.getInstance().getBoyProfile().getBorderWidth() : SettingsStore.getInstance().getGirlProfile().getBorderWidth()) > 0;
                 shadowOn = avatarBorderOn;
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setText(avatarBorderOn ? activity.getResources().getString(R.string.off) : activity.getResources().getString(R.string.on));

@@ -90,7 +90,7 @@ public class FlyImageDialog extends Dialog {
 	 * Pauses the activity's effect animation after the overlay preference has been saved.
 	 */
 	public void onOverlayChanged() {
-		activity.pauseFxAnimation();
+		activity.restartFxAnimation();
 	}
 
 	private void loadAd() {

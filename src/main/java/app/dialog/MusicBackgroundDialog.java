@@ -270,10 +270,10 @@ public class MusicBackgroundDialog extends Dialog {
 
         // With no saved setting, music and loop both start off. The on/off state comes from the
         // repeat field and the loop state from the volume field.
-        musicOn = (currentSetting == null || currentSetting.getEnabled() == 0) ? false : true;
+        musicOn = currentSetting != null && currentSetting.getEnabled() != 0;
         updateOnOffIcon();
 
-        loopOn = (currentSetting == null || currentSetting.getLoop() == 0) ? false : true;
+        loopOn = currentSetting != null && currentSetting.getLoop() != 0;
         loopImage.setImageResource(loopOn ? R.mipmap.checked : R.mipmap.unchecked);
 
         onOffLayout.setOnClickListener(new View.OnClickListener() {

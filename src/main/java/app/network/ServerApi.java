@@ -258,7 +258,7 @@ public class ServerApi {
             JSONObject jsonObject = new JSONObject(result);
             int err = jsonObject.getInt("err");
             if(err==0){
-                boolean show = (jsonObject.getInt("show") == 1) ? true : false;
+                boolean show = jsonObject.getInt("show") == 1;
                 String info = jsonObject.getString("info");
                 String getVer = jsonObject.getString("ver");
 
@@ -285,11 +285,11 @@ public class ServerApi {
             JSONObject jsonObject = new JSONObject(result);
             int err = jsonObject.getInt("err");
             if(err==0){
-                boolean isReady = (jsonObject.getInt("show") == 1) ? true : false;
+                boolean show = jsonObject.getInt("show") == 1;
                 String imagePath = jsonObject.getString("image");
                 String link = jsonObject.getString("link");
 
-                SettingsStore.purchaseOfferShown = isReady;
+                SettingsStore.purchaseOfferShown = show;
                 SettingsStore.purchaseOfferImage = imagePath;
                 SettingsStore.purchaseOfferLink = link;
             }

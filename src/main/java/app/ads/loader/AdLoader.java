@@ -12,7 +12,6 @@ public abstract class AdLoader {
         }
 
         public AdLoader build() {
-            Context context = this.context;
             // The null check runs here rather than in the constructor, so builder(null) succeeds
             // and the error only surfaces when build() is called.
             if (context == null) {

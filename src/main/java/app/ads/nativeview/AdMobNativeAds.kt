@@ -33,7 +33,7 @@ class AdMobNativeAds {
                 private val index: Int,
                 private val count: Int,
                 private val context: Context,
-                private val listener: NativeAdListener2) : NativeAdListener2 {
+                private val listener: NativeAdViewListener) : NativeAdViewListener {
             override fun onViewLoaded(view: View) {
                 list.add(view)
                 // index counts from 1, so after the ad numbered count the full list is reported
@@ -62,7 +62,7 @@ class AdMobNativeAds {
         /**
          * Load failures go to the caller's onError; clicks are only logged.
          */
-        class AdMobAdListener(private val listener: NativeAdListener2) : AdListener() {
+        class AdMobAdListener(private val listener: NativeAdViewListener) : AdListener() {
             override fun onAdClicked() {
                 Log.d("ADS", "CLICK")
             }
@@ -73,7 +73,7 @@ class AdMobNativeAds {
         }
 
         class AdMobLoadListener(
-                private val listener: NativeAdListener2,
+                private val listener: NativeAdViewListener,
                 private val context: Context) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
             /**
              * Called once the ad has loaded; the view is built right away and handed on.
@@ -85,7 +85,7 @@ class AdMobNativeAds {
         }
 
         // Loads one ad after another until count views are collected, then reports them all.
-        private fun loadChain(context: Context, index: Int, count: Int, list: ArrayList<View>, listener: NativeAdListener2) {
+        private fun loadChain(context: Context, index: Int, count: Int, list: ArrayList<View>, listener: NativeAdViewListener) {
             // Each link gets its own chain listener carrying the shared list, so views accumulate
             // in load order across the whole chain.
             loadAd(context, AdMobChainListener(list, index, count, context, listener)
@@ -96,7 +96,7 @@ class AdMobNativeAds {
          * A count of zero or less still loads one ad, because the first link starts at index 1 and
          * reports after it.
          */
-        fun loadAds(context: Context, count: Int, listener: NativeAdListener2) {
+        fun loadAds(context: Context, count: Int, listener: NativeAdViewListener) {
             loadChain(context, 1, count, ArrayList<View>(), listener)
         }
 
@@ -106,7 +106,7 @@ class AdMobNativeAds {
           * Requests a single native ad; the listener gets onViewLoaded with the built view, or
           * onError when loading fails.
           */
-         fun loadAd(context: Context, listener: NativeAdListener2) {
+         fun loadAd(context: Context, listener: NativeAdViewListener) {
             val builder = AdLoader.Builder(context, "YOUR_ADMOB_NATIVE_AD_UNIT_ID")
             builder.forUnifiedNativeAd(
                 AdMobLoadListener(
@@ -233,7 +233,7 @@ class AdMobNativeAds {
      * Shared by both ad networks; single loads report through onViewLoaded and chains through
      * onViewsLoaded.
      */
-    interface NativeAdListener2 {
+    interface NativeAdViewListener {
         fun onViewsLoaded(views: java.util.ArrayList<View>)
         fun onViewLoaded(view: View)
         fun onError()

@@ -31,8 +31,8 @@ class FanNativeAds {
             private val index: Int,
             private val count: Int,
             private val context: Context,
-            private val listener: AdMobNativeAds.NativeAdListener2
-            ) : AdMobNativeAds.NativeAdListener2 {
+            private val listener: AdMobNativeAds.NativeAdViewListener
+            ) : AdMobNativeAds.NativeAdViewListener {
             override fun onViewLoaded(view: View) {
                 list.add(view)
                 // Same chaining as the AdMob loader: index starts at 1 and the whole list is
@@ -54,7 +54,7 @@ class FanNativeAds {
         }
         class FanNativeAdListener(
             private val nativeAd: NativeAd?,
-            private val listener: AdMobNativeAds.NativeAdListener2,
+            private val listener: AdMobNativeAds.NativeAdViewListener,
             private val context: Context): NativeAdListener {
 
             // The view is built only once, after the media has been downloaded.
@@ -95,15 +95,15 @@ class FanNativeAds {
         }
 
         // Loads one ad after another until count views are collected, then reports them all.
-        private fun loadChain(context: Context, index: Int, count: Int, list: ArrayList<View>, listener: AdMobNativeAds.NativeAdListener2) {
-            loadAd2(context, FanChainListener(list, index, count, context, listener)
+        private fun loadChain(context: Context, index: Int, count: Int, list: ArrayList<View>, listener: AdMobNativeAds.NativeAdViewListener) {
+            loadAd(context, FanChainListener(list, index, count, context, listener)
             )
         }
 
         /**
          * A count below 1 still loads one ad, as the first link starts at index 1.
          */
-        fun loadAds(context: Context, count: Int, listener: AdMobNativeAds.NativeAdListener2) {
+        fun loadAds(context: Context, count: Int, listener: AdMobNativeAds.NativeAdViewListener) {
             loadChain(context, 1, count, ArrayList<View>(), listener)
         }
 
@@ -111,7 +111,7 @@ class FanNativeAds {
          * Each call makes a new ad object whose listener holds it, so the callbacks can be matched
          * against that instance.
          */
-        fun loadAd2(context: Context, listener: AdMobNativeAds.NativeAdListener2){
+        fun loadAd(context: Context, listener: AdMobNativeAds.NativeAdViewListener){
             val nativeAd =
                 NativeAd(context, "YOUR_FAN_PLACEMENT_ID")
             nativeAd.setAdListener(FanNativeAdListener(

@@ -69,7 +69,7 @@ public class CustomiseTest extends AppTest {
     @Test
     public void textColourIsShownAndKept() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showTutorialDialogTwo();
+        home.showTextColorDialog();
         cell(ShadowDialog.getLatestDialog(), 0).performClick();
         assertEquals(Color.parseColor("#FFCCCC"), ((TextView) home.findViewById(R.id.tvBoyName)).getCurrentTextColor());
         restart();
@@ -79,7 +79,7 @@ public class CustomiseTest extends AppTest {
     @Test
     public void fontIsShownAndKept() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showRatingDialog();
+        home.showFontDialog();
         RecyclerView fonts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         fonts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         fonts.layout(0, 0, 1080, 4000);
@@ -91,7 +91,7 @@ public class CustomiseTest extends AppTest {
     @Test
     public void storeBackgroundIsShownAndKept() throws Exception {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showColorPicker();
+        home.showBackgroundDialog();
         Dialog backgrounds = ShadowDialog.getLatestDialog();
         waitFor(() -> ((GridView) backgrounds.findViewById(R.id.gridView)).getCount() > 0);
         cell(backgrounds, 0).findViewById(R.id.image).performClick();
@@ -104,11 +104,11 @@ public class CustomiseTest extends AppTest {
     @Test
     public void flyingIconsPastTheSecondNeedPremium() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showShareDialog();
+        home.showFlyImageDialog();
         Dialog icons = ShadowDialog.getLatestDialog();
         cell(icons, 1).findViewById(R.id.viewlayout).performClick();
         assertEquals(1, SettingsStore.getPrefInt(context, "leaf"));
-        home.showShareDialog();
+        home.showFlyImageDialog();
         cell(ShadowDialog.getLatestDialog(), 3).findViewById(R.id.viewlayout).performClick();
         assertEquals(1, SettingsStore.getPrefInt(context, "leaf"));
         assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -118,14 +118,14 @@ public class CustomiseTest extends AppTest {
     public void coupleNotificationTurnsOnWithAServerBackgroundAndOff() throws Exception {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        home.showAnniversaryDialog();
+        home.showNotificationDialog();
         Dialog backgrounds = ShadowDialog.getLatestDialog();
         tapFirstServerRow(backgrounds);
         waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
         restart();
         assertEquals(true, SettingsStore.getInstance().isNotificationEnabled(context));
 
-        home.showAnniversaryDialog();
+        home.showNotificationDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSwitchNoti).performClick();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
@@ -134,7 +134,7 @@ public class CustomiseTest extends AppTest {
     public void storeMusicPlaysOnHomeAndAfterARestart() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showPermissionDialog();
+        home.showMusicDialog();
         Dialog music = ShadowDialog.getLatestDialog();
         tapFirstServerRow(music);
         waitFor(() -> music.findViewById(R.id.layoutLoading).getVisibility() == View.GONE);
@@ -169,7 +169,7 @@ public class CustomiseTest extends AppTest {
     }
 
     private static Dialog openFish(Home2Activity home, int choice) {
-        home.showOptionsDialog();
+        home.showFishDialog();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, choice, choice);
         return ShadowDialog.getLatestDialog();
@@ -202,7 +202,7 @@ public class CustomiseTest extends AppTest {
     @Test
     public void loveClockWordsAndCountModeAreShownAndKept() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showPinDialog();
+        home.showLoveClockDialog();
         Dialog clock = ShadowDialog.getLatestDialog();
         ((TextView) clock.findViewById(R.id.edClockIntro)).setText("Since the rain");
         clock.findViewById(R.id.btnWeeksCheck).performClick();
@@ -216,11 +216,11 @@ public class CustomiseTest extends AppTest {
     @Test
     public void shadowHeartAndWaterColoursEachKeepTheirOwn() {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.showTutorialDialogOne();
+        home.showShadowColorDialog();
         cell(ShadowDialog.getLatestDialog(), 0).performClick();
-        home.showStyleDialog();
+        home.showHeartColorDialog();
         cell(ShadowDialog.getLatestDialog(), 1).performClick();
-        home.showSoundDialog();
+        home.showWaterColorDialog();
         cell(ShadowDialog.getLatestDialog(), 2).performClick();
         assertEquals(Color.parseColor("#FFCCCC"), shadowOf(((TextView) home.findViewById(R.id.tvLoveDays)).getPaint()).getShadowColor());
         restart();

@@ -47,7 +47,7 @@ public class ScreenshotAndVideoTest extends AppTest {
         View screen = home.findViewById(R.id.homeLayout);
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
-        home.startRecordingFlow();
+        home.takeScreenshot();
         File[] shots = new File(Environment.getExternalStorageDirectory(), "LOVEbox_Secret/Screenshot").listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].length() > 0);

@@ -45,7 +45,7 @@ public class WallpaperAndGuidesTest extends AppTest {
         home.findViewById(R.id.btnCloseGuide).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.guideLayout).getVisibility());
 
-        home.openGuideWidget();
+        home.openWidgetGuide();
         settle();
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(home.getString(R.string.step) + " 1",
@@ -61,12 +61,12 @@ public class WallpaperAndGuidesTest extends AppTest {
     @Test
     public void liveWallpaperIsAskedForWithTheAppsServiceOnlyForPremium() throws Exception {
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.handleProClick();
+        home.openLiveWallpaper();
         assertEquals(PurchaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         BillingClient.ownedPurchases.add(new Purchase("{\"productId\":\"all_life\",\"type\":\"inapp\"}", ""));
         home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-        home.handleProClick();
+        home.openLiveWallpaper();
         Intent ask = shadowOf(home).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, ask.getAction());
         ComponentName service = ask.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);

@@ -173,12 +173,12 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** The lock screen's settings (the menu's lock screen item). */
-    public void showInfoDialog() {
+    public void showLockScreenDialog() {
         new LockScreenDialog(this).show();
     }
 
     /** The love clock: the words above the counter and how it counts (the menu's love clock item). */
-    public void showPinDialog() {
+    public void showLoveClockDialog() {
         new LoveClockDialog(this).show();
     }
 
@@ -210,7 +210,7 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** How to put a widget on the home screen, a page a step (the menu's widget item). */
-    public void openGuideWidget() {
+    public void openWidgetGuide() {
         String[] steps = getResources().getStringArray(R.array.widget_guide);
         Fragment[] pages = new Fragment[steps.length];
         for (int i = 0; i < steps.length; i++) {
@@ -246,7 +246,7 @@ public class Home2Activity extends AppCompatActivity {
      * Asks the system to set the app's live wallpaper (the menu's live wallpaper item, which then shows a transition ad).
      * The wallpaper draws only for premium users, so others get the purchase screen.
      */
-    public void handleProClick() {
+    public void openLiveWallpaper() {
         if (!PremiumManager.getInstance().isPremium()) {
             startActivity(new Intent(this, PurchaseActivity.class));
             return;
@@ -356,15 +356,15 @@ public class Home2Activity extends AppCompatActivity {
         applyTheme();
     }
 
-    // The menu's dialogs, under the names MenuAdapter2 calls them by
+    // The menu's dialogs
 
     /** The fonts to pick from (the menu's font item). */
-    public void showRatingDialog() {
+    public void showFontDialog() {
         new FontDialog(this).show();
     }
 
     /** Backgrounds from the server and the gallery (the menu's background store item). */
-    public void showColorPicker() {
+    public void showBackgroundDialog() {
         backgroundDialog = new BackgroundDialog(this);
         backgroundDialog.show();
     }
@@ -380,28 +380,28 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** The flying icons (the menu's flying image item). */
-    public void showShareDialog() {
+    public void showFlyImageDialog() {
         new FlyImageDialog(this).show();
     }
 
     /** The couple notification and its background (the menu's notification item). */
-    public void showAnniversaryDialog() {
+    public void showNotificationDialog() {
         new NotiBackgroundDialog(this).show();
     }
 
-    public void showSoundDialog() {
+    public void showWaterColorDialog() {
         new ColorDialog(this, 5).show();
     }
 
-    public void showStyleDialog() {
+    public void showHeartColorDialog() {
         new ColorDialog(this, 3).show();
     }
 
-    public void showTutorialDialogTwo() {
+    public void showTextColorDialog() {
         new ColorDialog(this, 2).show();
     }
 
-    public void showTutorialDialogOne() {
+    public void showShadowColorDialog() {
         new ColorDialog(this, 1).show();
     }
 
@@ -419,7 +419,7 @@ public class Home2Activity extends AppCompatActivity {
     /** The colour of the hearts and flying icons; restarts them in it. */
     public void applyFlyOverlayColor(String color, boolean save) {
         if (save) SettingsStore.getInstance().setAccentColor(getApplicationContext(), color);
-        pauseFxAnimation();
+        restartFxAnimation();
     }
 
     public void saveWaterColor(String color) {
@@ -443,7 +443,7 @@ public class Home2Activity extends AppCompatActivity {
         AdMobNativeAds.Companion.loadAds(this, 1, new NativeAdsShown(adAdapter, true));
     }
 
-    private class NativeAdsShown implements AdMobNativeAds.NativeAdListener2 {
+    private class NativeAdsShown implements AdMobNativeAds.NativeAdViewListener {
         private final AdAdapter adAdapter;
         private final boolean fallBack;
 
@@ -486,7 +486,7 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** Buy fish for the tank on the home screen, or let some go. */
-    public void showOptionsDialog() {
+    public void showFishDialog() {
         new AlertDialog.Builder(this).setTitle(R.string.feed_fish)
                 .setItems(new CharSequence[]{getString(R.string.buy_fish), getString(R.string.sell_fish)},
                         new DialogInterface.OnClickListener() {
@@ -511,7 +511,7 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** Saves the home screen as a picture in LOVEbox_Secret/Screenshot, then offers to share or delete it. */
-    public void startRecordingFlow() {
+    public void takeScreenshot() {
         if (!AppUtils.checkStoragePermission(this)) return;
         View home = findViewById(R.id.homeLayout);
         Bitmap shot = Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.ARGB_8888);
@@ -570,7 +570,7 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** The background music picker. */
-    public void showPermissionDialog() {
+    public void showMusicDialog() {
         new MusicBackgroundDialog(this).show();
     }
 
@@ -580,7 +580,7 @@ public class Home2Activity extends AppCompatActivity {
     }
 
     /** Restarts the flying icons with the settings just saved. */
-    public void pauseFxAnimation() {
+    public void restartFxAnimation() {
         fxView.pause();
         fxView.applyEffect();
         fxView.resume();

@@ -60,13 +60,13 @@ public class LockScreenTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
         while (nextService() != null) { }
-        home.showInfoDialog();
+        home.showLockScreenDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnApply).performClick();
         assertEquals(ActionService.class.getName(), nextService());
         assertEquals(LockScreenService.class.getName(), nextService());
 
-        home.showInfoDialog();
+        home.showLockScreenDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOff).performClick();
         assertEquals(1, SettingsStore.getInstance().getRequireStopLockScreen(context));
         com.daldero.loveboxsecret.service.ServiceController.getInstance().startServices(context);
