@@ -40,20 +40,20 @@ public class NewsActivity extends AppCompatActivity {
     ProgressBar progressBar;
     TextView errorView;
 
-    private List<BannerAdHandler> items = new ArrayList<>();
+    private List<BannerAdHandler> adViews = new ArrayList<>();
 
     private void fillItems(int count) {
-        // Premium users get no ad handlers at all, so the items list stays empty for them.
+        // Premium users get no ad handlers at all, so the adViews list stays empty for them.
         if (!PremiumManager.getInstance().isPremium()) {
             AdManager.getInstance().showAdOnTransition(this);
 
             // Resumes one slot short of the current size, so a repeat call adds one handler more
             // than the target count when the list is already full.
-            int startingIdx = items.size() > 0 ? items.size() - 1 : 0;
+            int startingIdx = adViews.size() > 0 ? adViews.size() - 1 : 0;
             for (int i = startingIdx; i < count; i++) {
                 // The first slot is always kind 1; later slots are kind 2 roughly when the random
                 // draw lands above 5.
-                items.add(new BannerAdHandler(this, i > 0 && AppUtils.randomInt(0, 10) > 5 ? 2 : 1));
+                adViews.add(new BannerAdHandler(this, i > 0 && AppUtils.randomInt(0, 10) > 5 ? 2 : 1));
             }
         }
     }
@@ -122,7 +122,7 @@ public class NewsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Kind 2 handlers hold an AdView that must be destroyed with the activity; other kinds are
         // left as they are.
-        for (BannerAdHandler item : items) {
+        for (BannerAdHandler item : adViews) {
             if (item.getKind() == 2) {
                 ((AdView) item.getCurrentView()).destroy();
             }
@@ -257,8 +257,8 @@ public class NewsActivity extends AppCompatActivity {
                     if (showAd) {
                         // The last row takes the final ad handler; other ad rows take slot (i - 1)
                         // / 3, so row 5 uses slot 1.
-                        int q = i == length - 1 ? NewsActivity.this.items.size() - 1 : (i + 1 - 2) / 3;
-                        BannerAdHandler ad = NewsActivity.this.items.get(q);
+                        int adIndex = i == length - 1 ? adViews.size() - 1 : (i + 1 - 2) / 3;
+                        BannerAdHandler ad = adViews.get(adIndex);
                         if (adLayout.getChildCount() > 0) {
                             adLayout.removeAllViews();
                         }

@@ -55,7 +55,7 @@ public class QuoteFragment extends Fragment implements Runnable {
     private TextView errorText;
     CardView quoteLayout;
     ImageButton shareButton, startButton, pauseButton;
-    List<BackgroundItem> quotes = null;
+    List<BackgroundItem> backgrounds = null;
     private Handler handler = new Handler();
     /**
      * Set only by startRotation and cleared by stopRotation; image callbacks check it so a load
@@ -238,7 +238,7 @@ public class QuoteFragment extends Fragment implements Runnable {
                 if(SettingsStore.quotes == null || SettingsStore.quotes.size() == 0)
                     SettingsStore.quotes = ServerApi.getQuotes();
 
-                quotes = SettingsStore.quoteBackgrounds;
+                backgrounds = SettingsStore.quoteBackgrounds;
 
                 if(getActivity() != null) {
 
@@ -248,7 +248,7 @@ public class QuoteFragment extends Fragment implements Runnable {
 
                             // An empty or null list shows the error text and never starts
                             // rotation.
-                            if (quotes == null || quotes.size() <= 0) {
+                            if (backgrounds == null || backgrounds.size() <= 0) {
                                 errorText.setVisibility(View.VISIBLE);
                                 loadingBar.setVisibility(View.GONE);
                             } else {
@@ -269,11 +269,11 @@ public class QuoteFragment extends Fragment implements Runnable {
 
         final Activity activity = getActivity();
 
-         if(quotes != null && quotes.size() > 0 && activity != null) {
+         if(backgrounds != null && backgrounds.size() > 0 && activity != null) {
 
 
              // max number of possible images
-             int randFactor = quotes.size();
+             int randFactor = backgrounds.size();
 
              // LoveCard Randomizer
              currentIndex = AppUtils.randomInt(0, randFactor - 1);
@@ -287,7 +287,7 @@ public class QuoteFragment extends Fragment implements Runnable {
                      .asBitmap();
 
 
-             imageRequest.load(quotes.get(currentIndex).getImageUrl());
+             imageRequest.load(backgrounds.get(currentIndex).getImageUrl());
 
              // Decodes at 70% of the screen size, e.g. 756x1680 on a 1080x2400 display, to limit
              // bitmap memory.
