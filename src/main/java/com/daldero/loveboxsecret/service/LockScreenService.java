@@ -462,7 +462,7 @@ public class LockScreenService extends Service implements Runnable {
     }
 
     @Override
-    public int onStartCommand(Intent i, int f, int s) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Before Android O the window uses the system-error overlay type. From O onward only
         // TYPE_APPLICATION_OVERLAY is allowed for app overlays.
         int layoutFlag = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

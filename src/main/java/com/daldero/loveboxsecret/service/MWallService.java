@@ -92,11 +92,10 @@ public class MWallService extends WallpaperService {
          */
         private void drawFrame() {
             if (srcRect != null && background != null) {
-                final SurfaceHolder holder = surfaceHolder;
                 Canvas canvas = null;
 
                 try {
-                    canvas = holder.lockCanvas();
+                    canvas = surfaceHolder.lockCanvas();
                     // A recycled bitmap cannot be drawn, so the frame is skipped but the canvas is
                     // still posted in finally.
                     if (canvas != null && !background.isRecycled()) {
@@ -111,7 +110,7 @@ public class MWallService extends WallpaperService {
                             canvas.drawLine(0, overlay.landscapeWidth, renderer.getWidth(), overlay.landscapeWidth, linePaint);
                             // Restores opaque white so bubbles are not drawn with the translucent
                             // line color.
-                            linePaint.setColor(0xffffffff);
+                            linePaint.setColor(Color.WHITE);
                             overlay.drawBubbles( canvas, linePaint);
                         }
                         renderer.draw(canvas);
@@ -122,7 +121,7 @@ public class MWallService extends WallpaperService {
                     // A locked canvas must always be unlocked, even after a failed draw, or later
                     // lockCanvas calls cannot get the surface.
                     if (canvas != null) {
-                        holder.unlockCanvasAndPost(canvas);
+                        surfaceHolder.unlockCanvasAndPost(canvas);
                     }
                 }
             }

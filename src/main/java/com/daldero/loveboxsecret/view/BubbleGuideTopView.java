@@ -25,15 +25,15 @@ public class BubbleGuideTopView extends RelativeLayout {
         if(!idle)
             return;
 
-        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0f, 80f);
-        scaleUpX.setDuration(400);
+        ObjectAnimator moveDown = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0f, 80f);
+        moveDown.setDuration(400);
 
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 80f, 0);
-        scaleDownX.setDuration(400);
+        ObjectAnimator moveUp = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 80f, 0);
+        moveUp.setDuration(400);
 
         animatorSet = new AnimatorSet();
 
-        animatorSet.play(scaleDownX).after(scaleUpX);
+        animatorSet.play(moveUp).after(moveDown);
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -75,9 +75,9 @@ public class CircleProgressBar extends View {
      * Scales the existing alpha rather than replacing it. For example, an opaque color (255) times
      * 0.3 gives 77, while an alpha of 100 gives 30.
      */
-    public int withAlpha(int originalColor, float withAlpha) {
+    public int withAlpha(int originalColor, float factor) {
 
-        int alpha = Math.round(Color.alpha(originalColor) * withAlpha);
+        int alpha = Math.round(Color.alpha(originalColor) * factor);
         int r = Color.red(originalColor);
         int g = Color.green(originalColor);
         int b = Color.blue(originalColor);

@@ -33,7 +33,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
 
 	private boolean stopped = false;
 
-	private int quality = 1;
+	private int effectType = 1;
 	private boolean initPending;
 	/**
 	 * Builds the Scene for the active theme: 2 for Halloween, 4 for Noel, and 1 otherwise. The
@@ -68,9 +68,9 @@ public class GhostFxView extends SurfaceView implements Runnable {
 	
 	private TouchListener touchListener = null;
 
-	public GhostFxView(Context context, AttributeSet as) {
+	public GhostFxView(Context context, AttributeSet attrs) {
 
-		super(context, as);
+		super(context, attrs);
 		this.context = context;
 		handler = new Handler();
 		holder = getHolder();
@@ -79,10 +79,10 @@ public class GhostFxView extends SurfaceView implements Runnable {
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setZOrderOnTop(true);
 
-		TypedArray attributes = context.getTheme().obtainStyledAttributes(as, Styleable.GhostFxView, 0, 0);
+		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.GhostFxView, 0, 0);
 		try {
 			// Index 1 of Styleable.GhostFxView. The default is 0.
-			quality = attributes.getInteger(1, 0);
+			effectType = attributes.getInteger(1, 0);
 
 		} finally {
 			attributes.recycle();
@@ -92,10 +92,9 @@ public class GhostFxView extends SurfaceView implements Runnable {
 	void drawFrame() {
 
 		Canvas canvas = null;
-		SurfaceHolder canvasHolder = holder;
 
 		try {
-			canvas = canvasHolder.lockCanvas();
+			canvas = holder.lockCanvas();
 			if (canvas != null) {
 				// Clearing each frame first stops earlier frames from showing through the
 				// transparent surface.
@@ -107,7 +106,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
 			if (canvas != null) {
 				// Unlock only what was locked. lockCanvas returns null when the surface isn't
 				// ready, and that frame is skipped.
-				canvasHolder.unlockCanvasAndPost(canvas);
+				holder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}
@@ -127,10 +126,10 @@ public class GhostFxView extends SurfaceView implements Runnable {
 	}
 
 	public void initRenderer() {
-        // This overwrites quality with the theme type, which is what decides whether applyEffect
+        // This overwrites effectType with the theme's, which is what decides whether applyEffect
         // treats renderer as a LeafEffect.
-        quality = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
-		renderer = ViewAnimations.createScene(context, quality);
+        effectType = SettingsStore.getInstance().isHalloweenActive(context) ? 2 : (SettingsStore.getInstance().isNoelActive(context) ? 4 : 1);
+		renderer = ViewAnimations.createScene(context, effectType);
 		if (renderer == null) renderer = ViewAnimations.createScene(context, 1);
 	}
 
@@ -156,7 +155,7 @@ public class GhostFxView extends SurfaceView implements Runnable {
 	}
 
     public void applyEffect() {
-		if(quality==1) {
+		if(effectType==1) {
 			// Apply settings now
 			((LeafEffect)renderer).setupFromContext(context);
 		}

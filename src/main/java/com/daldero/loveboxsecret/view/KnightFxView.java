@@ -58,35 +58,35 @@ public class KnightFxView extends View implements Runnable {
 
 	private TouchListener touchListener = null;
 
-	public KnightFxView(Context context, AttributeSet as) {
+	public KnightFxView(Context context, AttributeSet attrs) {
 
-		super(context, as);
+		super(context, attrs);
 		this.context = context;
 		handler = new Handler();
 
-		int quality = 1;
+		int effectType = 1;
 
-		// This reads the GhostFxView styleable. A quality of 0, the default, falls back to the
+		// This reads the GhostFxView styleable. An effectType of 0, the default, falls back to the
 		// theme: 2 for Halloween, 4 for Noel, and 1 otherwise.
-		TypedArray attributes = context.getTheme().obtainStyledAttributes(as, Styleable.GhostFxView, 0, 0);
+		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.GhostFxView, 0, 0);
 		try {
-			quality = attributes.getInteger(1, 0);
+			effectType = attributes.getInteger(1, 0);
 
 		} finally {
 			attributes.recycle();
 		}
 
-		if(quality==0) {
+		if(effectType==0) {
 			if (SettingsStore.getInstance().isHalloweenActive(this.context)) {
-				quality = 2;
+				effectType = 2;
 			} else if (SettingsStore.getInstance().isNoelActive(this.context)) {
-				quality = 4;
+				effectType = 4;
 			} else {
-				quality = 1;
+				effectType = 1;
 			}
 		}
 
-		renderer = ViewAnimations.createScene(this.context, quality);
+		renderer = ViewAnimations.createScene(this.context, effectType);
 		if (renderer == null) renderer = ViewAnimations.createScene(this.context, 1);
 	}
 

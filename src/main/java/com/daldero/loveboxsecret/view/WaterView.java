@@ -174,9 +174,9 @@ public class WaterView extends View implements Runnable {
             handler.postDelayed(this, 20);
     }
 
-    public void setFast(boolean st) {
+    public void setFast(boolean fast) {
         // reset fast state after 3s
-        if (!st) {
+        if (!fast) {
             if (fastThread != null) {
                 fastThread.interrupt();
             }
@@ -196,7 +196,7 @@ public class WaterView extends View implements Runnable {
         } else {
             // Turning fast mode on is immediate, but a timer that is already running is not
             // cancelled and can still clear it.
-            fastMode = st;
+            fastMode = fast;
         }
     }
 
