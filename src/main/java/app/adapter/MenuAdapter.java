@@ -78,19 +78,16 @@ public class MenuAdapter extends ArrayAdapter<String> {
         } else
             holder = (MenuHolder) convertView.getTag();
 
-        // Names are crossed on purpose: the text shadow uses the secondary theme color and the
-        // text itself the primary. Color.parseColor throws on a malformed stored string.
-        String primary = SettingsStore.getInstance().getSecondaryColor(activity.getApplicationContext());
-        String secondary = SettingsStore.getInstance().getPrimaryColor(activity.getApplicationContext());
-        int fsize = SettingsStore.getInstance().getTextShadowWidth(activity.getApplicationContext());
+        // The text shadow uses the secondary theme color and the text itself the primary.
+        // Color.parseColor throws on a malformed stored string.
+        String shadowColor = SettingsStore.getInstance().getSecondaryColor(activity.getApplicationContext());
+        String textColor = SettingsStore.getInstance().getPrimaryColor(activity.getApplicationContext());
+        int shadowWidth = SettingsStore.getInstance().getTextShadowWidth(activity.getApplicationContext());
         Typeface font = SettingsStore.getInstance().loadTypeface(activity.getApplicationContext());
 
-        int color0 = Color.parseColor(primary);
-        int color1 = Color.parseColor(secondary);
-        // The shadow radius reuses the font size, so larger text gets a wider glow.
-        holder.label.setShadowLayer(fsize, 0, 0, color0);
+        holder.label.setShadowLayer(shadowWidth, 0, 0, Color.parseColor(shadowColor));
         holder.label.setTypeface(font);
-        holder.label.setTextColor(color1);
+        holder.label.setTextColor(Color.parseColor(textColor));
 
         holder.label.setText(activity.getString(labels[position]));
         holder.icon.setImageResource(icons[position]);

@@ -83,25 +83,25 @@ public class QuoteActivity extends AppCompatActivity {
     private String[] languageNames = new String[]{"English", "Tiếng Việt"};
 
     /**
-     * Only the typeface and a fixed black shadow are applied. The theme colors and font size are
-     * read but never used here.
+     * Only the typeface and a fixed black shadow are applied. The theme colors and shadow width
+     * are read but never used here.
      */
     public void applyTextStyle() {
         String secondColor = SettingsStore.getInstance().getSecondaryColor(getApplicationContext());
         String primaryColor = SettingsStore.getInstance().getPrimaryColor(getApplicationContext());
-        int fontSize = SettingsStore.getInstance().getTextShadowWidth(getApplicationContext());
+        int shadowWidth = SettingsStore.getInstance().getTextShadowWidth(getApplicationContext());
         Typeface typeface = SettingsStore.getInstance().loadTypeface(getApplicationContext());
 
         int shadow = Color.parseColor(secondColor);
         int txt = Color.parseColor(primaryColor);
 
-        quoteText.setShadowLayer(25f, 0f, 1f, 0xFF000000);
+        quoteText.setShadowLayer(25f, 0f, 1f, Color.BLACK);
         quoteText.setTypeface(typeface);
 
-        authorText.setShadowLayer(25f, 0f, 1f, 0xFF000000);
+        authorText.setShadowLayer(25f, 0f, 1f, Color.BLACK);
         authorText.setTypeface(typeface);
 
-        markText.setShadowLayer(25f, 0f, 1f, 0xFF000000);
+        markText.setShadowLayer(25f, 0f, 1f, Color.BLACK);
         markText.setTypeface(typeface);
     }
 

@@ -232,16 +232,16 @@ public class GameHomeFragment extends Fragment {
 
         String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
         String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
-        int offset =  SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
+        int shadowWidth =  SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
         Typeface face = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
 
         int shadowColor = Color.parseColor(secondaryColor);
         int fontColor = Color.parseColor(colorPrimary);
 
-        // The font size value is used as the shadow blur radius, with no offset, so the glow is
-        // centered on the title.
-        titleView.setShadowLayer(offset , 0f, 0f, shadowColor );
+        // The shadow width is the blur radius, with no offset, so the glow is centered on the
+        // title.
+        titleView.setShadowLayer(shadowWidth , 0f, 0f, shadowColor );
         titleView.setTypeface(face);
         titleView.setTextColor(fontColor);
 

@@ -261,15 +261,15 @@ public class NewsHomeFragment extends Fragment {
 
         String secondaryColor =  SettingsStore.getInstance().getSecondaryColor(getActivity().getApplicationContext());
         String colorPrimary =  SettingsStore.getInstance().getPrimaryColor(getActivity().getApplicationContext());
-        int offset =  SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
+        int shadowWidth =  SettingsStore.getInstance().getTextShadowWidth(getActivity().getApplicationContext());
         Typeface face = SettingsStore.getInstance().loadTypeface(getActivity().getApplicationContext());
 
 
         int shadowColor = Color.parseColor(secondaryColor);
         int fontColor = Color.parseColor(colorPrimary);
 
-        // The font size setting doubles as the shadow blur radius on the title, with no offset.
-        titleView.setShadowLayer(offset , 0f, 0f, shadowColor );
+        // The shadow width is the blur radius on the title, with no offset.
+        titleView.setShadowLayer(shadowWidth , 0f, 0f, shadowColor );
         titleView.setTypeface(face);
         titleView.setTextColor(fontColor);
 
