@@ -182,7 +182,7 @@ public class ColorGridAdapter extends ArrayAdapter<GenderIcon> {
         GridView grid = (GridView) parent;
         // Cells are square at one column width.
         int width;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             width = grid.getColumnWidth();
         } else {
             width = grid.getWidth() / grid.getNumColumns();

@@ -98,7 +98,7 @@ public class EventIconAdapter extends ArrayAdapter<GenderIcon> {
         final ImageRowViews holder;
         GridView grid = (GridView) parent;
         int size;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             size = grid.getColumnWidth();
         } else {
             size = grid.getWidth() / grid.getNumColumns();

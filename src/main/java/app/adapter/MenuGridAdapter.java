@@ -69,7 +69,7 @@ public class MenuGridAdapter extends ArrayAdapter<String> {
         int size;
         // On API 16 and up the grid reports its column width directly; older versions derive it
         // from total width over column count.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             size = grid.getColumnWidth();
         } else {
             size = grid.getWidth() / grid.getNumColumns();

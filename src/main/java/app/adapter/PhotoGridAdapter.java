@@ -71,7 +71,7 @@ public class PhotoGridAdapter extends ArrayAdapter<BackgroundItem> {
         final ImageRowRefs holder;
         GridView grid = (GridView) parent;
         int size;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             size = grid.getColumnWidth();
         } else {
             size = grid.getWidth() / grid.getNumColumns();

@@ -168,7 +168,7 @@ public class FontDialog extends Dialog {
 			fontHolder.rootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SettingsStore.getInstance().setFontFile(
+					SettingsStore.getInstance().setCurrentImage(
 							activity.getApplicationContext(), finalFontName
 									+ ".ttf");
 					((Home2Activity) activity).applyTypeface();

@@ -71,7 +71,7 @@ public class GenderDialog extends Dialog {
 			public void onClick(View v) {
 				// Below API 16 only setBackgroundDrawable exists; from API 16 setBackground is
 				// used.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					secretButton.setBackgroundDrawable(ContextCompat.getDrawable(
 							activity.getApplicationContext(),
 							R.drawable.button_off_dialog));
@@ -100,7 +100,7 @@ public class GenderDialog extends Dialog {
 		maleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					secretButton.setBackgroundDrawable(ContextCompat.getDrawable(
 							activity.getApplicationContext(),
 							R.drawable.button_off_dialog));
@@ -127,7 +127,7 @@ public class GenderDialog extends Dialog {
 		secretButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					maleButton.setBackgroundDrawable(ContextCompat.getDrawable(
 							activity.getApplicationContext(),
 							R.drawable.button_off_dialog));

@@ -430,7 +430,7 @@ public class AppUtils {
 
 	/** The app's one notification channel, created on first use. */
 	public static String notificationChannel(Context context) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel("lovebox",
 					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));

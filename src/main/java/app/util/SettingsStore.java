@@ -315,7 +315,7 @@ public class SettingsStore {
 			{
 				AppUtils.deleteFile(getPrefString(context, "background"));
 				AppUtils.deleteFile(getPrefString(context, "noti_image"));
-				setFontFile(context, "");
+				setCurrentImage(context, "");
 				putString(context, "background", "");
 				putString(context, "noti_image", "");
 				putString(context, "halloween_theme", "");
@@ -352,7 +352,7 @@ public class SettingsStore {
 			{
 				AppUtils.deleteFile(getPrefString(context, "background"));
 				AppUtils.deleteFile(getPrefString(context, "noti_image"));
-				setFontFile(context, "");
+				setCurrentImage(context, "");
 				putString(context, "background", "");
 				putString(context, "noti_image", "");
 				putString(context, "noel_theme", "");
@@ -423,7 +423,7 @@ public class SettingsStore {
 	}
 	public boolean isNotificationEnabled(Context context)
 	{
-		// Enabled only when level is exactly 1. setNotificationEnabled writes the same field.
+		// Enabled only when the stored flag is exactly 1, as setNotificationEnabled writes it.
 		return settings.getNotificationEnabled()==1;
 	}
 	public boolean isRefreshing()
@@ -497,9 +497,9 @@ public class SettingsStore {
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 
-	public void setFontFile(Context context, String fontFile)
+	public void setCurrentImage(Context context, String image)
 	{
-		settings.setFontFile(fontFile);
+		settings.setFontFile(image);
 		RealmStore.getInstance().saveProfile(context, settings);
 	}
 	public void setQuote(Context context, String quote)
@@ -729,7 +729,7 @@ public class SettingsStore {
 		AppUtils.deleteFile(settings.getNotiImagePath());
 		settings.setNotiImagePath(result);
 		RealmStore.getInstance().saveProfile(context, settings);
-		// Sets level to 1, which is the same field isNotificationEnabled reads.
+		// Sets the flag that isNotificationEnabled reads to 1.
 		setNotificationEnabled(context, 1);
 		return result;
 	}

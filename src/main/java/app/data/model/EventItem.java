@@ -81,10 +81,9 @@ public class EventItem {
     }
 
     /**
-     * This constructor builds a custom event of type 7. The subtitle argument goes into label and
-     * text goes into subtitle, so the stored fields are swapped relative to the parameter names.
+     * This constructor builds a custom event of type 7.
      */
-    public EventItem(int tag, long timeMillis, String subtitle, String text, int imageResId) {
+    public EventItem(int tag, long timeMillis, String label, String subtitle, int imageResId) {
         todayShown = false;
         happenedShown = false;
         endedShown = false;
@@ -92,9 +91,9 @@ public class EventItem {
         holder = null;
         this.tag = tag;
         this.timeMillis = timeMillis;
-        this.label = subtitle;
+        this.label = label;
         this.defaultImage = imageResId;
-        this.subtitle = text;
+        this.subtitle = subtitle;
         this.eventType = 7;
         updateDate(timeMillis);
     }
@@ -115,9 +114,8 @@ public class EventItem {
         this.yearCount = yearCount;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeMillis);
-        this.dayOfMonth = cal.get(5);
-        this.month = cal.get(2);
-        cal.get(1);
+        this.dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        this.month = cal.get(Calendar.MONTH);
         updateDate(timeMillis);
     }
 
@@ -246,10 +244,10 @@ public class EventItem {
     public String remainingDaysText(Context context) {
         int days = 0;
         Calendar now = Calendar.getInstance();
-        now.set(11, 0);
-        now.set(12, 0);
-        now.set(13, 0);
-        now.set(14, 0);
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         long nowMillis = now.getTimeInMillis();
         long diff = this.timeMillis - nowMillis;
         if (diff < 0L) {
@@ -303,10 +301,10 @@ public class EventItem {
     public int getDaysLeft() {
         int days = 0;
         Calendar now = Calendar.getInstance();
-        now.set(11, 0);
-        now.set(12, 0);
-        now.set(13, 0);
-        now.set(14, 0);
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         long nowMillis = now.getTimeInMillis();
         long diff = this.timeMillis - nowMillis;
         if (diff < 0L) {
@@ -349,13 +347,13 @@ public class EventItem {
         this.label = label;
         if (year > 0) {
             Calendar cal = Calendar.getInstance();
-            cal.set(1, year);
-            cal.set(2, month);
-            cal.set(5, day);
-            cal.set(11, 0);
-            cal.set(12, 0);
-            cal.set(13, 0);
-            cal.set(14, 0);
+            cal.set(Calendar.YEAR, year);
+            cal.set(Calendar.MONTH, month);
+            cal.set(Calendar.DAY_OF_MONTH, day);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             this.timeMillis = cal.getTimeInMillis();
             updateDate(this.timeMillis);
         }
@@ -368,9 +366,8 @@ public class EventItem {
     public void updateDate(long timeMillis) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeMillis);
-        this.dayOfMonth = cal.get(5);
-        this.month = cal.get(2);
-        cal.get(1);
+        this.dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        this.month = cal.get(Calendar.MONTH);
         computeRemaining();
     }
 

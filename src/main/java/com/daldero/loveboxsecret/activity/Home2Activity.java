@@ -184,7 +184,7 @@ public class Home2Activity extends AppCompatActivity {
 
     /** True when the app may draw over other apps; otherwise asks for it. */
     public boolean checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) return true;
         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
         return false;
     }

@@ -68,7 +68,7 @@ public class QuoteCatActivty extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // Ad slots are one per four items from position 3, plus one more when the tail remainder
-        // is 3. For example, 10 stickers: count 7, 7/4 = 1, +1, and 7%4 = 3 adds 1, giving 3.
+        // is 3. For example, 10 categories: count 7, 7/4 = 1, +1, and 7%4 = 3 adds 1, giving 3.
         if(SettingsStore.quoteCategories != null && SettingsStore.quoteCategories.size() > 0) {
             int size = SettingsStore.quoteCategories.size();
             int count = size - 3;
