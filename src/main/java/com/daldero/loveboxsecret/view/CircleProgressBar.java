@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import app.common.base.Styleable;
+import com.daldero.loveboxsecret.R;
 
 /**
  * Circular progress ring: a 30% alpha full circle with an arc on top that starts at startAngle
@@ -45,15 +45,13 @@ public class CircleProgressBar extends View {
         arcBounds = new RectF();
 
         // Load custom attributes if available
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.CircleProgressBar, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
-            // Attribute indexes follow Styleable.CircleProgressBar: 0 is max, 1 is min, 2 is
-            // progress, 3 is strokeWidth, 4 is color.
-            strokeWidth = attributes.getDimension(3, strokeWidth);
-            progress = attributes.getFloat(2, progress);
-            color = attributes.getInt(4, color);
-            min = attributes.getInt(1, min);
-            max = attributes.getInt(0, max);
+            strokeWidth = attributes.getDimension(R.styleable.CircleProgressBar_progressStrokeWidth, strokeWidth);
+            progress = attributes.getFloat(R.styleable.CircleProgressBar_progressValue, progress);
+            color = attributes.getInt(R.styleable.CircleProgressBar_progressColor, color);
+            min = attributes.getInt(R.styleable.CircleProgressBar_progressMin, min);
+            max = attributes.getInt(R.styleable.CircleProgressBar_progressMax, max);
         } finally {
             attributes.recycle();
         }

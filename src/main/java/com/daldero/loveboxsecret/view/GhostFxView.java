@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.common.base.Styleable;
+import com.daldero.loveboxsecret.R;
 import app.aquarium.Scene;
 import app.effect.leaf.LeafEffect;
 import app.util.SettingsStore;
@@ -79,10 +79,10 @@ public class GhostFxView extends SurfaceView implements Runnable {
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setZOrderOnTop(true);
 
-		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.GhostFxView, 0, 0);
+		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GhostFxView, 0, 0);
 		try {
-			// Index 1 of Styleable.GhostFxView. The default is 0.
-			effectType = attributes.getInteger(1, 0);
+			// The default is 0.
+			effectType = attributes.getInteger(R.styleable.GhostFxView_fxType, 0);
 
 		} finally {
 			attributes.recycle();

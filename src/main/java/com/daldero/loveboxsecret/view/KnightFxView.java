@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.base.Styleable;
+import com.daldero.loveboxsecret.R;
 import app.aquarium.Scene;
 import app.util.SettingsStore;
 import app.util.ViewAnimations;
@@ -68,9 +68,9 @@ public class KnightFxView extends View implements Runnable {
 
 		// This reads the GhostFxView styleable. An effectType of 0, the default, falls back to the
 		// theme: 2 for Halloween, 4 for Noel, and 1 otherwise.
-		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleable.GhostFxView, 0, 0);
+		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GhostFxView, 0, 0);
 		try {
-			effectType = attributes.getInteger(1, 0);
+			effectType = attributes.getInteger(R.styleable.GhostFxView_fxType, 0);
 
 		} finally {
 			attributes.recycle();
