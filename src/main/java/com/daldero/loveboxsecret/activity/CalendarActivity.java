@@ -483,7 +483,7 @@ public class CalendarActivity extends AppCompatActivity implements Runnable {
     }
 
     final void deleteEventById(int alarmId) {
-        // Unlike removeStaleEvent, this passes the id in the second field as well.
+        // Unlike removeStaleEvent, this passes the id as the event id as well.
         TimerRecord timer = new TimerRecord(0, alarmId, alarmId, 0L, "", 0, 0);
         RealmStore.getInstance().updateAlarm(this, timer);
         AppUtils.cancelAlarm(this, alarmId);
