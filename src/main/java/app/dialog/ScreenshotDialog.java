@@ -111,11 +111,11 @@ public class ScreenshotDialog extends Dialog {
                         if (resource != null) {
                             SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
                             photoBuilder.setBitmap(resource);
-                            SharePhoto shareFbPhoto = photoBuilder.build();
+                            SharePhoto photo = photoBuilder.build();
 
-                            SharePhotoContent.Builder builder_2 = new SharePhotoContent.Builder();
-                            builder_2.addPhoto(shareFbPhoto);
-                            builder_2.setPageId("FACEBOOK_PAGE_ID");
+                            SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                            contentBuilder.addPhoto(photo);
+                            contentBuilder.setPageId("FACEBOOK_PAGE_ID");
 
                             ShareHashtag.Builder builderQuote = new ShareHashtag.Builder();
 
@@ -129,14 +129,14 @@ public class ScreenshotDialog extends Dialog {
                                     + "\n#LOVEboxSecret #Demngayyeu #LOVEbox");
                             builderQuote.setHashtag(shareQuote);
 
-                            ShareHashtag googleSheetShareQuote = builderQuote.build();
-                            builder_2.setShareHashtag(googleSheetShareQuote);
+                            ShareHashtag hashtag = builderQuote.build();
+                            contentBuilder.setShareHashtag(hashtag);
 
-                            SharePhotoContent message = builder_2.build();
+                            SharePhotoContent content = contentBuilder.build();
                             // AUTOMATIC mode lets the share dialog pick the native app or the web
                             // fallback.
                             ShareDialog shareDialog = new ShareDialog(activity);
-                            shareDialog.show(message, ShareDialog.Mode.AUTOMATIC);
+                            shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                         }
                     }
                 });
