@@ -63,11 +63,11 @@ public class LockScreenService extends Service implements Runnable {
 
         if (loveTime == null) return;
 
-        int leftInDays = loveTime.getTotalDays();
+        int dayCount = loveTime.getTotalDays();
         // Fraction of the current 365-day year as a percentage, e.g. 400 total days gives 35 / 365
         // * 100, about 9.6.
-        float inWeeks = loveTime.getTotalDays() % 365f / 365f * 100f;
-        setProgress(inWeeks);
+        float yearProgress = loveTime.getTotalDays() % 365f / 365f * 100f;
+        setProgress(yearProgress);
 
         String daysStr; String yearsStr = "";
 
@@ -78,8 +78,8 @@ public class LockScreenService extends Service implements Runnable {
             // blanks the other fields. It returns early so the shared hour, minute and second
             // writes below don't overwrite it.
             case 3: {
-                if (leftInDays > 0)
-                    daysStr = String.valueOf(leftInDays) + " " + getResources().getString(leftInDays < 2 ? R.string.day : R.string.days);
+                if (dayCount > 0)
+                    daysStr = String.valueOf(dayCount) + " " + getResources().getString(dayCount < 2 ? R.string.day : R.string.days);
                 else daysStr = "0 " + getString(R.string.day);
                 secondsText.setText(daysStr);
                 daysText.setText(""); yearsText.setText("");
@@ -89,9 +89,9 @@ public class LockScreenService extends Service implements Runnable {
             }
             case 1: {
                 // This style counts one day less than the total, so 1 total day shows as "0 day".
-                leftInDays -= 1;
-                if (leftInDays > 0)
-                    daysStr = String.valueOf(leftInDays) + " " + getResources().getString(leftInDays < 2 ? R.string.day : R.string.days);
+                dayCount -= 1;
+                if (dayCount > 0)
+                    daysStr = String.valueOf(dayCount) + " " + getResources().getString(dayCount < 2 ? R.string.day : R.string.days);
                 else daysStr = "0 " + getString(R.string.day);
                 yearsStr = "";
                 break;
@@ -99,24 +99,24 @@ public class LockScreenService extends Service implements Runnable {
             case 2: {
                 String weeksStr = "0 " + getString(R.string.week);
 
-                int leftInWeeks = loveTime.getWeeks();
-                if (leftInWeeks > 0) {
+                int weeks = loveTime.getWeeks();
+                if (weeks > 0) {
                     weeksStr = String.valueOf(loveTime.getWeeks()) + " " + getResources().getString(loveTime.getWeeks() >= 2 ? R.string.weeks : R.string.week);
                 }
                 daysStr = weeksStr;
 
-                // From here leftInDays holds the day within the current week (0 to 6), not the
+                // From here dayCount holds the day within the current week (0 to 6), not the
                 // total.
-                leftInDays = loveTime.getDayOfWeek();
-                if (leftInDays > 0) {
+                dayCount = loveTime.getDayOfWeek();
+                if (dayCount > 0) {
                     // weeksStr always holds at least "0 week", so the separator is always a single
                     // space.
-                    daysStr += (weeksStr.isEmpty() ? "" : " ") + String.valueOf(loveTime.getDayOfWeek()) + " " + getResources().getString(leftInDays < 2 ? R.string.day : R.string.days);
+                    daysStr += (weeksStr.isEmpty() ? "" : " ") + String.valueOf(loveTime.getDayOfWeek()) + " " + getResources().getString(dayCount < 2 ? R.string.day : R.string.days);
                 } else daysStr += " 0 " + getString(R.string.day);
 
-                int leftInYears = loveTime.getYears();
-                if(leftInYears > 0) {
-                    yearsStr = String.valueOf(leftInYears) + " " + getResources().getString(leftInYears< 2 ? R.string.year : R.string.years);
+                int years = loveTime.getYears();
+                if(years > 0) {
+                    yearsStr = String.valueOf(years) + " " + getResources().getString(years< 2 ? R.string.year : R.string.years);
                 } else yearsStr = "0 " + getString(R.string.year);
 
                 int months = loveTime.getMonths();
@@ -146,11 +146,11 @@ public class LockScreenService extends Service implements Runnable {
         minutesText.setText(String.valueOf(loveTime.getMinutes()) + " " + getResources().getString(loveTime.getMinutes() < 2 ? R.string.minute : R.string.minutes));
     }
 
-    private void setProgress(float inWeeks) {
+    private void setProgress(float yearProgress) {
         // Clamped to 0.1 so the ring still shows a sliver at the start of each year instead of
         // being empty.
-        if (inWeeks < 0.1f) inWeeks = 0.1f;
-        progressBar.setProgressWithAnimation(inWeeks);
+        if (yearProgress < 0.1f) yearProgress = 0.1f;
+        progressBar.setProgressWithAnimation(yearProgress);
     }
 
     private void refreshInfo() {
@@ -542,8 +542,8 @@ public class LockScreenService extends Service implements Runnable {
         int years = loveTime.getYears();
         int days = loveTime.getDays();
         int totalDays = loveTime.getTotalDays();
-        int weeks = loveTime.getDayOfWeek();
-        int totalWeeks = loveTime.getWeeks();
+        int dayOfWeek = loveTime.getDayOfWeek();
+        int weeks = loveTime.getWeeks();
         int hours = loveTime.getHours();
         int minutes = loveTime.getMinutes();
         // The fields are carried like a clock. For example, 23:59:59 plus one second becomes
@@ -563,11 +563,11 @@ public class LockScreenService extends Service implements Runnable {
                     totalDays += 1;
 
                     // The day of week wraps at 7 and each wrap adds one to the week count.
-                    if (weeks + 1 >= 7) {
-                        weeks = 0;
-                        totalWeeks += 1;
-                    } else {
+                    if (dayOfWeek + 1 >= 7) {
+                        dayOfWeek = 0;
                         weeks += 1;
+                    } else {
+                        dayOfWeek += 1;
                     }
 
                     // The day of year wraps at a fixed 365, with no leap days, and each wrap adds
@@ -590,8 +590,8 @@ public class LockScreenService extends Service implements Runnable {
         loveTime.setYears(years);
 
         loveTime.setTotalDays(totalDays);
-        loveTime.setDayOfWeek(weeks);
-        loveTime.setWeeks(totalWeeks);
+        loveTime.setDayOfWeek(dayOfWeek);
+        loveTime.setWeeks(weeks);
 
         if (!stopped) {
             updateCountdown(loveTime);
